@@ -1,0 +1,20 @@
+package com.cyvenor.shiyundriveshop.activity;
+
+import android.view.View;
+
+import com.cyvenor.shiyundriveshop.utils.CustomDialog;
+import com.cyvenor.shiyundriveshop.utils.DialogClickCallback;
+
+class ConfirmDialogListener implements DialogClickCallback {
+    final SettingActivity activity;
+
+    ConfirmDialogListener(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(CustomDialog dialog, View view) {
+        dialog.cancel();
+        this.activity.logout();
+    }
+}

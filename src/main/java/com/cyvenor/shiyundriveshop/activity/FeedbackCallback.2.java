@@ -1,0 +1,29 @@
+package com.cyvenor.shiyundriveshop.activity;
+
+import com.talratra.engine.net.request.ApiCallback;
+import com.talratra.engine.util.ToastUtil;
+
+import org.json.JSONObject;
+
+class FeedbackCallback implements ApiCallback {
+    final YanZhengXiaoFeiActivity activity;
+
+    FeedbackCallback(YanZhengXiaoFeiActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject result) {
+        activity.hideLoading();
+        activity.submitButton.setEnabled(true);
+        ToastUtil.show2("您的宝贵意见我们已收到！");
+        activity.finish();
+    }
+
+    @Override
+    public void onError(JSONObject errorInfo, String desc) {
+        activity.hideLoading();
+        activity.submitButton.setEnabled(true);
+        ToastUtil.show2("请求失败");
+    }
+}

@@ -1,0 +1,25 @@
+package com.cyvenor.shiyundriveshop.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyvenor.shiyundriveshop.utils.CustomDialog;
+import com.cyvenor.shiyundriveshop.utils.DialogClickCallback;
+
+/**
+ * Cancels the dialog before starting RegERActivity, so it is gone when the user comes back.
+ */
+class ShopMainRegisterListener implements DialogClickCallback {
+    final ShopMainActivity activity;
+
+    ShopMainRegisterListener(ShopMainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(CustomDialog dialog, View v) {
+        dialog.cancel();
+        Intent intent = new Intent(activity, RegERActivity.class);
+        activity.startActivity(intent);
+    }
+}

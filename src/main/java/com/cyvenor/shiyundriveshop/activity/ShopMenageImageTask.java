@@ -1,0 +1,57 @@
+package com.cyvenor.shiyundriveshop.activity;
+
+import android.os.AsyncTask;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.talratra.engine.util.ToastUtil;
+
+/**
+ * Builds the upload params off the UI thread. Title button 5 stays disabled from onPreExecute
+ * until onPostExecute.
+ */
+class ShopMenageImageTask extends AsyncTask<String, Object, RequestParams> {
+    final ShopMenageActivity activity;
+
+    public ShopMenageImageTask(ShopMenageActivity activity) {
+        this.activity = activity;
+    }
+
+    protected RequestParams uploadImages(String... params) {
+        return activity.buildRequestParams();
+    }
+
+    protected void handleUploadResult(RequestParams result) {
+        activity.hideLoading();
+        activity.titleBar.getButton(5).setEnabled(true);
+        super.onPostExecute(result);
+        // A null result means building failed. The activity's uploadErrorMessage is shown and
+        // nothing is uploaded.
+        if (result != null) {
+            activity.submitUpload(result);
+        } else {
+            ToastUtil.show2(activity.uploadErrorMessage);
+        }
+    }
+
+    @Override
+    protected RequestParams doInBackground(String... params) {
+        return uploadImages(params);
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+    }
+
+    @Override
+    protected void onPostExecute(RequestParams result) {
+        handleUploadResult(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.showLoading("正在处理图片!");
+        activity.titleBar.getButton(5).setEnabled(false);
+        super.onPreExecute();
+    }
+}

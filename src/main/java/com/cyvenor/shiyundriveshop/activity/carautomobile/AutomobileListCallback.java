@@ -1,0 +1,45 @@
+package com.cyvenor.shiyundriveshop.activity.carautomobile;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.talratra.engine.net.request.ApiCallback;
+import com.talratra.engine.util.DateUtil;
+import com.talratra.engine.util.ToastUtil;
+
+class AutomobileListCallback implements ApiCallback {
+    final AutomobileActivity activity;
+
+    AutomobileListCallback(AutomobileActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        int i;
+        try {
+            JSONArray brandList = response.getJSONArray("result");
+            for (this.activity.brandList.clear(), i = 0; i < brandList.length(); ++i) {
+                JSONObject object = brandList.getJSONObject(i);
+                this.activity.brandList.add(object);
+            }
+            this.activity.brandAdapter.notifyDataSetChanged();
+            this.activity.refreshListView.onPullDownRefreshComplete();
+            this.activity.refreshListView.onPullUpRefreshComplete();
+            this.activity.refreshListView.setLastUpdatedLabel(DateUtil.formatNow());
+            this.activity.refreshListView.setHasMoreData(false);
+            this.activity.refreshListView.setPullLoadEnabled(false);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onError(JSONObject response, String info) {
+        ToastUtil.show(info);
+        this.activity.refreshListView.onPullDownRefreshComplete();
+        this.activity.refreshListView.onPullUpRefreshComplete();
+        this.activity.refreshListView.setLastUpdatedLabel(DateUtil.formatNow());
+    }
+}

@@ -1,0 +1,28 @@
+package com.cyvenor.shiyundriveshop.activity.release;
+
+import android.view.View;
+
+import com.cyvenor.shiyundriveshop.utils.CustomDialog;
+import com.cyvenor.shiyundriveshop.utils.DialogClickCallback;
+
+/**
+ * 删除对话框监听
+ */
+class AccessoriesDeleteListener implements DialogClickCallback {
+
+    final AccessoriesActivity activity;
+    final int position;
+
+    AccessoriesDeleteListener(AccessoriesActivity activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(CustomDialog dialog, View view) {
+        dialog.cancel();
+        // position must still index photoPaths at click time, since the removal is by index.
+        activity.photoPaths.remove(position);
+        activity.hideKeyboard();
+    }
+}

@@ -1,0 +1,28 @@
+package com.cyvenor.shiyundriveshop.activity.release;
+
+import android.view.View;
+import android.widget.TextView;
+import com.cyvenor.shiyundriveshop.utils.ListSelectCallback;
+
+/**
+ * Shows list entries by their toString and copies the chosen entry into the activity's driving-age
+ * field.
+ */
+class AccompanyTextBinder implements ListSelectCallback {
+
+    final AccompanyActivity activity;
+
+    AccompanyTextBinder(AccompanyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextBound(TextView textView, Object object) {
+        textView.setText(object.toString());
+    }
+
+    @Override
+    public void onItemSelected(Object object, int position, View view) {
+        activity.drivingAgeView.setText(object.toString());
+    }
+}

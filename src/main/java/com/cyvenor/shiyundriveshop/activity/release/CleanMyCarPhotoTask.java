@@ -1,0 +1,55 @@
+package com.cyvenor.shiyundriveshop.activity.release;
+
+import android.os.AsyncTask;
+import com.lidroid.xutils.http.RequestParams;
+import com.talratra.engine.util.ToastUtil;
+
+/**
+ * Builds the upload parameters off the UI thread, then passes them to the activity. Title-bar view
+ * 5 stays disabled for the whole run.
+ */
+class CleanMyCarPhotoTask extends AsyncTask {
+    final CleanMyCarActivity activity;
+
+    public CleanMyCarPhotoTask(CleanMyCarActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        // Disabling view 5 here stops a second run until handleUploadResult enables it again.
+        activity.showLoading("正在处理图片!");
+        activity.titleBar.getView(5).setEnabled(false);
+        super.onPreExecute();
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return uploadPhotos((String[])params);
+    }
+
+    protected RequestParams uploadPhotos(String... files){
+        return activity.logSelected();
+    }
+
+    protected void handleUploadResult(RequestParams params){
+        activity.hideLoading();
+        activity.titleBar.getView(5).setEnabled(true);
+        super.onPostExecute(params);
+        // A null result skips the upload and shows the activity's errorMessage instead.
+        if(params != null){
+            activity.uploadPhotos(params);
+        }else{
+            ToastUtil.show2(activity.errorMessage);
+        }
+    }
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+    }
+
+    @Override
+    protected void onPostExecute(Object params) {
+        handleUploadResult((RequestParams)params);
+    }
+}

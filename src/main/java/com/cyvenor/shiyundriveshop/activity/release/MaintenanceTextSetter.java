@@ -1,0 +1,29 @@
+package com.cyvenor.shiyundriveshop.activity.release;
+
+import android.view.View;
+import android.widget.TextView;
+import com.cyvenor.shiyundriveshop.utils.ListSelectCallback;
+
+/**
+ * Binds list choices by toString(); choosing one copies its text into sumView.
+ */
+class MaintenanceTextSetter implements ListSelectCallback {
+
+    final MaintenanceActivity activity;
+
+    MaintenanceTextSetter(MaintenanceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTextBound(TextView textView, Object object) {
+        // object must not be null, or toString() throws.
+        textView.setText(object.toString());
+    }
+
+    @Override
+    public void onItemSelected(Object object, int position, View View) {
+        activity.sumView.setText(object.toString());
+    }
+
+}

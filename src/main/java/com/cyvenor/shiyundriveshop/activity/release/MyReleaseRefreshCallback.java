@@ -1,0 +1,61 @@
+package com.cyvenor.shiyundriveshop.activity.release;
+
+import com.talratra.engine.net.request.ApiCallback;
+import com.talratra.engine.util.DateUtil;
+import com.talratra.engine.util.ToastUtil;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles a load-more page: rows are appended to items without clearing.
+ */
+class MyReleaseRefreshCallback implements ApiCallback {
+
+    final MyReleaseActivity activity;
+
+    MyReleaseRefreshCallback(MyReleaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(JSONObject jsonObject) {
+
+        try {
+
+            JSONObject result = jsonObject.getJSONObject("result");
+            JSONArray array = result.getJSONArray("item");
+
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject object = array.getJSONObject(i);
+                activity.items.add(object);
+            }
+
+            activity.adapter.notifyDataSetChanged();
+            // Both the refresh and the load state are ended, whichever gesture started the
+            // request.
+            activity.pullRefreshList.refreshComplete();
+            activity.pullRefreshList.loadComplete();
+            activity.pullRefreshList.setLastUpdatedLabel(DateUtil.formatNow());
+            // a full page of 15 items means more may follow
+            activity.pullRefreshList.setHasMoreData(array.length() >= 15);
+            // Uses the same threshold: 15 rows keep pull-up on, 0 to 14 turn it off.
+            activity.pullRefreshList.setPullLoadEnabled(!(array.length() < 15));
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void onError(JSONObject jsonObject, String s) {
+
+        // On error the rows stay unchanged; only the indicators are ended.
+        ToastUtil.show2(s);
+        activity.pullRefreshList.refreshComplete();
+        activity.pullRefreshList.loadComplete();
+        activity.pullRefreshList.setLastUpdatedLabel(DateUtil.formatNow());
+
+    }
+}

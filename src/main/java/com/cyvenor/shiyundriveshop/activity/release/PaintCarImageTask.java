@@ -1,0 +1,59 @@
+package com.cyvenor.shiyundriveshop.activity.release;
+
+import android.os.AsyncTask;
+import com.lidroid.xutils.http.RequestParams;
+import com.talratra.engine.util.ToastUtil;
+
+/**
+ * Builds upload params in the background from logSelected() while title bar button 5 is disabled.
+ */
+class PaintCarImageTask extends AsyncTask {
+
+    final PaintCarActivity activity;
+
+    public PaintCarImageTask(PaintCarActivity activity) {
+        this.activity = activity;
+    }
+
+    protected RequestParams processImages(String... s) {
+        return activity.logSelected();
+    }
+
+    /**
+     * Main thread; button 5 is re-enabled on both outcomes.
+     */
+    protected void handleResult(RequestParams params) {
+        activity.hideLoading();
+        activity.titleBar.getButton(5).setEnabled(true);
+        super.onPostExecute(params);
+        // null means the params could not be built, so errorMessage is shown.
+        if (null != params) {
+            activity.refreshView(params);
+        } else {
+            ToastUtil.show2(activity.errorMessage);
+        }
+    }
+
+    @Override
+    protected Object doInBackground(Object[] params) {
+        return processImages((String[]) params);
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+    }
+
+    @Override
+    protected void onPostExecute(Object params) {
+        handleResult((RequestParams) params);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        // Runs before doInBackground starts.
+        activity.showLoading("正在处理图片!");
+        activity.titleBar.getButton(5).setEnabled(false);
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,23 @@
+package com.cyvenor.shiyundriveshop.activity.release;
+
+import android.view.View;
+import com.cyvenor.shiyundriveshop.utils.CustomDialog;
+import com.cyvenor.shiyundriveshop.utils.DialogClickCallback;
+
+/**
+ * Dialog button that only dismisses the dialog; the activity reference is never read.
+ */
+class Release4sCancelListener implements DialogClickCallback {
+
+    final Release4sActivity activity;
+
+    Release4sCancelListener(Release4sActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(CustomDialog dialog, View view) {
+        dialog.cancel();
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.cyvenor.shiyundriveshop.activity.release;
+
+import android.os.AsyncTask;
+
+import com.lidroid.xutils.http.RequestParams;
+import com.talratra.engine.util.ToastUtil;
+
+class SellCarPhotoUploadTask extends AsyncTask<String, Integer, RequestParams> {
+
+    final SellCarActivity activity;
+
+    public SellCarPhotoUploadTask(SellCarActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * This runs off the UI thread, so logSelected works in the background. A null result leads to
+     * errorMessage being shown.
+     */
+    @Override
+    protected RequestParams doInBackground(String... params) {
+        return uploadPhotos(params);
+    }
+
+    protected void onPostExecute(RequestParams params) {
+        handleUploadResult(params);
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.showLoading("正在处理图片!");
+        // Button 5 stays disabled until handleUploadResult runs, so the form cannot be sent twice
+        // meanwhile.
+        activity.titleBar.getButton(5).setEnabled(false);
+        super.onPreExecute();
+    }
+
+    protected RequestParams uploadPhotos(String... params) {
+        RequestParams reqParam = activity.logSelected();
+        return reqParam;
+    }
+
+    protected void handleUploadResult(RequestParams result) {
+        activity.hideLoading();
+        // The button is re-enabled before branching, so it comes back on both paths.
+        activity.titleBar.getButton(5).setEnabled(true);
+        super.onPostExecute(result);
+        if (result != null) {
+            activity.postCarInfo(result);
+        } else {
+            ToastUtil.show2(activity.errorMessage);
+        }
+    }
+}

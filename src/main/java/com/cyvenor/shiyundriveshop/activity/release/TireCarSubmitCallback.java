@@ -1,0 +1,56 @@
+package com.cyvenor.shiyundriveshop.activity.release;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.cyvenor.shiyundriveshop.ShopDriviApp;
+import com.talratra.engine.util.LogUtil;
+import com.talratra.engine.util.StringUtil;
+import com.talratra.engine.util.ToastUtil;
+
+class TireCarSubmitCallback extends RequestCallBack<String> {
+
+    final TireCarActivity activity;
+
+    TireCarSubmitCallback(TireCarActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the submitting indicator. onSuccess and onFailure both hide it again.
+     */
+    @Override
+    public void b() {
+        activity.showLoading("正在提交。。。");
+    }
+
+    @Override
+    public void onLoading(long total, long current, boolean isUploading) {
+
+    }
+
+    @Override
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        activity.hideLoading();
+        String response = responseInfo.result;
+        LogUtil.debug("服务器返回:" + response);
+        // Only a response that parseResponse accepts closes the screen. Otherwise the form stays
+        // open.
+        if (ShopDriviApp.parseResponse(response) != null) {
+            // A non-empty carId means an existing entry was edited rather than newly published.
+            if (!StringUtil.isEmpty(activity.carId)) {
+                ToastUtil.show2("修改成功!");
+            } else {
+                ToastUtil.show2("发布成功!");
+            }
+            activity.finish();
+        }
+    }
+
+    @Override
+    public void onFailure(HttpException exception, String msg) {
+        activity.hideLoading();
+        ToastUtil.show2(msg);
+        LogUtil.error(exception.getMessage());
+    }
+}

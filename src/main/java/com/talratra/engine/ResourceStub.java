@@ -1,0 +1,7 @@
+package com.talratra.engine;
+
+/**
+ * Declares no members, and being final it cannot be subclassed.
+ */
+public final class ResourceStub {
+}

@@ -1,0 +1,305 @@
+package com.talratra.engine;
+
+/**
+ * Holds one int per name, all in the range 0x7f0c0000 to 0x7f0c018f. Each field is either a
+ * compile-time constant (value on the declaration) or a blank final assigned in the static block.
+ * The difference affects callers even though both are read the same way.
+ */
+public final class ViewIds {
+	/**
+	 * A static final initialized with a literal is a compile-time constant, so javac copies the
+	 * value into every class that reads it. Changing a number here does not reach callers until
+	 * they are recompiled too. Only such constants can serve as switch case labels.
+	 */
+	public static final int about_version_code = 0x7f0c0000;
+	public static final int actionbar1 = 0x7f0c0062;
+	public static final int actionbarLayout = 0x7f0c0120;
+	public static final int actionbar_actions = 0x7f0c001e;
+	public static final int actionbar_home = 0x7f0c0019;
+	public static final int actionbar_home_bg = 0x7f0c001b;
+	public static final int actionbar_home_btn = 0x7f0c001c;
+	public static final int actionbar_home_is_back = 0x7f0c001d;
+	public static final int actionbar_home_logo = 0x7f0c001a;
+	public static final int actionbar_item = 0x7f0c0021;
+	public static final int actionbar_progress = 0x7f0c001f;
+	public static final int actionbar_title = 0x7f0c0020;
+	public static final int ad_image = 0x7f0c0135;
+	/**
+	 * A blank final like this one is not a constant expression. Callers read it from this class at
+	 * run time, which first runs the static initializer. It cannot be used as a case label in a
+	 * switch. It must be assigned exactly once below, or the class will not compile.
+	 */
+	public static final int album_gridview;
+	public static final int atDescTextView = 0x7f0c012c;
+	public static final int atLayout = 0x7f0c0127;
+	public static final int atTextView = 0x7f0c012b;
+	public static final int auto_focus;
+	public static final int auto_popup_radiogroup = 0x7f0c0149;
+	public static final int auto_popup_text = 0x7f0c0148;
+	public static final int back = 0x7f0c00d8;
+	public static final int backImageView = 0x7f0c012f;
+	public static final int back_web_util;
+	public static final int bottom_webview;
+	public static final int bottombar_left_btn = 0x7f0c010e;
+	public static final int bottombar_right_btn = 0x7f0c010f;
+	public static final int btn_auto_popup_false = 0x7f0c014b;
+	public static final int btn_auto_popup_true = 0x7f0c014a;
+	public static final int btn_custom = 0x7f0c015d;
+	public static final int btn_default = 0x7f0c015c;
+	public static final int btn_delta_false = 0x7f0c0175;
+	public static final int btn_delta_true = 0x7f0c0174;
+	public static final int btn_ok = 0x7f0c0031;
+	public static final int btn_rich_notification_false = 0x7f0c0179;
+	public static final int btn_rich_notification_true = 0x7f0c0178;
+	public static final int btn_style_dialog = 0x7f0c017c;
+	public static final int btn_style_notification = 0x7f0c017d;
+	public static final int btn_wifi_only_false = 0x7f0c0171;
+	public static final int btn_wifi_only_true = 0x7f0c0170;
+	public static final int check_update_layout = 0x7f0c014f;
+	public static final int checkedImageView = 0x7f0c0134;
+	public static final int clipview = 0x7f0c0109;
+	public static final int closeImageView = 0x7f0c0124;
+	public static final int code_space_text1 = 0x7f0c0153;
+	public static final int code_space_text2 = 0x7f0c0155;
+	public static final int content_frame = 0x7f0c0064;
+	public static final int decode;
+	public static final int decode_failed;
+	public static final int decode_succeeded;
+	public static final int delta_radiogroup = 0x7f0c0173;
+	public static final int delta_text = 0x7f0c0172;
+	public static final int dialog_listener_check = 0x7f0c017e;
+	public static final int dialog_listener_code = 0x7f0c017f;
+	public static final int divider = 0x7f0c0125;
+	public static final int diy_update_layout = 0x7f0c015a;
+	public static final int download_listener_check = 0x7f0c0180;
+	public static final int download_listener_code = 0x7f0c0181;
+	public static final int drawer_layout = 0x7f0c0063;
+	public static final int edittext_updateinput;
+	/**
+	 * Initialized here while its neighbours decode, decode_failed and decode_succeeded are blank
+	 * finals. Only this field can be inlined into callers.
+	 */
+	public static final int encode_failed = 0x7f0c0005;
+	public static final int encode_succeeded = 0x7f0c0006;
+	public static final int flashlight;
+	public static final int forward = 0x7f0c00d9;
+	public static final int fullscreen = 0x7f0c0015;
+	public static final int gl_bottom;
+	public static final int go = 0x7f0c00dc;
+	public static final int gridView = 0x7f0c0131;
+	public static final int gridView_selecxt_photo_grid;
+	public static final int gridview = 0x7f0c0007;
+	public static final int gv_image = 0x7f0c0034;
+	public static final int hScrollView = 0x7f0c0129;
+	public static final int horizontal_sc;
+	public static final int id_tv_loadingmsg;
+	public static final int imageRemoveBtn = 0x7f0c012e;
+	public static final int imageView = 0x7f0c012d;
+	public static final int imagesLinearLayout = 0x7f0c012a;
+	public static final int item_image_select_photo;
+	public static final int item_popupwindows_Photo;
+	public static final int item_popupwindows_camera;
+	public static final int item_popupwindows_cancel;
+	public static final int iv_show_big_pic = 0x7f0c011f;
+	public static final int launch_product_query;
+	public static final int left = 0x7f0c0013;
+	public static final int left_drawer = 0x7f0c0065;
+	public static final int ll_popup;
+	public static final int ll_selected_image = 0x7f0c0033;
+	public static final int loading = 0x7f0c0139;
+	public static final int loadingImageView;
+	public static final int logoImageView = 0x7f0c0132;
+	public static final int mainLayout = 0x7f0c00d6;
+	public static final int mainRelLayout = 0x7f0c0121;
+	public static final int main_search = 0x7f0c0105;
+	public static final int main_submenu = 0x7f0c0106;
+	public static final int margin = 0x7f0c0016;
+	public static final int nameTextView = 0x7f0c0133;
+	public static final int none = 0x7f0c0017;
+	public static final int okImageView = 0x7f0c0130;
+	public static final int parent;
+	public static final int photo_bt_del;
+	public static final int photo_bt_enter;
+	public static final int photo_bt_exit;
+	public static final int photo_gridview;
+	public static final int photo_img_view;
+	public static final int photo_relativeLayout;
+	public static final int photo_select;
+	public static final int photo_wall_grid = 0x7f0c010d;
+	public static final int photoalbum_item_image;
+	public static final int photoalbum_item_name;
+	public static final int preview_view;
+	public static final int progress_frame = 0x7f0c0137;
+	public static final int promoter_frame = 0x7f0c0136;
+	public static final int pull_to_load_footer_content;
+	public static final int pull_to_load_footer_hint_textview;
+	public static final int pull_to_load_footer_progressbar;
+	public static final int pull_to_refresh_header_arrow;
+	public static final int pull_to_refresh_header_content;
+	public static final int pull_to_refresh_header_hint_textview;
+	public static final int pull_to_refresh_header_progressbar;
+	public static final int pull_to_refresh_header_text = 0x7f0c0118;
+	public static final int pull_to_refresh_header_time;
+	public static final int pull_to_refresh_last_update_time_text;
+	public static final int quit;
+	public static final int reload = 0x7f0c00db;
+	public static final int restart_preview;
+	public static final int return_scan_result;
+	public static final int rich_notification_radiogroup = 0x7f0c0177;
+	public static final int rich_notification_text = 0x7f0c0176;
+	public static final int right = 0x7f0c0014;
+	public static final int rl_bottom = 0x7f0c0030;
+	public static final int rl_shuju = 0x7f0c007a;
+	public static final int root_container = 0x7f0c0061;
+	public static final int screen = 0x7f0c0018;
+	public static final int search_book_contents_failed = 0x7f0c000c;
+	public static final int search_book_contents_succeeded = 0x7f0c000d;
+	public static final int select_img_listView = 0x7f0c010b;
+	public static final int selected_view = 0x7f0c000e;
+	public static final int split = 0x7f0c000f;
+	public static final int src_pic = 0x7f0c0108;
+	public static final int status_msg = 0x7f0c0138;
+	public static final int stop = 0x7f0c00da;
+	public static final int style_radiogroup = 0x7f0c017b;
+	public static final int style_text = 0x7f0c017a;
+	public static final int sv_selected_image = 0x7f0c0032;
+	public static final int tag_first = 0x7f0c0010;
+	public static final int tag_second = 0x7f0c0011;
+	public static final int textCounterTextView = 0x7f0c0128;
+	public static final int textEditText = 0x7f0c0126;
+	public static final int titleEditText = 0x7f0c0123;
+	public static final int titleLayout = 0x7f0c0122;
+	public static final int title_mycorp = 0x7f0c0107;
+	public static final int title_top_view;
+	public static final int titlebar_lift;
+	public static final int titlebar_lift_center;
+	public static final int titlebar_message;
+	public static final int titlebar_right;
+	public static final int titlebar_right_center;
+	public static final int titlebar_whole = 0x7f0c018a;
+	public static final int umeng_common_icon_view = 0x7f0c013a;
+	public static final int umeng_common_notification = 0x7f0c013e;
+	public static final int umeng_common_notification_controller = 0x7f0c013b;
+	public static final int umeng_common_progress_bar = 0x7f0c0141;
+	public static final int umeng_common_progress_text = 0x7f0c0140;
+	public static final int umeng_common_rich_notification_cancel = 0x7f0c013d;
+	public static final int umeng_common_rich_notification_continue = 0x7f0c013c;
+	public static final int umeng_common_title = 0x7f0c013f;
+	public static final int umeng_example_home_btn_analytics = 0x7f0c0142;
+	public static final int umeng_example_home_btn_fb = 0x7f0c0144;
+	public static final int umeng_example_home_btn_plus = 0x7f0c0145;
+	public static final int umeng_example_home_btn_update = 0x7f0c0143;
+	public static final int umeng_example_tab_text = 0x7f0c0147;
+	public static final int umeng_example_update_btn_auto_update = 0x7f0c016a;
+	public static final int umeng_example_update_btn_check_update = 0x7f0c0146;
+	public static final int umeng_example_update_btn_default = 0x7f0c016d;
+	public static final int umeng_example_update_btn_download_file = 0x7f0c0163;
+	public static final int umeng_example_update_btn_force_update = 0x7f0c016b;
+	public static final int umeng_example_update_btn_ignore_update = 0x7f0c0168;
+	public static final int umeng_example_update_btn_is_ignore = 0x7f0c0162;
+	public static final int umeng_example_update_btn_show_dialog = 0x7f0c015f;
+	public static final int umeng_example_update_btn_show_notification = 0x7f0c0160;
+	public static final int umeng_example_update_btn_show_ui = 0x7f0c0164;
+	public static final int umeng_example_update_btn_silent_update = 0x7f0c016c;
+	public static final int umeng_example_update_btn_start_download = 0x7f0c0166;
+	public static final int umeng_example_update_btn_start_install = 0x7f0c0167;
+	public static final int umeng_example_update_check_update = 0x7f0c0169;
+	public static final int umeng_update_content = 0x7f0c0185;
+	public static final int umeng_update_frame = 0x7f0c0182;
+	public static final int umeng_update_id_cancel = 0x7f0c0188;
+	public static final int umeng_update_id_check = 0x7f0c0186;
+	public static final int umeng_update_id_close = 0x7f0c0184;
+	public static final int umeng_update_id_ignore = 0x7f0c0189;
+	public static final int umeng_update_id_ok = 0x7f0c0187;
+	public static final int umeng_update_wifi_indicator = 0x7f0c0183;
+	public static final int update_custom_layout = 0x7f0c0161;
+	public static final int update_default_layout = 0x7f0c015e;
+	public static final int update_listener_check = 0x7f0c014e;
+	public static final int update_listener_code = 0x7f0c014d;
+	public static final int update_listener_layout = 0x7f0c014c;
+	public static final int update_plan_radiogroup = 0x7f0c015b;
+	public static final int update_process_code_layout = 0x7f0c0156;
+	public static final int update_process_text5 = 0x7f0c0151;
+	public static final int update_result_code = 0x7f0c0154;
+	public static final int update_result_end_text = 0x7f0c0159;
+	public static final int update_return_code1 = 0x7f0c0152;
+	public static final int update_return_layout = 0x7f0c0150;
+	public static final int update_show_ui_code = 0x7f0c0158;
+	public static final int update_tip_text = 0x7f0c0165;
+	public static final int update_toast_code = 0x7f0c0157;
+	public static final int viewfinder_view;
+	public static final int viewpager;
+	public static final int webview;
+	public static final int weschool_title_photo;
+	public static final int weschool_title_photo_album = 0x7f0c010a;
+	public static final int weschool_title_photo_max_look;
+	public static final int weschool_title_photoalbum;
+	public static final int weschool_title_photoselect;
+	public static final int weschool_title_picapi = 0x7f0c002f;
+	public static final int weschool_title_plugin_wall = 0x7f0c010c;
+	public static final int wifi_only_radiogroup = 0x7f0c016f;
+	public static final int wifi_only_text = 0x7f0c016e;
+
+	static {
+		// Assigns every blank final declared above, each exactly once. Dropping a line or
+		// assigning a field twice breaks definite assignment and the class no longer compiles.
+		// Moving a value onto its declaration turns the field into an inlined constant. No field
+		// here reads another, so the order of the lines does not change any value.
+		album_gridview = 0x7f0c0078;
+		auto_focus = 0x7f0c0001;
+		back_web_util = 0x7f0c00dd;
+		bottom_webview = 0x7f0c00d7;
+		decode = 0x7f0c0002;
+		decode_failed = 0x7f0c0003;
+		decode_succeeded = 0x7f0c0004;
+		edittext_updateinput = 0x7f0c00d5;
+		flashlight = 0x7f0c0039;
+		gl_bottom = 0x7f0c007d;
+		gridView_selecxt_photo_grid = 0x7f0c008b;
+		horizontal_sc = 0x7f0c007c;
+		id_tv_loadingmsg = 0x7f0c00fa;
+		item_image_select_photo = 0x7f0c011e;
+		item_popupwindows_Photo = 0x7f0c00fe;
+		item_popupwindows_camera = 0x7f0c00fd;
+		item_popupwindows_cancel = 0x7f0c00ff;
+		launch_product_query = 0x7f0c0008;
+		ll_popup = 0x7f0c00fc;
+		loadingImageView = 0x7f0c00f9;
+		parent = 0x7f0c00fb;
+		photo_bt_del = 0x7f0c0075;
+		photo_bt_enter = 0x7f0c0076;
+		photo_bt_exit = 0x7f0c0074;
+		photo_gridview = 0x7f0c007b;
+		photo_img_view = 0x7f0c0110;
+		photo_relativeLayout = 0x7f0c0073;
+		photo_select = 0x7f0c0111;
+		photoalbum_item_image = 0x7f0c0112;
+		photoalbum_item_name = 0x7f0c0113;
+		preview_view = 0x7f0c0037;
+		pull_to_load_footer_content = 0x7f0c0114;
+		pull_to_load_footer_hint_textview = 0x7f0c0116;
+		pull_to_load_footer_progressbar = 0x7f0c0115;
+		pull_to_refresh_header_arrow = 0x7f0c011c;
+		pull_to_refresh_header_content = 0x7f0c0117;
+		pull_to_refresh_header_hint_textview = 0x7f0c0119;
+		pull_to_refresh_header_progressbar = 0x7f0c011d;
+		pull_to_refresh_header_time = 0x7f0c011b;
+		pull_to_refresh_last_update_time_text = 0x7f0c011a;
+		quit = 0x7f0c0009;
+		restart_preview = 0x7f0c000a;
+		return_scan_result = 0x7f0c000b;
+		title_top_view = 0x7f0c0022;
+		titlebar_lift = 0x7f0c018b;
+		titlebar_lift_center = 0x7f0c018c;
+		titlebar_message = 0x7f0c018f;
+		titlebar_right = 0x7f0c018d;
+		titlebar_right_center = 0x7f0c018e;
+		viewfinder_view = 0x7f0c0038;
+		viewpager = 0x7f0c0072;
+		webview = 0x7f0c0012;
+		weschool_title_photo = 0x7f0c008a;
+		weschool_title_photo_max_look = 0x7f0c0071;
+		weschool_title_photoalbum = 0x7f0c0077;
+		weschool_title_photoselect = 0x7f0c0079;
+	}
+}

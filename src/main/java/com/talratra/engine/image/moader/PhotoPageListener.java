@@ -1,0 +1,34 @@
+package com.talratra.engine.image.moader;
+
+import android.support.v4.view.ct;
+
+/**
+ * 切换页面监听
+ */
+class PhotoPageListener implements ct{
+	final PhotoActivity activity;
+	
+	PhotoPageListener(PhotoActivity activity){
+		this.activity = activity;
+	}
+
+	/**
+	 * Keeps currentPosition in step with the shown page. It reads pageViews.size() so the count
+	 * follows deletions. Position 0 of 4 shows "(1/4)".
+	 */
+	@Override
+	public void a(int position) {
+		activity.currentPosition = position;
+		activity.titleBar2.setTitleText("大图浏览(" + (activity.currentPosition + 1) + "/" + activity.pageViews.size() + ")");
+	}
+
+	@Override
+	public void a(int position, float offset, int offsetPixels) {
+
+	}
+
+	@Override
+	public void b(int state) {
+
+	}
+}

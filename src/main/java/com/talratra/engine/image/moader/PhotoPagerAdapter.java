@@ -1,0 +1,65 @@
+package com.talratra.engine.image.moader;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ax;
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Serves the prebuilt page views. count is cached, so it must be refreshed through setPageViews
+ * whenever the list changes.
+ */
+class PhotoPagerAdapter extends ax {
+	final PhotoActivity activity;
+	private ArrayList<View> pageViews;
+	private int count;
+
+	public PhotoPagerAdapter(PhotoActivity activity, ArrayList views) {
+		this.activity = activity;
+		this.pageViews = views;
+		count = views == null ? 0 : views.size();
+	}
+
+	@Override
+	public int a() {
+		return count;
+	}
+
+	@Override
+	public Object a(View container, int position) {
+		// Adding a view that still has a parent throws. That is ignored here and the same view is
+		// returned as the page key.
+		try {
+			((ViewPager) container).addView(pageViews.get(position % count), 0);
+		} catch (Exception localException) {
+		}
+		return pageViews.get(position % count);
+	}
+
+	@Override
+	public void a(View container, int position, Object object) {
+		((ViewPager) container).removeView(pageViews.get(position % count));
+	}
+
+	@Override
+	public boolean a(View arg0, Object arg1) {
+		// Each page's key object is its own view.
+		return arg0 == arg1;
+	}
+
+	@Override
+	public void b(View arg0) {
+
+	}
+
+	public void setPageViews(ArrayList<View> views) {
+		pageViews = views;
+		count = views == null ? 0 : views.size();
+	}
+
+	@Override
+	public int a(Object object) {
+		return -2;
+	}
+}

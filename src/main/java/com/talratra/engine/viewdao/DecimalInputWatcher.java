@@ -1,0 +1,53 @@
+package com.talratra.engine.viewdao;
+
+import android.annotation.SuppressLint;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.talratra.engine.ColorRes;
+
+class DecimalInputWatcher implements TextWatcher {
+	final UpdateTextActivity activity;
+
+	DecimalInputWatcher(UpdateTextActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@SuppressLint("ResourceAsColor")
+	@Override
+	public void afterTextChanged(Editable textcontent) {
+		// Keeps the confirm button enabled only while the field has text.
+		if (textcontent.length() > 0) {
+			activity.titleBar.getItemView(5).setEnabled(true);
+			activity.titleBar.getItemView(5).setTextColor(ColorRes.black);
+		} else {
+			activity.titleBar.getItemView(5).setEnabled(false);
+			activity.titleBar.getItemView(5).setTextColor(ColorRes.grey);
+		}
+
+		if (activity.inputType == -99) {
+			String s = textcontent.toString();
+			int t = s.indexOf(".");
+			int Num = s.split(".").length;
+			if (Num > 2) {
+				textcontent.delete(s.length() - 2, s.length() - 1);
+			}
+			// keep at most two digits after the decimal point
+			if (t > 0 && (s.length() - t - 1) > 2) {
+				textcontent.delete(t + 3, t + 4);
+			}
+		}
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+	}
+}
