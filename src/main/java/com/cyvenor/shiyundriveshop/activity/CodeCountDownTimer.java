@@ -12,13 +12,13 @@ class CodeCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        activity.sendCodeButton.setText("获取验证码");
-        activity.sendCodeButton.setClickable(true);
+        activity.yanzhengButton.setText("获取验证码");
+        activity.yanzhengButton.setClickable(true);
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
-        activity.sendCodeButton.setClickable(false);
-        activity.sendCodeButton.setText((millisUntilFinished / 1000) + "秒");
+        activity.yanzhengButton.setClickable(false);
+        activity.yanzhengButton.setText((millisUntilFinished / 1000) + "秒");
     }
 }

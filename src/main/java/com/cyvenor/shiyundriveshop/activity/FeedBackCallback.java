@@ -18,7 +18,7 @@ class FeedBackCallback implements ApiCallback {
     @Override
     public void onSuccess(JSONObject response) {
         activity.hideLoading();
-        activity.submitButton.setEnabled(true);
+        activity.button.setEnabled(true);
         ToastUtil.show2("您的宝贵意见我们已收到！");
         activity.finish();
     }
@@ -26,7 +26,7 @@ class FeedBackCallback implements ApiCallback {
     @Override
     public void onError(JSONObject response, String errorMsg) {
         activity.hideLoading();
-        activity.submitButton.setEnabled(true);
+        activity.button.setEnabled(true);
         ToastUtil.show2("请求失败");
     }
 }

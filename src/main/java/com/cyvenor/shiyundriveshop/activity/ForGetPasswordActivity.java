@@ -57,23 +57,23 @@ public class ForGetPasswordActivity extends BaseActivity implements
 	    String code=yanzhengEdit.getText().toString();
 	    
 		if (StringUtil.isEmpty(account)) {
-			ToastUtil.show("请输入手机号码!");
+			ToastUtil.show2("请输入手机号码!");
 			return;
 		}
 		if(StringUtil.isEmpty(password)){
-			ToastUtil.show("请输入密码!");
+			ToastUtil.show2("请输入密码!");
 			return;
 		}
-		if (!StringUtil.isMobile(account)) {
-			ToastUtil.show("请输入正确的手机号码!");
+		if (!StringUtil.isPhone(account)) {
+			ToastUtil.show2("请输入正确的手机号码!");
 			return;
 		}
 		if(StringUtil.isEmpty(code)){
-			ToastUtil.show("请输入验证码!");
+			ToastUtil.show2("请输入验证码!");
 			return;
 		}
 		if(password.length()<6){
-			ToastUtil.show("密码长度不能少于6位!");
+			ToastUtil.show2("密码长度不能少于6位!");
 			return;
 		}
 		JSONObject json = new JSONObject();
@@ -90,7 +90,7 @@ public class ForGetPasswordActivity extends BaseActivity implements
 			showLoading("正在找回密码!");
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ToastUtil.show("输入有误，请重新输入!");
+			ToastUtil.show2("输入有误，请重新输入!");
 			return;
 		}
 		ApiRequest request = new ApiRequest();
@@ -100,11 +100,11 @@ public class ForGetPasswordActivity extends BaseActivity implements
 	private void sendCode(){
 		String account = accountEdit.getText().toString();
 		if (StringUtil.isEmpty(account)) {
-			ToastUtil.show("请输入手机号码!");
+			ToastUtil.show2("请输入手机号码!");
 			return;
 		}
-		if (!StringUtil.isMobile(account)) {
-			ToastUtil.show("请输入正确的手机号码!");
+		if (!StringUtil.isPhone(account)) {
+			ToastUtil.show2("请输入正确的手机号码!");
 			return;
 		}
 		JSONObject json = null;
@@ -125,7 +125,7 @@ public class ForGetPasswordActivity extends BaseActivity implements
 				e.printStackTrace();
 			}
 			requestCode(json, true);
-		} else if (StringUtil.isMobile(account)) {
+		} else if (StringUtil.isPhone(account)) {
 			try {
 				JSONObject main = new JSONObject();
 				main.put("username", account);
@@ -142,7 +142,7 @@ public class ForGetPasswordActivity extends BaseActivity implements
 			}
 			requestCode(json, false);
 		} else {
-			StringUtil.showMessage(this, "手机号码输入错误!");
+			StringUtil.showAlert(this, "手机号码输入错误!");
 		}
 	}
 	

@@ -32,11 +32,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		titleBar.setTitleText("留言管理");
 
 		refreshList = (PullToRefreshListView) findViewById(R.id.list_item_release_item);
-		refreshList.setPullLoadEnabled(true);
+		refreshList.setPullLoadEnabled(false);
 		refreshList.setPullRefreshEnabled(true);
 		refreshList.setScrollLoadEnabled(false);
 		refreshList.setOnRefreshListener(new MessageRefreshListener(this));
-		refreshList.startRefresh(true, 500);
+		refreshList.doPullRefreshing(true, 500L);
 
 		listView = refreshList.getRefreshableView();
 		listView.setSelector(R.color.transparent);
@@ -89,6 +89,6 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		refreshList.startRefresh(true, 500);
+		refreshList.doPullRefreshing(true, 500L);
 	}
 }

@@ -47,7 +47,7 @@ public class OrderMenageActivity extends BaseActivity implements View.OnClickLis
             showLoading("正在验证消费!");
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.show("消费失败!");
+            ToastUtil.show2("消费失败!");
             return;
         }
         ApiRequest request = new ApiRequest();
@@ -71,11 +71,11 @@ public class OrderMenageActivity extends BaseActivity implements View.OnClickLis
 
 
         refreshList = (PullToRefreshListView) findViewById(R.id.list_item_release_item);
-        refreshList.setPullLoadEnabled(true);
+        refreshList.setPullLoadEnabled(false);
         refreshList.setPullRefreshEnabled(true);
         refreshList.setScrollLoadEnabled(false);
         refreshList.setOnRefreshListener(new OrderRefreshListener(this));
-        refreshList.startRefresh(true, 500);
+        refreshList.doPullRefreshing(true, 500L);
 
         listView = refreshList.getRefreshableView();
         listView.setSelector(R.color.transparent);
@@ -130,7 +130,7 @@ public class OrderMenageActivity extends BaseActivity implements View.OnClickLis
                             return;
                         }
                     }
-                    ToastUtil.show("不是正确的消费码!");
+                    ToastUtil.show2("不是正确的消费码!");
                 }
                 break;
 
@@ -153,6 +153,6 @@ public class OrderMenageActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onRestart() {
         super.onRestart();
-        refreshList.startRefresh(true, 500);
+        refreshList.doPullRefreshing(true, 500L);
     }
 }

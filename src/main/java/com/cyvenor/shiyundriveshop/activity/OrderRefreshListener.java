@@ -3,7 +3,7 @@ package com.cyvenor.shiyundriveshop.activity;
 import android.widget.ListView;
 
 import com.talratra.engine.view.refresh.OnRefreshListener;
-import com.talratra.engine.view.refresh.PullToRefreshView;
+import com.talratra.engine.view.refresh.PullToRefreshBase;
 
 class OrderRefreshListener implements OnRefreshListener<ListView> {
     final OrderMenageActivity activity;
@@ -13,12 +13,12 @@ class OrderRefreshListener implements OnRefreshListener<ListView> {
     }
 
     @Override
-    public void onPullDownRefresh(PullToRefreshView<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadFirst();
     }
 
     @Override
-    public void onPullUpLoad(PullToRefreshView<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.initActivity();
     }
 }

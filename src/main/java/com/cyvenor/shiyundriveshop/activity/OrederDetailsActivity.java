@@ -134,8 +134,8 @@ public class OrederDetailsActivity extends BaseActivity implements View.OnClickL
 
 		}
 		titleBar = (WXTitle) findViewById(R.id.title_top_view);
-		titleBar.setButtonImage(1, R.drawable.we_back);
-		titleBar.getButton(1).setOnClickListener(OrederDetailsActivity.this);
+		titleBar.setItemImage(1, R.drawable.we_back);
+		titleBar.getItemView(1).setOnClickListener(OrederDetailsActivity.this);
 		titleBar.setTitleText("订单详情");
 
 		orderIdText = (TextView) findViewById(R.id.textview_order_id);

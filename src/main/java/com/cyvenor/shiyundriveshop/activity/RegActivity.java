@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class RegActivity extends BaseActivity implements View.OnClickListener {
 
-	private CodeCountDownTimer2 countDownTimer;
+	private RegCodeCountDownTimer countDownTimer;
 	Button getCodeButton;
 	private Button regButton;
 
@@ -45,12 +45,12 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 		regButton.setOnClickListener(this);
 		titleBar = (WXTitle) findViewById(R.id.title_top_view);
 		titleBar.setTitleText("注册");
-		titleBar.setButtonImage(1, R.drawable.we_back);
-		titleBar.getButton(1).setOnClickListener(this);
+		titleBar.setItemImage(1, R.drawable.we_back);
+		titleBar.getItemView(1).setOnClickListener(this);
 		titleBar.setItemTextSize(5, 18.0F);
 		// 60000 ms in 1000 ms ticks gives 60 one-second ticks. The timer must exist before the
 		// code button can be clicked.
-		countDownTimer = new CodeCountDownTimer2(this, 60000L, 1000L);
+		countDownTimer = new RegCodeCountDownTimer(this, 60000L, 1000L);
 	}
 
 	/**

@@ -98,7 +98,7 @@ public class RegERActivity extends PhotoPickerActivity implements View.OnClickLi
 			} catch (Exception e) {
 			}
 			showLoading("正在提交。。。");
-			new ApiRequest().requestWithParams("user/business_request_token", root, new LoginCallback2(this));
+			new ApiRequest().requestWithParams("user/business_request_token", root, new RegLoginCallback(this));
 		}
 	}
 
@@ -160,8 +160,8 @@ public class RegERActivity extends PhotoPickerActivity implements View.OnClickLi
 		verifyCode = getIntent().getStringExtra("yanzheng");
 		titleBar = (WXTitle) findViewById(R.id.title_top_view);
 		titleBar.setTitleText("认证信息");
-		titleBar.setButtonImage(1, R.drawable.we_back);
-		titleBar.getButton(1).setOnClickListener(this);
+		titleBar.setItemImage(1, R.drawable.we_back);
+		titleBar.getItemView(1).setOnClickListener(this);
 		titleBar.setItemTextSize(5, 18.0F);
 		typeGroup = (RadioGroup) findViewById(R.id.radioGroup_type);
 		mainTypeRadio = (RadioButton) findViewById(R.id.radio_main);
@@ -180,18 +180,7 @@ public class RegERActivity extends PhotoPickerActivity implements View.OnClickLi
 		idPhotoHintText.setText("证件照片");
 		// The listener fires only on changes, so the starting title is set here.
 		titleBar.setTitleText("认证信息-个人");
-		typeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-
-			@Override
-			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				// Any selection other than the personal radio shows the enterprise title.
-				if (mainTypeRadio.isChecked()) {
-					titleBar.setTitleText("认证信息-个人");
-				} else {
-					titleBar.setTitleText("认证信息-企业");
-				}
-			}
-		});
+		typeGroup.setOnCheckedChangeListener(new AuthTypeChangeListener(this));
 		uploadHintText.setOnClickListener(this);
 		certImage.setOnClickListener(this);
 		submitButton.setOnClickListener(this);

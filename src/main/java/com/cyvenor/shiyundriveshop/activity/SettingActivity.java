@@ -55,8 +55,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	public void initViews() {
 		setContentView(R.layout.activity_setting);
 		titleBar = (WXTitle) findViewById(R.id.title_top_view);
-		titleBar.setButtonImage(1, R.drawable.we_back);
-		titleBar.getButton(1).setOnClickListener(SettingActivity.this);
+		titleBar.setItemImage(1, R.drawable.we_back);
+		titleBar.getItemView(1).setOnClickListener(SettingActivity.this);
 		titleBar.setTitleText("设置");
 
 		updatePasswordLayout = (LinearLayout) findViewById(R.id.linear_update_password);

@@ -118,7 +118,7 @@ public class ShopMainActivity extends com.talratra.engine.activity.BaseActivity 
 		// **********************
 		slideShowView = (SlideShowView) findViewById(R.id.slideshowView);
 		// 设置图片点击事件
-		slideShowView.setOnClickItem(new ShopMainSlideClickListener(this));
+		slideShowView.setOnClickItem(new ShopItemClickListener(this));
 	}
 
 	@Override

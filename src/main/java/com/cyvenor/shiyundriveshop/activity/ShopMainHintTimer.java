@@ -3,7 +3,7 @@ package com.cyvenor.shiyundriveshop.activity;
 import java.util.TimerTask;
 
 /**
- * When it fires, it resets the static ShopMainActivity.backPressedOnce flag.
+ * When it fires, it resets the static ShopMainActivity.isExit flag.
  */
 class ShopMainHintTimer extends TimerTask {
     final ShopMainActivity activity;
@@ -14,6 +14,6 @@ class ShopMainHintTimer extends TimerTask {
 
     @Override
     public void run() {
-        ShopMainActivity.backPressedOnce = false;
+        ShopMainActivity.isExit = false;
     }
 }

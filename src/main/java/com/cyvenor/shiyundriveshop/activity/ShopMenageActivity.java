@@ -105,7 +105,7 @@ public class ShopMenageActivity extends PhotoPickerActivity
 	 * Posts the update form with a 30 second timeout; the callback gets this activity so it can
 	 * report the result on screen.
 	 */
-	private void submitUpdate(RequestParams params) {
+	void submitUpdate(RequestParams params) {
 		HttpUtils httpUtils = new HttpUtils();
 		httpUtils.configTimeout(30000);
 		httpUtils.send(HttpMethod.POST,
@@ -137,7 +137,7 @@ public class ShopMenageActivity extends PhotoPickerActivity
 	 * Fills the form from the profile JSON. A missing key throws and skips every later field,
 	 * including the photo strip.
 	 */
-	private void fillShopInfo(JSONObject json) {
+	void fillShopInfo(JSONObject json) {
 		try {
 			shopNameText.setText(json.getString("nickname"));
 			contactText.setText(json.getString("contact"));
@@ -312,13 +312,13 @@ public class ShopMenageActivity extends PhotoPickerActivity
 			// A local logo path is compressed before upload; a remote URL is sent as its cached
 			// local file instead.
 			if (!StringUtil.isEmpty(logoImagePath)) {
-				if (!StringUtil.isRemoteUrl(logoImagePath)) {
+				if (!StringUtil.isUrl(logoImagePath)) {
 					logoImagePath = BitmapUtil.compressFile(logoImagePath);
 
 					params.addBodyParameter("logo", new File(logoImagePath),
 							"image/*");
 				} else {
-					params.addBodyParameter("logo", EngineApplication.xUtilsHelper.getLocalFile(logoImagePath),
+					params.addBodyParameter("logo", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(logoImagePath),
 									"image/*");
 
 				}

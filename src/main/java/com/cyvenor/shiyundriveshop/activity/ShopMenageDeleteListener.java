@@ -6,7 +6,7 @@ import com.cyvenor.shiyundriveshop.utils.CustomDialog;
 import com.cyvenor.shiyundriveshop.utils.DialogClickCallback;
 
 /**
- * The position is fixed when the dialog is built. It must still be a valid index in imagePaths
+ * The position is fixed when the dialog is built. It must still be a valid index in imageUrls
  * when pressed, or the remove fails.
  */
 class ShopMenageDeleteListener implements DialogClickCallback {
@@ -21,7 +21,7 @@ class ShopMenageDeleteListener implements DialogClickCallback {
     @Override
     public void onClick(CustomDialog dialog, View v) {
         dialog.cancel();
-        activity.imagePaths.remove(position);
+        activity.imageUrls.remove(position);
         activity.refreshImages();
     }
 }

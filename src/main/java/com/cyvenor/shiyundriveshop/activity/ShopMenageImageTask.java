@@ -17,19 +17,19 @@ class ShopMenageImageTask extends AsyncTask<String, Object, RequestParams> {
     }
 
     protected RequestParams uploadImages(String... params) {
-        return activity.buildRequestParams();
+        return activity.buildUploadParams();
     }
 
     protected void handleUploadResult(RequestParams result) {
         activity.hideLoading();
-        activity.titleBar.getButton(5).setEnabled(true);
+        activity.titleBar.getItemView(5).setEnabled(true);
         super.onPostExecute(result);
-        // A null result means building failed. The activity's uploadErrorMessage is shown and
+        // A null result means building failed. The activity's errorMessage is shown and
         // nothing is uploaded.
         if (result != null) {
-            activity.submitUpload(result);
+            activity.submitUpdate(result);
         } else {
-            ToastUtil.show2(activity.uploadErrorMessage);
+            ToastUtil.show2(activity.errorMessage);
         }
     }
 
@@ -51,7 +51,7 @@ class ShopMenageImageTask extends AsyncTask<String, Object, RequestParams> {
     @Override
     protected void onPreExecute() {
         activity.showLoading("正在处理图片!");
-        activity.titleBar.getButton(5).setEnabled(false);
+        activity.titleBar.getItemView(5).setEnabled(false);
         super.onPreExecute();
     }
 }

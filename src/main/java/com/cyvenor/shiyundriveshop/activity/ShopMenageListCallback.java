@@ -14,7 +14,7 @@ class ShopMenageListCallback implements ApiCallback {
     }
 
     /**
-     * Appends to dataList without clearing it, so each call adds its items again. If an entry
+     * Appends to areaList without clearing it, so each call adds its items again. If an entry
      * fails to parse, the ones before it stay added.
      */
     @Override
@@ -22,7 +22,7 @@ class ShopMenageListCallback implements ApiCallback {
         try {
             JSONArray array = response.getJSONArray("result");
             for (int i = 0; i < array.length(); i++) {
-                activity.dataList.add(array.getJSONObject(i));
+                activity.areaList.add(array.getJSONObject(i));
             }
         } catch (JSONException e) {
             e.printStackTrace();

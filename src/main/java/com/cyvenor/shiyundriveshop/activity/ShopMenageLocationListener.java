@@ -2,7 +2,6 @@ package com.cyvenor.shiyundriveshop.activity;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
-import com.cyvenor.shiyundriveshop.ShopDriviApp;
 import com.talratra.engine.util.PreferenceUtil;
 
 public class ShopMenageLocationListener implements BDLocationListener {
@@ -13,18 +12,18 @@ public class ShopMenageLocationListener implements BDLocationListener {
     }
 
     /**
-     * Only the first fix is used. Once currentLocation is set, the next callback stops the shared
-     * location client.
+     * Only the first fix is used. Once currentLocation is set, the next callback stops the screen's
+     * own location client.
      */
     @Override
     public void onReceiveLocation(BDLocation location) {
         if (activity.currentLocation != null) {
-            ((ShopDriviApp) activity.getApplication()).locationClient.stop();
+            activity.locationClient.stop();
             return;
         }
         activity.currentLocation = location;
         activity.hideLoading();
-        activity.addressView.setText(location.getAddrStr());
+        activity.shopAddressText.setText(location.getAddrStr());
         PreferenceUtil.putValue("ADDRESS", location.getAddrStr());
         // Coordinates are stored as strings, for example 31.23 becomes "31.23".
         PreferenceUtil.putValue("LAT", "" + location.getLatitude());

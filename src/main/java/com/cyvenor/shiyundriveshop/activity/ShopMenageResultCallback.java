@@ -22,7 +22,7 @@ class ShopMenageResultCallback implements ApiCallback {
         activity.hideLoading();
         try {
             JSONObject jo = response.getJSONObject("result");
-            activity.applyResult(jo);
+            activity.fillShopInfo(jo);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -29,14 +29,14 @@ class ShopMenageViewBinder implements ListSelectCallback {
     }
 
     /**
-     * The whole JSON object goes into typeView's tag, so the tag holds the last selection. If
+     * The whole JSON object goes into driveAreaText's tag, so the tag holds the last selection. If
      * "name" is missing, neither text nor tag changes.
      */
     @Override
     public void onItemSelected(Object bean, int position, View view) {
         try {
-            activity.typeView.setText(((JSONObject) bean).getString("name"));
-            activity.typeView.setTag(bean);
+            activity.driveAreaText.setText(((JSONObject) bean).getString("name"));
+            activity.driveAreaText.setTag(bean);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -60,7 +60,7 @@ public class UpdePassWordActivity extends BaseActivity implements View.OnClickLi
             ToastUtil.show2("输入有误，请重新输入!");
             return;
         }
-        new ApiRequest().requestWithParams("user/request_resetPwd", params, new ForgetPasswordResetCallback(this));
+        new ApiRequest().requestWithParams("user/request_resetPwd", params, new UpdatePasswordCallback(this));
     }
 
     /**
@@ -96,8 +96,8 @@ public class UpdePassWordActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_updatepassword);
         titleBar = (WXTitle) findViewById(R.id.weschool_title_uppassword);
         titleBar.setTitleText("修改密码");
-        titleBar.setButtonImage(1, R.drawable.we_back);
-        titleBar.getButton(1).setOnClickListener(this);
+        titleBar.setItemImage(1, R.drawable.we_back);
+        titleBar.getItemView(1).setOnClickListener(this);
         oldPasswordEdit = (EditText) findViewById(R.id.password_history);
         newPasswordEdit = (EditText) findViewById(R.id.password_new);
         // The new and confirm fields start disabled. Submit also starts disabled until the confirm

@@ -58,8 +58,8 @@ public class YanZhengXiaoFeiActivity extends BaseActivity implements View.OnClic
         setContentView(R.layout.activity_feedback);
         titleBar = (WXTitle) findViewById(R.id.weschool_title_feed_back);
         titleBar.setTitleText("验证消费");
-        titleBar.setButtonImage(1, R.drawable.we_back);
-        titleBar.getButton(1).setOnClickListener(this);
+        titleBar.setItemImage(1, R.drawable.we_back);
+        titleBar.getItemView(1).setOnClickListener(this);
         feedbackEdit = (EditText) findViewById(R.id.edittext_feed_back);
         submitButton = (Button) findViewById(R.id.comment_tijiao);
         phoneEdit = (EditText) findViewById(R.id.edit_input_phone);

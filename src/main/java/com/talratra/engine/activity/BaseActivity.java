@@ -3,7 +3,7 @@ package com.talratra.engine.activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentManager;
 
 import com.baidu.mapapi.map.MapView;
 import com.talratra.engine.EngineApplication;
@@ -17,14 +17,14 @@ import com.talratra.engine.view.dialog.LoadingDialog;
  */
 public abstract class BaseActivity extends FragmentActivity {
 
-    protected r fragmentManager;
+    protected FragmentManager fragmentManager;
     protected LoadingDialog loadingDialog = null;
     public WXTitle titleBar = null;
     protected MapView mapView = null;
 
     private void initActivity() {
         ActivityTracker.getInstance().add(this);
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
     }
 
     public void showLoading(String text) {

@@ -56,8 +56,8 @@ public class WebUtilActivity extends BaseActivity{
 		titleBar = (WXTitle) findViewById(ViewIds.title_top_view);
 		// When "TITLE" is empty, a fixed default title is shown.
 		titleBar.setTitleText(StringUtil.isEmpty(getIntent().getStringExtra("TITLE"))?"91车生活":getIntent().getStringExtra("TITLE"));
-		titleBar.setItemIcon(1, DrawableRes.we_back);
-		titleBar.getItem(1).setOnClickListener(new DestroyClickListener(this));
+		titleBar.setItemImage(1, DrawableRes.we_back);
+		titleBar.getItemView(1).setOnClickListener(new DestroyClickListener(this));
 		// "ISTITLE" swaps the title bar for the standalone back button. Exactly one of the two is
 		// visible.
 		if(getIntent().getBooleanExtra("ISTITLE",false)){

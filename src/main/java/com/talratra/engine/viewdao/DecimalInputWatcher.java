@@ -20,10 +20,10 @@ class DecimalInputWatcher implements TextWatcher {
 		// Keeps the confirm button enabled only while the field has text.
 		if (textcontent.length() > 0) {
 			activity.titleBar.getItemView(5).setEnabled(true);
-			activity.titleBar.getItemView(5).setTextColor(ColorRes.black);
+			activity.titleBar.getItemView(5).setTextColor(activity.getResources().getColor(ColorRes.black));
 		} else {
 			activity.titleBar.getItemView(5).setEnabled(false);
-			activity.titleBar.getItemView(5).setTextColor(ColorRes.grey);
+			activity.titleBar.getItemView(5).setTextColor(activity.getResources().getColor(ColorRes.grey));
 		}
 
 		if (activity.inputType == -99) {

@@ -7,5 +7,5 @@ public interface Network {
 	/**
 	 * Performs an HTTP request with the given parameters.
 	 */
-	NetworkResponse performRequest(Request<?> requestWrapper);
+	NetworkResponse performRequest(Request<?> requestWrapper) throws VolleyError;
 }

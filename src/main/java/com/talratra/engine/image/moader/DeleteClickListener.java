@@ -23,7 +23,7 @@ class DeleteClickListener implements View.OnClickListener{
 			activity.viewPager.removeAllViews();
 			activity.pageViews.remove(activity.currentPosition);
 			activity.adapter.setPageViews(activity.pageViews);
-			activity.adapter.c();
+			activity.adapter.notifyDataSetChanged();
 			activity.titleBar2.setTitleText("大图浏览(" + (activity.currentPosition + 1) + "/" + activity.pageViews.size() + ")");
 		}
 	}

@@ -1,7 +1,7 @@
 package com.talratra.engine.image.moader;
 
 import android.content.Intent;
-import android.support.v4.view.ct;
+import android.support.v4.view.ViewPager;
 import android.text.InputFilter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ public class PhotoActivity extends BaseActivity{
 	PhotoPagerAdapter adapter;
 	int currentPosition;
 	ArrayList<String> photoPaths = new ArrayList<String>();
-	private ct pageListener = new PhotoPageListener(this);
+	private ViewPager.OnPageChangeListener pageListener = new PhotoPageListener(this);
 
 	/**
 	 * Builds one page per path and tags it with that path. pageViews is created on first use.
@@ -58,14 +58,14 @@ public class PhotoActivity extends BaseActivity{
 		setContentView(LayoutIds.activity_photo);
 		titleBar2 = (WXTitle) findViewById(ViewIds.weschool_title_photo_max_look);
 		// Limits that title item to 15 characters.
-		titleBar2.getItem(3).setFilters(new InputFilter[] { new InputFilter.LengthFilter(15) });
+		titleBar2.getItemView(3).setFilters(new InputFilter[] { new InputFilter.LengthFilter(15) });
 		titleBar2.setTitleText("大图浏览");
-		titleBar2.getItem(2).setText("返回");
-		titleBar2.getItem(2).setTextSize(20);
-		titleBar2.getItem(2).setOnClickListener(new BackClickListener(this));
+		titleBar2.getItemView(2).setText("返回");
+		titleBar2.getItemView(2).setTextSize(20);
+		titleBar2.getItemView(2).setOnClickListener(new BackClickListener(this));
 		
-		titleBar2.setItemIcon(1, DrawableRes.we_back);
-		titleBar2.getItem(1).setOnClickListener(new CloseClickListener(this));
+		titleBar2.setItemImage(1, DrawableRes.we_back);
+		titleBar2.getItemView(1).setOnClickListener(new CloseClickListener(this));
 		
 		photoLayout = (RelativeLayout) findViewById(ViewIds.photo_relativeLayout);
 		photoLayout.setBackgroundColor(0x70000000);
@@ -118,7 +118,7 @@ public class PhotoActivity extends BaseActivity{
 			photoLayout.setVisibility(View.GONE);
 		} else {
 			photoLayout.setVisibility(View.VISIBLE);
-			titleBar2.getItem(1).setVisibility(View.GONE);
+			titleBar2.getItemView(1).setVisibility(View.GONE);
 		}
 	}
 

@@ -1,11 +1,11 @@
 package com.talratra.engine.image.moader;
 
-import android.support.v4.view.ct;
+import android.support.v4.view.ViewPager;
 
 /**
  * 切换页面监听
  */
-class PhotoPageListener implements ct{
+class PhotoPageListener implements ViewPager.OnPageChangeListener{
 	final PhotoActivity activity;
 	
 	PhotoPageListener(PhotoActivity activity){
@@ -17,18 +17,18 @@ class PhotoPageListener implements ct{
 	 * follows deletions. Position 0 of 4 shows "(1/4)".
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		activity.currentPosition = position;
 		activity.titleBar2.setTitleText("大图浏览(" + (activity.currentPosition + 1) + "/" + activity.pageViews.size() + ")");
 	}
 
 	@Override
-	public void a(int position, float offset, int offsetPixels) {
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
 
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 }

@@ -1,7 +1,7 @@
 package com.talratra.engine.image.moader;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ax;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Serves the prebuilt page views. count is cached, so it must be refreshed through setPageViews
  * whenever the list changes.
  */
-class PhotoPagerAdapter extends ax {
+class PhotoPagerAdapter extends PagerAdapter {
 	final PhotoActivity activity;
 	private ArrayList<View> pageViews;
 	private int count;
@@ -22,12 +22,12 @@ class PhotoPagerAdapter extends ax {
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return count;
 	}
 
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		// Adding a view that still has a parent throws. That is ignored here and the same view is
 		// returned as the page key.
 		try {
@@ -38,18 +38,18 @@ class PhotoPagerAdapter extends ax {
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView(pageViews.get(position % count));
 	}
 
 	@Override
-	public boolean a(View arg0, Object arg1) {
+	public boolean isViewFromObject(View arg0, Object arg1) {
 		// Each page's key object is its own view.
 		return arg0 == arg1;
 	}
 
 	@Override
-	public void b(View arg0) {
+	public void finishUpdate(View arg0) {
 
 	}
 
@@ -59,7 +59,7 @@ class PhotoPagerAdapter extends ax {
 	}
 
 	@Override
-	public int a(Object object) {
+	public int getItemPosition(Object object) {
 		return -2;
 	}
 }

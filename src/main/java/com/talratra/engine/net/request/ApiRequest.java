@@ -13,11 +13,10 @@ import com.talratra.engine.volley.NetworkError;
 import com.talratra.engine.volley.NoConnectionError;
 import com.talratra.engine.volley.ParseError;
 import com.talratra.engine.volley.RequestQueue;
+import com.talratra.engine.volley.Response;
 import com.talratra.engine.volley.ServerError;
 import com.talratra.engine.volley.TimeoutError;
 import com.talratra.engine.volley.VolleyError;
-import com.talratra.engine.volley.q;
-import com.talratra.engine.volley.r;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +28,7 @@ import org.json.JSONObject;
  * Acts as its own response and error listener; each request method overwrites url and callback, so
  * one instance serves one request at a time.
  */
-public class ApiRequest implements q, r<String> {
+public class ApiRequest implements Response.ErrorListener, Response.Listener<String> {
 
 
     private RequestQueue requestQueue;
@@ -121,7 +120,7 @@ public class ApiRequest implements q, r<String> {
      * @note 在这个回调中也可以通过error的getCause()方法获取到Exception对象
      */
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         // NoConnectionError is a subclass of NetworkError, so it must be tested before it.
         if (error == null) {
             callback.onError(null, "请求出错!");
@@ -146,7 +145,7 @@ public class ApiRequest implements q, r<String> {
      * 服务器返回数据
      */
     @Override
-    public void a(String response) {
+    public void onResponse(String response) {
 
         LogUtil.print("服务器返回:" + response);
         if (TextUtils.isEmpty(response)) {

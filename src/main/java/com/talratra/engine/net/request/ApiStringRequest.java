@@ -4,10 +4,8 @@ import com.talratra.engine.volley.NetworkResponse;
 import com.talratra.engine.volley.ParseError;
 import com.talratra.engine.volley.Response;
 import com.talratra.engine.volley.VolleyError;
-import com.talratra.engine.volley.a.HttpHeaderParser;
-import com.talratra.engine.volley.a.n;
-import com.talratra.engine.volley.q;
-import com.talratra.engine.volley.r;
+import com.talratra.engine.volley.toolbox.HttpHeaderParser;
+import com.talratra.engine.volley.toolbox.StringRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -16,10 +14,10 @@ import java.util.Map;
  * Always decodes the body as UTF-8, whatever charset the response declares, and keeps cache
  * headers via HttpHeaderParser.
  */
-class ApiStringRequest extends n {
+class ApiStringRequest extends StringRequest {
     final ApiRequest owner;
 
-    ApiStringRequest(ApiRequest owner, int method, String url, Map params, r listener, q errorListener) {
+    ApiStringRequest(ApiRequest owner, int method, String url, Map params, Response.Listener listener, Response.ErrorListener errorListener) {
         super(method, url, params, listener, errorListener);
         this.owner = owner;
 

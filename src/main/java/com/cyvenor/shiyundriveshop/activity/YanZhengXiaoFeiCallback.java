@@ -5,10 +5,10 @@ import com.talratra.engine.util.ToastUtil;
 
 import org.json.JSONObject;
 
-class FeedbackCallback implements ApiCallback {
+class YanZhengXiaoFeiCallback implements ApiCallback {
     final YanZhengXiaoFeiActivity activity;
 
-    FeedbackCallback(YanZhengXiaoFeiActivity activity) {
+    YanZhengXiaoFeiCallback(YanZhengXiaoFeiActivity activity) {
         this.activity = activity;
     }
 

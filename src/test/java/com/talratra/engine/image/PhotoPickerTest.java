@@ -1,0 +1,192 @@
+package com.talratra.engine.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.talratra.engine.EngineApplication;
+import com.talratra.engine.ViewIds;
+import com.talratra.engine.image.moader.PhotoActivity;
+import com.talratra.engine.viewdao.PhotoSelectActivity;
+import com.talratra.engine.volley.photoaibum.PhotoAlbumActivity;
+import com.talratra.engine.volley.photoaibum.PhotoItem;
+import com.talratra.engine.volley.photoaibum.PhotoSelectAPIActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The photo jobs through PhotoSelectActivity (a PhotoPickerActivity): camera, system album and
+ * the MediaStore multi-select each add to its list; PhotoActivity deletes a photo.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = EngineApplication.class)
+public class PhotoPickerTest {
+
+	/** MediaStore rows, newest first: id, path, bucket id, bucket name. */
+	static final Object[][] IMAGES = {
+			{7, "/sdcard/DCIM/Camera/c.jpg", "1", "Camera"},
+			{5, "/sdcard/Pictures/Shots/s.jpg", "2", "Shots"},
+			{3, "/sdcard/DCIM/Camera/a.jpg", "1", "Camera"}};
+
+	public static class FakeMediaStore extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			List<String> columns = Arrays.asList(MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+					MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+			MatrixCursor cursor = new MatrixCursor(projection);
+			for (Object[] image : IMAGES) {
+				if (uri.getLastPathSegment().matches("\\d+") && !uri.getLastPathSegment().equals(image[0] + "")) {
+					continue;
+				}
+				Object[] row = new Object[projection.length];
+				for (int i = 0; i < projection.length; i++) {
+					row[i] = image[columns.indexOf(projection[i])];
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		/** MediaStore.scanFile, run when a camera intent with a file:// output is started. */
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable("uri", Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "9"));
+			return out;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@Before
+	public void fillMediaStore() {
+		Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	private static ActivityController<PhotoSelectActivity> openSelect(int size) {
+		Intent intent = new Intent().putExtra("size", size);
+		return Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup();
+	}
+
+	/** Taps the add cell, then the popup button with the given id; returns the started request. */
+	private static IntentForResult pick(PhotoSelectActivity select, int button) {
+		((GridView) select.findViewById(ViewIds.gridView_selecxt_photo_grid)).performItemClick(null, 0, 0);
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(button).performClick();
+		assertTrue(!popup.isShowing());
+		return shadowOf(select).getNextStartedActivityForResult();
+	}
+
+	/** Confirms the grid and returns the paths PhotoSelectActivity hands back. */
+	private static ArrayList<String> confirm(Activity activity) {
+		activity.findViewById(ViewIds.titlebar_right).performClick();
+		assertEquals(1234, shadowOf(activity).getResultCode());
+		return shadowOf(activity).getResultIntent().getStringArrayListExtra("data");
+	}
+
+	@Test
+	public void cameraPhotoReachesTheSlot() throws Exception {
+		PhotoSelectActivity select = openSelect(1).get();
+		IntentForResult camera = pick(select, ViewIds.item_popupwindows_camera);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		File shot = new File(camera.intent.getStringExtra("path")); // where EXTRA_OUTPUT points
+		try (FileOutputStream out = new FileOutputStream(shot)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(select).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals(Arrays.asList(shot.getPath()), confirm(select));
+	}
+
+	@Test
+	public void albumPhotoReachesTheSlot() {
+		PhotoSelectActivity select = openSelect(1).get();
+		IntentForResult album = pick(select, ViewIds.item_popupwindows_Photo);
+		assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
+		assertEquals(2002, album.requestCode);
+		Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "5");
+		shadowOf(select).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals(Arrays.asList("/sdcard/Pictures/Shots/s.jpg"), confirm(select));
+	}
+
+	@Test
+	public void multiSelectReturnsTheChosenPathsAcrossAlbums() {
+		PhotoSelectActivity select = openSelect(3).get();
+		IntentForResult multi = pick(select, ViewIds.item_popupwindows_Photo);
+		assertEquals(3, multi.intent.getIntExtra("size", 0));
+
+		PhotoSelectAPIActivity api = Robolectric.buildActivity(PhotoSelectAPIActivity.class, multi.intent).setup().get();
+		GridView photos = (GridView) api.findViewById(ViewIds.photo_gridview);
+		assertEquals(3, photos.getAdapter().getCount()); // all images
+		photos.performItemClick(null, 2, 2);
+		photos.performItemClick(null, 1, 1);
+		photos.performItemClick(null, 1, 1); // unselects again
+
+		// switch to the Camera album: a.jpg stays chosen there
+		api.findViewById(ViewIds.titlebar_message).performClick();
+		IntentForResult albums = shadowOf(api).getNextStartedActivityForResult();
+		PhotoAlbumActivity list = Robolectric.buildActivity(PhotoAlbumActivity.class, albums.intent).setup().get();
+		GridView albumGrid = (GridView) list.findViewById(ViewIds.album_gridview);
+		assertEquals(3, albumGrid.getAdapter().getCount()); // all, Camera, Shots
+		albumGrid.performItemClick(null, 1, 1);
+		shadowOf(api).receiveResult(albums.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+		photos = (GridView) api.findViewById(ViewIds.photo_gridview);
+		assertEquals(2, photos.getAdapter().getCount());
+		assertTrue(((PhotoItem) photos.getAdapter().getItem(1)).isSelect()); // a.jpg
+		photos.performItemClick(null, 0, 0); // c.jpg
+
+		api.findViewById(ViewIds.titlebar_right).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(api).getResultCode());
+		shadowOf(select).receiveResult(multi.intent, Activity.RESULT_OK, shadowOf(api).getResultIntent());
+		assertEquals(Arrays.asList("/sdcard/DCIM/Camera/a.jpg", "/sdcard/DCIM/Camera/c.jpg"), confirm(select));
+	}
+
+	@Test
+	public void photoActivityDeletesTheSecondOfThree() {
+		ArrayList<String> paths = new ArrayList<String>(Arrays.asList("/p/1.jpg", "/p/2.jpg", "/p/3.jpg"));
+		Intent intent = new Intent().putStringArrayListExtra("data", paths);
+		PhotoActivity viewer = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
+		((ViewPager) viewer.findViewById(ViewIds.viewpager)).setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idle();
+		viewer.findViewById(ViewIds.photo_bt_del).performClick();
+		viewer.findViewById(ViewIds.photo_bt_enter).performClick();
+		assertEquals(10004, shadowOf(viewer).getResultCode());
+		assertEquals(Arrays.asList("/p/1.jpg", "/p/3.jpg"), shadowOf(viewer).getResultIntent().getStringArrayListExtra("data"));
+	}
+}

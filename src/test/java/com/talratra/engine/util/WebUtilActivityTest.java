@@ -1,0 +1,47 @@
+package com.talratra.engine.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class WebUtilActivityTest {
+
+	@Test
+	public void loadsTheGivenUrlAndKeepsLinksInItsView() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebUtilActivity.class)
+				.putExtra("url", "http://127.0.0.1/ad/1");
+		WebUtilActivity activity = Robolectric.buildActivity(WebUtilActivity.class, intent).setup().get();
+		ShadowWebView web = shadowOf(activity.webView);
+		assertEquals("http://127.0.0.1/ad/1", web.getLastLoadedUrl());
+		assertEquals(View.VISIBLE, activity.titleBar.getVisibility());
+
+		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "http://127.0.0.1/ad/2"));
+		assertEquals("http://127.0.0.1/ad/2", web.getLastLoadedUrl());
+	}
+
+	@Test
+	public void extrasHideTheBottomBarAndSwapTheTitleBarForTheBackButton() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebUtilActivity.class)
+				.putExtra("url", "http://127.0.0.1/").putExtra("IS", true).putExtra("ISTITLE", true);
+		WebUtilActivity activity = Robolectric.buildActivity(WebUtilActivity.class, intent).setup().get();
+		assertEquals(View.GONE, activity.findViewById(com.talratra.engine.ViewIds.bottom_webview).getVisibility());
+		assertEquals(View.GONE, activity.titleBar.getVisibility());
+		View back = activity.findViewById(com.talratra.engine.ViewIds.back_web_util);
+		assertEquals(View.VISIBLE, back.getVisibility());
+		back.performClick();
+		assertTrue(activity.isFinishing());
+	}
+}

@@ -1,0 +1,60 @@
+package com.talratra.engine.viewdao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.talratra.engine.EngineApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = EngineApplication.class)
+public class UpdateTextActivityTest {
+
+	private UpdateTextActivity open(int updateType, String text, int inputType) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateTextActivity.class)
+				.putExtra("UPDATETYPE", updateType).putExtra("EDITTITLE", "title").putExtra("EDITDEFULT", text)
+				.putExtra("EDITLENGTH", 20).putExtra("INPUTTYPE", inputType);
+		return Robolectric.buildActivity(UpdateTextActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void confirmReturnsTheEditedText() {
+		UpdateTextActivity activity = open(0, "old", 1);
+		activity.editText.setText("new text");
+		activity.titleBar.getItemView(5).performClick();
+		assertTrue(activity.isFinishing());
+		assertEquals(123, shadowOf(activity).getResultCode());
+		assertEquals("new text", shadowOf(activity).getResultIntent().getStringExtra("RESULT_OK"));
+	}
+
+	@Test
+	public void decimalModeTakesOnePointAndTwoDecimals() {
+		UpdateTextActivity activity = open(0, "12", -99);
+		activity.editText.append(".5");
+		activity.editText.append(".");
+		activity.editText.append("67");
+		assertEquals("12.56", activity.editText.getText().toString());
+	}
+
+	@Test
+	public void confirmStaysOffWhileEmptyAndPlatesNeedSixCharacters() {
+		UpdateTextActivity activity = open(18, "", 1);
+		assertFalse(activity.titleBar.getItemView(5).isEnabled());
+		activity.editText.setText("ABC12");
+		assertTrue(activity.titleBar.getItemView(5).isEnabled());
+		activity.titleBar.getItemView(5).performClick();
+		assertFalse(activity.isFinishing());
+		assertEquals("请输入六位车牌号码！", ShadowToast.getTextOfLatestToast());
+	}
+}
