@@ -28,6 +28,8 @@ public class LocationClient {
     private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
 
     private final Context context;
+    /** One Geocoder for the client's life (a test reaches it to give its shadow an address). */
+    private final Geocoder geocoder;
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private LocationClientOption option = new LocationClientOption();
@@ -54,6 +56,7 @@ public class LocationClient {
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        geocoder = new Geocoder(this.context);
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -129,7 +132,7 @@ public class LocationClient {
             return null;
         }
         try {
-            List<Address> found = new Geocoder(context).getFromLocation(location.getLatitude(),
+            List<Address> found = geocoder.getFromLocation(location.getLatitude(),
                     location.getLongitude(), 1);
             if (found == null || found.isEmpty() || found.get(0).getMaxAddressLineIndex() < 0) {
                 return null;

@@ -31,7 +31,6 @@ import java.util.concurrent.Executors;
 
 public class BitmapUtils {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final ExecutorService LOADER = Executors.newFixedThreadPool(3);
     private static final LruCache<String, Bitmap> MEMORY =
             new LruCache<String, Bitmap>((int) (Runtime.getRuntime().maxMemory() / 8)) {
@@ -65,6 +64,7 @@ public class BitmapUtils {
             view.setImageBitmap(cached);
             return;
         }
+        final Handler main = new Handler(Looper.getMainLooper());
         LOADER.execute(new Runnable() {
             @Override
             public void run() {
@@ -73,7 +73,7 @@ public class BitmapUtils {
                     return;
                 }
                 MEMORY.put(uri, bitmap);
-                MAIN.post(new Runnable() {
+                main.post(new Runnable() {
                     @Override
                     public void run() {
                         synchronized (PENDING) {

@@ -25,7 +25,6 @@ import java.net.URLEncoder;
 
 public class HttpUtils {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private int timeout = 15000;
 
@@ -40,7 +39,8 @@ public class HttpUtils {
      */
     public void send(final HttpRequest.HttpMethod method, final String url, final RequestParams params,
             final RequestCallBack<String> callBack) {
-        MAIN.post(new Runnable() {
+        final Handler main = new Handler(Looper.getMainLooper());
+        main.post(new Runnable() {
             @Override
             public void run() {
                 callBack.onStart();
@@ -56,13 +56,13 @@ public class HttpUtils {
                         conn.setReadTimeout(timeout);
                         conn.setRequestMethod(method.name());
                         if (params != null) {
-                            writeBody(conn, params, callBack);
+                            writeBody(conn, params, callBack, main);
                         }
                         final int code = conn.getResponseCode();
                         if (code >= 300) {
                             String reason = conn.getResponseMessage();
                             final String msg = reason != null ? reason : String.valueOf(code);
-                            MAIN.post(new Runnable() {
+                            main.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     callBack.onFailure(new HttpException(msg), msg);
@@ -71,7 +71,7 @@ public class HttpUtils {
                             return;
                         }
                         final String body = new String(readAll(conn.getInputStream()), "UTF-8");
-                        MAIN.post(new Runnable() {
+                        main.post(new Runnable() {
                             @Override
                             public void run() {
                                 callBack.onSuccess(new ResponseInfo<String>(body));
@@ -81,7 +81,7 @@ public class HttpUtils {
                         conn.disconnect();
                     }
                 } catch (final Exception e) {
-                    MAIN.post(new Runnable() {
+                    main.post(new Runnable() {
                         @Override
                         public void run() {
                             callBack.onFailure(new HttpException(e), String.valueOf(e.getMessage()));
@@ -93,7 +93,7 @@ public class HttpUtils {
     }
 
     private static void writeBody(HttpURLConnection conn, RequestParams params,
-            final RequestCallBack<String> callBack) throws IOException {
+            final RequestCallBack<String> callBack, Handler main) throws IOException {
         boolean multipart = false;
         for (RequestParams.Part part : params.getParts()) {
             multipart |= part.isFile;
@@ -147,7 +147,7 @@ public class HttpUtils {
         } finally {
             out.close();
         }
-        MAIN.post(new Runnable() {
+        main.post(new Runnable() {
             @Override
             public void run() {
                 callBack.onLoading(bytes.length, bytes.length, true);

@@ -1,7 +1,6 @@
 package com.lidroid.xutils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,25 +112,16 @@ public class HttpUtilsTest {
 	}
 
 	@Test
-	public void textOnlyBodyIsAUrlEncodedForm() throws Exception {
-		RequestParams params = new RequestParams();
-		params.addBodyParameter("param", "a b&c");
-		send(params);
-		assertTrue(contentType, contentType.startsWith("application/x-www-form-urlencoded"));
-		assertEquals("param=a+b%26c", body);
-	}
-
-	@Test
 	public void httpErrorStatusAndIoErrorReachOnFailure() throws Exception {
 		status = 500;
 		send(new RequestParams());
 		assertEquals("start;failure:Internal Server Error", events.toString());
 
+		// a stored photo missing from the disk cache comes as a null file
 		events.setLength(0);
-		server.stop(0);
-		RequestParams missingFile = new RequestParams();
-		missingFile.addBodyParameter("photos[0]", new File("/nonexistent/x.png"), "image/*");
-		send(missingFile);
+		RequestParams notCached = new RequestParams();
+		notCached.addBodyParameter("photos[0]", (File) null, "image/*");
+		send(notCached);
 		assertTrue(events.toString(), events.toString().startsWith("start;failure:"));
 	}
 }

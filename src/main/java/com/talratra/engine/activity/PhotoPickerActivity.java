@@ -336,8 +336,6 @@ public abstract class PhotoPickerActivity extends BaseActivity {
         this.setContentView(anchorView);
 
         super.onCreate(savedInstanceState);
-        // The subclass's setContentView has detached that view; the popup needs an attached one.
-        anchorView = getWindow().getDecorView();
         initPopup();
         selectedPaths = new ArrayList<String>();
         //为了重建图片

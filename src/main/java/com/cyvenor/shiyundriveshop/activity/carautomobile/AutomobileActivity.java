@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cyvenor.shiyundriveshop.R;
-import com.cyvenor.shiyundriveshop.adapter.CarBrandAdapter;
+import com.cyvenor.shiyundriveshop.adapter.BrandAdapter2;
 import com.talratra.engine.activity.BaseActivity;
 import com.talratra.engine.net.request.ApiRequest;
 import com.talratra.engine.view.WXTitle;
@@ -20,14 +20,14 @@ public class AutomobileActivity extends BaseActivity implements View.OnClickList
     private AutomobileCloseReceiver closeReceiver;
     private ListView listView;
     ArrayList<JSONObject> brandList;
-    CarBrandAdapter brandAdapter;
+    BrandAdapter2 brandAdapter;
     PullToRefreshListView refreshListView;
 
     private void setupViews() {
         this.titleBar = (WXTitle) this.findViewById(R.id.title_top_view);
         this.titleBar.setTitleText("选择品牌");
-        this.titleBar.setButtonImage(1, R.drawable.we_back);
-        this.titleBar.getButton(1).setOnClickListener(this);
+        this.titleBar.setItemImage(1, R.drawable.we_back);
+        this.titleBar.getItemView(1).setOnClickListener(this);
 
         this.refreshListView = (PullToRefreshListView) this.findViewById(R.id.list_item_release_item);
         this.refreshListView.setPullLoadEnabled(true);
@@ -41,7 +41,7 @@ public class AutomobileActivity extends BaseActivity implements View.OnClickList
         this.listView.setDividerHeight(2);
         this.listView.setOnItemClickListener(new AutomobileItemClickListener(this));
         this.brandList = new ArrayList<JSONObject>();
-        this.brandAdapter = new CarBrandAdapter(this, this.brandList);
+        this.brandAdapter = new BrandAdapter2(this, this.brandList);
         this.listView.setAdapter(this.brandAdapter);
     }
 

@@ -25,8 +25,8 @@ public class CarSeriesActivity extends BaseActivity implements View.OnClickListe
     private void setupViews() {
         this.titleBar = (WXTitle) this.findViewById(R.id.title_top_view);
         this.titleBar.setTitleText("选择型号");
-        this.titleBar.setButtonImage(1, R.drawable.we_back);
-        this.titleBar.getButton(1).setOnClickListener(this);
+        this.titleBar.setItemImage(1, R.drawable.we_back);
+        this.titleBar.getItemView(1).setOnClickListener(this);
         this.seriesId = this.getIntent().getStringExtra("SERIESID");
 
         this.refreshListView = (PullToRefreshListView) this.findViewById(R.id.list_item_release_item);

@@ -23,8 +23,8 @@ public class CarXinghaoActivity extends BaseActivity implements View.OnClickList
     private void initActivity() {
         this.titleBar = (WXTitle) this.findViewById(R.id.title_top_view);
         this.titleBar.setTitleText("选择车系");
-        this.titleBar.setButtonImage(1, R.drawable.we_back);
-        this.titleBar.getButton(1).setOnClickListener(this);
+        this.titleBar.setItemImage(1, R.drawable.we_back);
+        this.titleBar.getItemView(1).setOnClickListener(this);
 
         this.seriesId = this.getIntent().getStringExtra("SERIESID");
         this.listView = (ListView) this.findViewById(R.id.list_item_release_item);

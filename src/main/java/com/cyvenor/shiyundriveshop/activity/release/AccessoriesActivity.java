@@ -151,7 +151,7 @@ public class AccessoriesActivity extends PhotoPickerActivity
             main.put("other_props", new JSONObject());
             json.put("main", main);
             ShopDriviApp.putDeviceInfo(json);
-            params.a("param", json.toString());
+            params.addBodyParameter("param", json.toString());
             LogUtil.log("请求:" + json.toString());
             // Images are compressed before upload. Each part name keeps the photo's list position,
             // e.g. photos[0] to photos[4] for five photos.
@@ -159,7 +159,7 @@ public class AccessoriesActivity extends PhotoPickerActivity
             bit.addAll(BitmapUtil.compressImages(photoPaths));
             for (int i = 0; i < bit.size(); i++)
             {
-                // Local paths are uploaded as files. URL entries go through xUtilsHelper.a
+                // Local paths are uploaded as files. URL entries go through the image disk cache
                 // instead.
                 if (!StringUtil.isUrl(bit.get(i)))
                 {
@@ -167,7 +167,7 @@ public class AccessoriesActivity extends PhotoPickerActivity
                 }
                 else
                 {
-                    params.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.a(bit.get(i)), "image/*");
+                    params.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(bit.get(i)), "image/*");
                 }
             }
             return params;
@@ -192,8 +192,8 @@ public class AccessoriesActivity extends PhotoPickerActivity
             return;
         }
         CustomDialog dialog = new CustomDialog(this);
-        dialog.setTitleText("删除");
-        dialog.setMessageText("您确定要删除该照片？");
+        dialog.setDialogTitle("删除");
+        dialog.setMessage("您确定要删除该照片？");
         dialog.setButtons("取  消", "确定", new AccessoriesCancelListener(this),
                 new AccessoriesDeleteListener(this, index));
         // A failure to show the dialog is only printed.
@@ -501,9 +501,9 @@ public class AccessoriesActivity extends PhotoPickerActivity
 
         titleBar = (WXTitle) findViewById(R.id.title_top_view);
         titleBar.setItemImage(1, R.drawable.we_back);
-        titleBar.getItem(1).setOnClickListener(this);
+        titleBar.getItemView(1).setOnClickListener(this);
         titleBar.setItemTextSize(5, 18f);
-        titleBar.getItem(5).setOnClickListener(this);
+        titleBar.getItemView(5).setOnClickListener(this);
 
         photoImage1.setOnLongClickListener(this);
         photoImage2.setOnLongClickListener(this);
@@ -522,13 +522,13 @@ public class AccessoriesActivity extends PhotoPickerActivity
         // loaded.
         if (!StringUtil.isEmpty(carId))
         {
-            titleBar.getItem(5).setText("修改");
+            titleBar.getItemView(5).setText("修改");
             titleBar.setTitleText("汽车配件信息修改");
             initPopup();
         }
         else
         {
-            titleBar.getItem(5).setText("发布");
+            titleBar.getItemView(5).setText("发布");
             titleBar.setTitleText("汽车配件信息发布");
         }
     }
@@ -607,10 +607,10 @@ public class AccessoriesActivity extends PhotoPickerActivity
      * Posts to the update endpoint in edit mode and to the create endpoint otherwise, matching the
      * title chosen in initViews. AccessoriesSubmitCallback handles the reply.
      */
-    private void sendRequest(RequestParams params)
+    void sendRequest(RequestParams params)
     {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.a(30000);
+        httpUtils.configTimeout(30000);
         String apiName = null;
         if (!StringUtil.isEmpty(carId))
         {

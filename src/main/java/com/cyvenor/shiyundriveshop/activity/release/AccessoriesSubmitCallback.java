@@ -20,7 +20,7 @@ class AccessoriesSubmitCallback extends RequestCallBack<String> {
      * Shows the submitting indicator. onSuccess and onFailure both hide it again.
      */
     @Override
-    public void b() {
+    public void onStart() {
         activity.showLoading("正在提交。。。");
     }
 

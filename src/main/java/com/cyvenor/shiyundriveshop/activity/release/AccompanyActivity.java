@@ -18,7 +18,7 @@ import com.cyvenor.shiyundriveshop.ShopDriviApp;
 import com.cyvenor.shiyundriveshop.utils.CustomDialog;
 import com.cyvenor.shiyundriveshop.utils.ListSelectWindow;
 import com.talratra.engine.ApiConstants;
-import com.talratra.engine.EngineApp;
+import com.talratra.engine.EngineApplication;
 import com.talratra.engine.activity.PhotoPickerActivity;
 import com.talratra.engine.image.ImageLoader;
 import com.talratra.engine.image.moader.PhotoActivity;
@@ -136,7 +136,7 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
             // param.
             ShopDriviApp.putDeviceInfo(rootObj);
 
-            entity.a("param", rootObj.toString());
+            entity.addBodyParameter("param", rootObj.toString());
             LogUtil.log("请求:" + rootObj.toString());
 
             List<String> images = new ArrayList<String>();
@@ -149,8 +149,8 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
                     entity.addBodyParameter("photos[" + i + "]",
                             new File(images.get(i)), "image/*");
                 else
-                    entity.a("photos[" + i + "]",
-                            EngineApp.imageCache.getImage(images.get(i)), "image/*");
+                    entity.addBodyParameter("photos[" + i + "]",
+                            EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(images.get(i)), "image/*");
             }
             return entity;
         } catch (Exception e) {
@@ -179,9 +179,9 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
      * Editing posts to the update endpoint and publishing posts to the create endpoint. The URL is
      * built on ApiConstants.baseUrl.
      */
-    private void postForm(RequestParams entity) {
+    void postForm(RequestParams entity) {
         HttpUtils http = new HttpUtils();
-        http.a(30 * 1000);
+        http.configTimeout(30 * 1000);
         String httpUrl = "";
         if (!StringUtil.isEmpty(accompanyId)) {
             httpUrl = "user/update_send_infor";
@@ -201,7 +201,7 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
             final CustomDialog customDialog = new CustomDialog(
                     AccompanyActivity.this);
             customDialog.setDialogTitle("删除");
-            customDialog.setDialogMessage("您确定要删除该照片？");
+            customDialog.setMessage("您确定要删除该照片？");
             customDialog.setButtons("取  消", "确定",
                     new AccompanyCancelListener(this),
                     new AccompanyDeletePhotoListener(this, photo));
@@ -255,7 +255,7 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
             e.printStackTrace();
         }
         showLoading("正在获取。。。");
-        new ApiRequest().request("infor/infor_detail", rootObj,
+        new ApiRequest().requestWithParams("infor/infor_detail", rootObj,
                 new AccompanyLoadCallback(AccompanyActivity.this));
     }
 
@@ -383,9 +383,9 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
         photoPaths = new ArrayList<String>();
         titleBar = ((WXTitle) findViewById(R.id.title_top_view));
         titleBar.setItemImage(1, R.drawable.we_back);
-        titleBar.getItem(1).setOnClickListener(this);
+        titleBar.getItemView(1).setOnClickListener(this);
         titleBar.setItemTextSize(5, 18.0F);
-        titleBar.getItem(5)
+        titleBar.getItemView(5)
                 .setOnClickListener(this);
         // Long press on a slot asks to delete that photo. A normal click is handled by
         // buttonClick.
@@ -404,11 +404,11 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
         // A non-empty ID means edit mode. The title and button text change, and the stored entry
         // is fetched.
         if (!StringUtil.isEmpty(accompanyId)) {
-            titleBar.getItem(5).setText("修改");
+            titleBar.getItemView(5).setText("修改");
             titleBar.setTitleText("陪练信息修改");
             initPopup();
         } else {
-            titleBar.getItem(5).setText("发布");
+            titleBar.getItemView(5).setText("发布");
             titleBar.setTitleText("陪练信息发布");
         }
     }

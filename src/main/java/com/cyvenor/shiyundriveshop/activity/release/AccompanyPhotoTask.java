@@ -8,7 +8,7 @@ import com.talratra.engine.util.ToastUtil;
  * Builds the upload parameters off the UI thread, then passes them to the activity. Title-bar view
  * 5 stays disabled for the whole run.
  */
-class AccompanyPhotoTask extends AsyncTask {
+class AccompanyPhotoTask extends AsyncTask<String, Integer, RequestParams> {
     final AccompanyActivity activity;
 
     public AccompanyPhotoTask(AccompanyActivity activity) {
@@ -19,13 +19,13 @@ class AccompanyPhotoTask extends AsyncTask {
     protected void onPreExecute() {
         // Disabling view 5 here stops a second run until handleUploadResult enables it again.
         activity.showLoading("正在处理图片!");
-        activity.titleBar.getView(5).setEnabled(false);
+        activity.titleBar.getItemView(5).setEnabled(false);
         super.onPreExecute();
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return uploadPhotos((String[])params);
+    protected RequestParams doInBackground(String... params) {
+        return uploadPhotos(params);
     }
 
     protected RequestParams uploadPhotos(String... files){
@@ -34,11 +34,11 @@ class AccompanyPhotoTask extends AsyncTask {
 
     protected void handleUploadResult(RequestParams params){
         activity.hideLoading();
-        activity.titleBar.getView(5).setEnabled(true);
+        activity.titleBar.getItemView(5).setEnabled(true);
         super.onPostExecute(params);
         // A null result skips the upload and shows the activity's errorMessage instead.
         if(params != null){
-            activity.uploadPhotos(params);
+            activity.postForm(params);
         }else{
             ToastUtil.show2(activity.errorMessage);
         }
@@ -49,7 +49,7 @@ class AccompanyPhotoTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object params) {
-        handleUploadResult((RequestParams)params);
+    protected void onPostExecute(RequestParams params) {
+        handleUploadResult(params);
     }
 }

@@ -102,12 +102,12 @@ public class ArticlesCarActivity extends PhotoPickerActivity implements View.OnC
 
 		titleBar = (WXTitle) findViewById(R.id.title_top_view);
 		titleBar.setItemImage(1, R.drawable.we_back);
-		titleBar.getItem(1).setOnClickListener(this);
+		titleBar.getItemView(1).setOnClickListener(this);
 
 		// Title item 1 is the back button and item 5 the submit button; onClick tells them apart
 		// by view ID.
 		titleBar.setItemTextSize(5, 18.0F);
-		titleBar.getItem(5).setOnClickListener(this);
+		titleBar.getItemView(5).setOnClickListener(this);
 		//设置图片长按删除事件
 		photoView1.setOnLongClickListener(this);
 		photoView2.setOnLongClickListener(this);
@@ -132,11 +132,11 @@ public class ArticlesCarActivity extends PhotoPickerActivity implements View.OnC
 
 		// Only edit mode loads the existing listing, which happens after the form views are ready.
 		if (!StringUtil.isEmpty(itemId)) {
-			titleBar.getItem(5).setText("修改");
+			titleBar.getItemView(5).setText("修改");
 			titleBar.setTitleText("汽车用品修改");
 			initPopup();
 		} else {
-			titleBar.getItem(5).setText("发布");
+			titleBar.getItemView(5).setText("发布");
 			titleBar.setTitleText("汽车用品发布");
 		}
 
@@ -386,7 +386,7 @@ public class ArticlesCarActivity extends PhotoPickerActivity implements View.OnC
 				// in the same field.
 				ShopDriviApp.putDeviceInfo(param);
 
-				rpm.a("param", param.toString());
+				rpm.addBodyParameter("param", param.toString());
 				LogUtil.log("请求:" + param.toString());
 
 				//压缩处理
@@ -395,12 +395,12 @@ public class ArticlesCarActivity extends PhotoPickerActivity implements View.OnC
 				files.addAll(BitmapUtil.compressImages(filesTemp));
 				// Each entry keeps its list position in the field name, e.g. the second photo goes
 				// out as photos[1]. Entries that are URLs, such as photos of a listing being
-				// edited, go as a stream; local paths go as files.
+				// edited, go as their cached files; local paths go as files.
 				for (int i = 0; i < files.size(); i++) {
 					if (!StringUtil.isUrl(files.get(i))) {
-						rpm.a("photos[" + i + "]", new File(files.get(i)), "image/*");
+						rpm.addBodyParameter("photos[" + i + "]", new File(files.get(i)), "image/*");
 					} else {
-						rpm.a("photos[" + i + "]", EngineApplication.xUtilsHelper.toStream(files.get(i)), "image/*");
+						rpm.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(files.get(i)), "image/*");
 					}
 				}
 				return rpm;
@@ -411,9 +411,9 @@ public class ArticlesCarActivity extends PhotoPickerActivity implements View.OnC
 		}
 	}
 
-	private void sendInfo(RequestParams params) {
+	void sendInfo(RequestParams params) {
 		HttpUtils http = new HttpUtils();
-		http.a(1000 * 30);
+		http.configTimeout(1000 * 30);
 		String url = "user/send_infor";
 		// The endpoint follows the same mode as the form: update when an ID is present, create
 		// otherwise.

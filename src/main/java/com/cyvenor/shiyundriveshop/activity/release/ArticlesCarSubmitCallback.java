@@ -53,7 +53,7 @@ class ArticlesCarSubmitCallback extends RequestCallBack<String> {
      * Shows the submitting loader that onFailure and onSuccess hide.
      */
     @Override
-    public void b() {
+    public void onStart() {
         activity.showLoading("正在提交。。。");
     }
 }

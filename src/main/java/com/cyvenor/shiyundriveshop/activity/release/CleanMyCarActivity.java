@@ -89,7 +89,7 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
                 intent = new Intent(this, UpdateTextActivity.class);
                 intent.putExtra("EDITDEFULT", drivingPriceView.getText().toString());
                 intent.putExtra("EDITLENGTH", 11);
-                intent.putExtra("EDITTITLE", "陪练价格");
+                intent.putExtra("EDITTITLE", "洗车价格");
                 intent.putExtra("INPUTTYPE", -99);
                 intent.putExtra("UPDATETYPE", 14);
                 // The request code matches UPDATETYPE, so onActivityResult can route the result to
@@ -196,10 +196,10 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
         recordId = getIntent().getStringExtra("ID");
         photoPaths = new ArrayList<String>();
         titleBar = (WXTitle) findViewById(R.id.title_top_view);
-        titleBar.setButtonImage(1, R.drawable.we_back);
-        titleBar.getButton(1).setOnClickListener(this);
-        titleBar.setButtonTextSize(5, 18.0F);
-        titleBar.getButton(5).setOnClickListener(this);
+        titleBar.setItemImage(1, R.drawable.we_back);
+        titleBar.getItemView(1).setOnClickListener(this);
+        titleBar.setItemTextSize(5, 18.0F);
+        titleBar.getItemView(5).setOnClickListener(this);
         photoView1.setOnLongClickListener(this);
         photoView2.setOnLongClickListener(this);
         photoView3.setOnLongClickListener(this);
@@ -217,18 +217,18 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
         // A non-empty recordId switches the screen to edit mode and loads the existing record.
         // submitRequest uses the same test to pick the endpoint.
         if (!StringUtil.isEmpty(recordId)) {
-            titleBar.getButton(5).setText("修改");
+            titleBar.getItemView(5).setText("修改");
             titleBar.setTitleText("洗车信息修改");
             initPopup();
         } else {
-            titleBar.getButton(5).setText("发布");
+            titleBar.getItemView(5).setText("发布");
             titleBar.setTitleText("洗车信息发布");
         }
     }
 
     void submitRequest(RequestParams paramsSubmit) {
         HttpUtils http = new HttpUtils();
-        http.a(30 * 1000);
+        http.configTimeout(30 * 1000);
         String url;
         // An existing record goes to the update endpoint, and a new one to the create endpoint.
         if (!StringUtil.isEmpty(recordId))
@@ -400,7 +400,7 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
             rootJson.put("main", main);
             // Device info is added to rootJson before it is serialized, so it ends up in "param".
             ShopDriviApp.putDeviceInfo(rootJson);
-            paramsSubmit.a("param", rootJson.toString());
+            paramsSubmit.addBodyParameter("param", rootJson.toString());
             LogUtil.log("请求:" + rootJson.toString());
             // 插入图片参数
             ArrayList<String> compressPhotos = new ArrayList<String>();
@@ -412,7 +412,7 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
                 if (!StringUtil.isUrl(compressPhotos.get(i))) {
                     paramsSubmit.addBodyParameter("photos[" + i + "]", new File(compressPhotos.get(i)), "image/*");
                 } else {
-                    paramsSubmit.a("photos[" + i + "]", EngineApplication.xUtilsHelper.a(compressPhotos.get(i)),
+                    paramsSubmit.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(compressPhotos.get(i)),
                             "image/*");
                 }
             }

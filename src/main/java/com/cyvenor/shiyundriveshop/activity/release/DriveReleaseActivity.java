@@ -17,8 +17,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.cyvenor.shiyundriveshop.R;
 import com.cyvenor.shiyundriveshop.ShopDriviApp;
-import com.cyvenor.shiyundriveshop.utils.ConfirmDialog;
-import com.cyvenor.shiyundriveshop.utils.DropDownPopup;
+import com.cyvenor.shiyundriveshop.utils.CustomDialog;
+import com.cyvenor.shiyundriveshop.utils.ListSelectWindow;
 import com.talratra.engine.ApiConstants;
 import com.talratra.engine.EngineApplication;
 import com.talratra.engine.activity.PhotoPickerActivity;
@@ -97,7 +97,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 	private Button submitButton;// 提交
 	private Intent intent;
 
-	private DropDownPopup<String> driveTypePopup;// 驾照类型选择列表
+	private ListSelectWindow<String> driveTypePopup;// 驾照类型选择列表
 
 	String driveId;// 驾校Id
 	String feeDesc;// 费用说明
@@ -118,17 +118,17 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 		// An empty or missing "ID" extra means a new school is being published. Otherwise the
 		// screen is in edit mode and initPopup loads the existing details.
 		if (StringUtil.isEmpty(driveId)) {// 发布
-			titleBar.getButton(5).setText("发布");
+			titleBar.getItemView(5).setText("发布");
 			titleBar.setTitleText("驾校信息发布");
 		} else {// 修改
-			titleBar.getButton(5).setText("修改");
+			titleBar.getItemView(5).setText("修改");
 			titleBar.setTitleText("修改驾校信息");
 			initPopup();
 		}
-		titleBar.setButtonImage(1, R.drawable.we_back);
-		titleBar.getButton(1).setOnClickListener(this);
-		titleBar.setButtonTextSize(5, 18.0F);
-		titleBar.getButton(5).setOnClickListener(this);
+		titleBar.setItemImage(1, R.drawable.we_back);
+		titleBar.getItemView(1).setOnClickListener(this);
+		titleBar.setItemTextSize(5, 18.0F);
+		titleBar.getItemView(5).setOnClickListener(this);
 		// photoPaths holds at most five paths, one per slot, in display order.
 		photoPaths = new ArrayList<String>();
 		logSelected();
@@ -256,8 +256,10 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 			return;
 		}
 		String photo = photos.get(0);
-		// The tag is set by buttonClick before the picker opens. If the tag is missing, unboxing
-		// it throws.
+		// The tag is the slot buttonClick set before the picker opens; the logo row clears it.
+		if (photoGrid.getTag() == null) {
+			return;
+		}
 		int position = (Integer) photoGrid.getTag();
 		// The tapped slot is always the one just after the last photo, because refreshPhotoViews
 		// only shows that single empty slot, so position - 1 equals photoPaths.size() and the
@@ -309,6 +311,8 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 			startActivityForResult(intent, 2);
 			break;
 		case R.id.linear_drive_logo:
+			// No slot: the form has no logo field, so this pick does not go into the photo list.
+			photoGrid.setTag(null);
 			showSinglePopup();
 			break;
 		case R.id.linear_drive_type:
@@ -322,7 +326,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 			typeList.add("A2（牵引`全挂`半挂汽车）");
 			typeList.add("B1（中型客车）");
 			typeList.add("B2（大型货车）");
-			driveTypePopup.setData(typeList);
+			driveTypePopup.setItems(typeList);
 			driveTypePopup.showAsDropDown(driveTypeLayout);
 			break;
 		case R.id.linear_drive_city_price:
@@ -450,9 +454,9 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 	private void confirmDeletePhoto(final int idx) {
 		// idx is 0-based. A long press on a slot with no photo at that index shows no dialog.
 		if (photoPaths.size() >= idx + 1) {
-			ConfirmDialog builder = new ConfirmDialog(this);
-			builder.setTitleText("删除");
-			builder.setMessageText("您确定要删除该照片？");
+			CustomDialog builder = new CustomDialog(this);
+			builder.setDialogTitle("删除");
+			builder.setMessage("您确定要删除该照片？");
 			builder.setButtons("取  消", "确定", new DriveCancelListener(this), new DriveRemovePhotoListener(this, idx));
 			// Any exception from show() is printed and dropped, so no dialog appears and nothing
 			// is deleted.
@@ -549,7 +553,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 		photoImage4.setOnLongClickListener(this);
 		photoImage5.setOnLongClickListener(this);
 
-		driveTypePopup = new DropDownPopup<String>(this, new LicenseGradeBinder(this));
+		driveTypePopup = new ListSelectWindow<String>(this, new LicenseGradeBinder(this));
 
 		// The fee and notice texts start from the stored "FEIYONG" and "BAOMING" values, so a
 		// repeat submission is prefilled.
@@ -587,25 +591,25 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 	/**
 	 * A new school is POSTed to user/send_driving and handled by DriveReleaseCallback.
 	 */
-	private void sendDriving(RequestParams params) {
+	void sendDriving(RequestParams params) {
 		// 发送请求
 		HttpUtils httpUtils = new HttpUtils();
-		// 30 * 1000 = 30000 is passed to a. updateDriving uses the same value.
-		httpUtils.a(30 * 1000);
+		// 30 * 1000 = 30000 ms is the timeout. updateDriving uses the same value.
+		httpUtils.configTimeout(30 * 1000);
 		// 设置请求参数
-		httpUtils.send(HttpRequest.HttpMethod.POST, ApiConstants.BASE_URL + "user/send_driving", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, ApiConstants.baseUrl + "user/send_driving", params,
 				new DriveReleaseCallback(DriveReleaseActivity.this));
 	}
 
 	/**
 	 * An edit is POSTed to user/update_driving and handled by SaveRequestCallback.
 	 */
-	private void updateDriving(RequestParams params) {
+	void updateDriving(RequestParams params) {
 		// 发送请求
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.a(30 * 1000);
+		httpUtils.configTimeout(30 * 1000);
 		// 设置请求参数
-		httpUtils.send(HttpRequest.HttpMethod.POST, ApiConstants.BASE_URL + "user/update_driving", params,
+		httpUtils.send(HttpRequest.HttpMethod.POST, ApiConstants.baseUrl + "user/update_driving", params,
 				new SaveRequestCallback(this));
 	}
 
@@ -666,7 +670,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 			JSONObject json = new JSONObject();
 			json.put("main", main);
 			ShopDriviApp.putDeviceInfo(json);// 附加参数
-			params.a("param", json.toString());
+			params.addBodyParameter("param", json.toString());
 
 			// 组合照片
 			ArrayList<String> compressedPhotos = new ArrayList<String>();// 压缩图片
@@ -675,10 +679,10 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 			compressedPhotos.addAll(BitmapUtil.compressImages(photoPaths));
 
 			for (int i = 0; i < compressedPhotos.size(); i++) {
-				if (!StringUtil.isNetworkPath(compressedPhotos.get(i))) {// 本地
+				if (!StringUtil.isUrl(compressedPhotos.get(i))) {// 本地
 					params.addBodyParameter("photos[" + i + "]", new File(compressedPhotos.get(i)), "image/*");
 				} else {
-					params.addBodyParameter("photos[" + i + "]", EngineApplication.Base64Encoder.toFile(compressedPhotos.get(i)), "image/*");
+					params.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(compressedPhotos.get(i)), "image/*");
 				}
 			}
 
@@ -751,7 +755,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 			JSONObject json = new JSONObject();
 			json.put("main", main);
 			ShopDriviApp.putDeviceInfo(json);// 附加参数
-			params.a("param", json.toString());
+			params.addBodyParameter("param", json.toString());
 
 			// 组合照片
 			ArrayList<String> compressedPhotos = new ArrayList<String>();// 压缩图片

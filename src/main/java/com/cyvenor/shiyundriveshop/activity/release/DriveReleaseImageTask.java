@@ -8,7 +8,7 @@ import com.talratra.engine.util.ToastUtil;
 /**
  * Builds upload params off the main thread while title bar button 5 is disabled.
  */
-class DriveReleaseImageTask extends AsyncTask {
+class DriveReleaseImageTask extends AsyncTask<String, Integer, RequestParams> {
 
     final DriveReleaseActivity activity;
 
@@ -30,7 +30,7 @@ class DriveReleaseImageTask extends AsyncTask {
      */
     protected void handleResult(RequestParams params) {
         activity.hideLoading();
-        activity.titleBar.getButton(5).setEnabled(true);
+        activity.titleBar.getItemView(5).setEnabled(true);
         super.onPostExecute(params);
         // null means the params could not be built, so the activity's errorMessage is shown
         // instead.
@@ -38,9 +38,9 @@ class DriveReleaseImageTask extends AsyncTask {
 
             // driveId is read again here, so it must not change while the task runs.
             if (StringUtil.isEmpty(activity.driveId)) {
-                activity.refreshView(params);
+                activity.sendDriving(params);
             } else {
-                activity.refreshEdit(params);
+                activity.updateDriving(params);
             }
 
         } else {
@@ -49,8 +49,8 @@ class DriveReleaseImageTask extends AsyncTask {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return processImages((String[]) params);
+    protected RequestParams doInBackground(String... params) {
+        return processImages(params);
     }
 
     @Override
@@ -59,15 +59,15 @@ class DriveReleaseImageTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object params) {
-        handleResult((RequestParams) params);
+    protected void onPostExecute(RequestParams params) {
+        handleResult(params);
     }
 
     @Override
     protected void onPreExecute() {
         // Runs on the main thread before doInBackground starts.
         activity.showLoading("正在处理图片!");
-        activity.titleBar.getButton(5).setEnabled(false);
+        activity.titleBar.getItemView(5).setEnabled(false);
         super.onPreExecute();
     }
 }

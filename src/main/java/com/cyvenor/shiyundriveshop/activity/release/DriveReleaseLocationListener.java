@@ -16,7 +16,7 @@ class DriveReleaseLocationListener implements LocationCallback {
     }
 
     @Override
-    public void onLocationReceived(BDLocation location) {
+    public void onLocation(BDLocation location) {
         activity.locationText.setText(location.getAddrStr());
         activity.location =location;
     }

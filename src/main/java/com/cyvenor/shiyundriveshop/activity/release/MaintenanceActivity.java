@@ -75,7 +75,7 @@ public class MaintenanceActivity extends PhotoPickerActivity implements View.OnC
 		releaseId = getIntent().getStringExtra("ID");
 		photoPaths = new ArrayList<String>();
 		titleBar = (WXTitle) findViewById(R.id.title_top_view);
-		titleBar.setItemIcon(1, R.drawable.we_back);
+		titleBar.setItemImage(1, R.drawable.we_back);
 		titleBar.getItemView(1).setOnClickListener(this);
 		titleBar.setItemTextSize(5, 18.0F);
 		titleBar.getItemView(5).setOnClickListener(this);
@@ -100,9 +100,9 @@ public class MaintenanceActivity extends PhotoPickerActivity implements View.OnC
 		}
 	}
 
-	private void submit(RequestParams request) {
+	void submit(RequestParams request) {
 		HttpUtils httpUtils = new HttpUtils();
-		httpUtils.a(30000);
+		httpUtils.configTimeout(30000);
 		String urlstr;
 		// An existing releaseId goes to the update endpoint. Otherwise a new listing is created.
 		if (!StringUtil.isEmpty(releaseId))
@@ -110,7 +110,7 @@ public class MaintenanceActivity extends PhotoPickerActivity implements View.OnC
 		else
 			urlstr = "user/send_infor";
 		urlstr = ApiConstants.baseUrl + urlstr;
-		httpUtils.a(HttpMethod.POST, urlstr, request, new MaintenanceSubmitCallback(this));
+		httpUtils.send(HttpMethod.POST, urlstr, request, new MaintenanceSubmitCallback(this));
 
 	}
 
@@ -119,7 +119,7 @@ public class MaintenanceActivity extends PhotoPickerActivity implements View.OnC
 		// A long press on an empty slot does nothing. Only slots that hold a photo can be deleted.
 		if (photoPaths.size() >= position + 1) {
 			CustomDialog dialog = new CustomDialog(this);
-			dialog.setTitleText("删除");
+			dialog.setDialogTitle("删除");
 			dialog.setMessage("您确定要删除该照片？");
 			dialog.setButtons("取  消", "确定", new MaintenanceCancelListener(this),new MaintenanceRemovePhotoListener(this, position) );
 			// Failures from showing the dialog are caught and only logged, so no prompt appears.
@@ -183,7 +183,7 @@ public class MaintenanceActivity extends PhotoPickerActivity implements View.OnC
 
 			params.put("main", obj);
 			ShopDriviApp.putDeviceInfo(params);
-			request.a("param", params.toString());
+			request.addBodyParameter("param", params.toString());
 			LogUtil.log("请求:" + params.toString());
 			ArrayList<String> files = new ArrayList<String>();
 			// Photos are compressed first. The part names follow the order of the compressed list:
@@ -191,11 +191,11 @@ public class MaintenanceActivity extends PhotoPickerActivity implements View.OnC
 			files.addAll(BitmapUtil.compressImages(photoPaths));
 			for (int i = 0; i < files.size(); i++) {
 				// Local paths are attached as files. URL entries, such as photos already on the
-				// server, go through Base64Encoder.getFile instead.
+				// server, go as their cached image files instead.
 				if (!StringUtil.isUrl(files.get(i)))
-					request.a("photos[" + i + "]", new File(files.get(i)), "image/*");
+					request.addBodyParameter("photos[" + i + "]", new File(files.get(i)), "image/*");
 				else
-					request.a("photos[" + i + "]", EngineApplication.Base64Encoder.getFile(files.get(i)), "image/*");
+					request.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(files.get(i)), "image/*");
 			}
 		} catch (Exception e) {
 			// Any exception here, including one from compression, drops the whole request.

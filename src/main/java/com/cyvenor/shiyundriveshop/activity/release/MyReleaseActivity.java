@@ -31,7 +31,7 @@ public class MyReleaseActivity extends BaseActivity implements View.OnClickListe
 	public void initViews() {
 		setContentView(R.layout.activity_myrelease);
 		titleBar = (WXTitle) findViewById(R.id.title_top_view);
-		titleBar.setItemIcon(1, R.drawable.we_back);
+		titleBar.setItemImage(1, R.drawable.we_back);
 		titleBar.getItemView(1).setOnClickListener(this);
 		titleBar.setTitleText("我的发布");
 		pullRefreshList = (PullToRefreshListView) findViewById(R.id.list_item_release_item);

@@ -34,8 +34,8 @@ class MyReleaseRefreshCallback implements ApiCallback {
             activity.adapter.notifyDataSetChanged();
             // Both the refresh and the load state are ended, whichever gesture started the
             // request.
-            activity.pullRefreshList.refreshComplete();
-            activity.pullRefreshList.loadComplete();
+            activity.pullRefreshList.onPullDownRefreshComplete();
+            activity.pullRefreshList.onPullUpRefreshComplete();
             activity.pullRefreshList.setLastUpdatedLabel(DateUtil.formatNow());
             // a full page of 15 items means more may follow
             activity.pullRefreshList.setHasMoreData(array.length() >= 15);
@@ -53,8 +53,8 @@ class MyReleaseRefreshCallback implements ApiCallback {
 
         // On error the rows stay unchanged; only the indicators are ended.
         ToastUtil.show2(s);
-        activity.pullRefreshList.refreshComplete();
-        activity.pullRefreshList.loadComplete();
+        activity.pullRefreshList.onPullDownRefreshComplete();
+        activity.pullRefreshList.onPullUpRefreshComplete();
         activity.pullRefreshList.setLastUpdatedLabel(DateUtil.formatNow());
 
     }

@@ -1,13 +1,13 @@
 package com.cyvenor.shiyundriveshop.activity.release;
 
 import android.widget.ListView;
-import com.talratra.engine.view.refresh.RefreshListener;
-import com.talratra.engine.view.refresh.RefreshView;
+import com.talratra.engine.view.refresh.OnRefreshListener;
+import com.talratra.engine.view.refresh.PullToRefreshBase;
 
 /**
  * Maps pull-down to loadFirstPage and pull-up to loadMore on the activity.
  */
-class MyReleaseRefreshListener implements RefreshListener<ListView> {
+class MyReleaseRefreshListener implements OnRefreshListener<ListView> {
 
     final MyReleaseActivity activity;
 
@@ -16,12 +16,12 @@ class MyReleaseRefreshListener implements RefreshListener<ListView> {
     }
 
     @Override
-    public void onPullDownToRefresh(RefreshView<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadFirstPage();
     }
 
     @Override
-    public void onPullUpToRefresh(RefreshView<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.loadMore();
     }
 

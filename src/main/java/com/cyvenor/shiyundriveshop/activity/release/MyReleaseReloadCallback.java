@@ -39,8 +39,8 @@ class MyReleaseReloadCallback implements ApiCallback {
             }
 
             activity.adapter.notifyDataSetChanged();
-            activity.pullRefreshList.refreshComplete();
-            activity.pullRefreshList.loadComplete();
+            activity.pullRefreshList.onPullDownRefreshComplete();
+            activity.pullRefreshList.onPullUpRefreshComplete();
             activity.pullRefreshList.setLastUpdatedLabel(DateUtil.formatNow());
             // a full page of 15 items means more may follow
             activity.pullRefreshList.setHasMoreData(array.length() >= 15);
@@ -58,8 +58,8 @@ class MyReleaseReloadCallback implements ApiCallback {
 
         // On error the old rows stay; only the indicators are ended.
         ToastUtil.show2(s);
-        activity.pullRefreshList.refreshComplete();
-        activity.pullRefreshList.loadComplete();
+        activity.pullRefreshList.onPullDownRefreshComplete();
+        activity.pullRefreshList.onPullUpRefreshComplete();
         activity.pullRefreshList.setLastUpdatedLabel(DateUtil.formatNow());
 
     }

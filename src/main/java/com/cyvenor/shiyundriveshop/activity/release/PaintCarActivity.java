@@ -200,7 +200,7 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
         for (int i = 1; i < 100; i++) {
             drivingOptions.add(i + "");
         }
-        drivingSelectPopup = new ListSelectWindow<String>(this, new DrivingSumSelectCallback(this));
+        drivingSelectPopup = new ListSelectWindow<String>(this, new PaintCarTextSetter(this));
         // In edit mode the existing listing is fetched, so the fields start from the stored data.
         if(!StringUtil.isEmpty(carId)){
             titleBar.getItemView(5).setText("修改");
@@ -294,9 +294,9 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
         // long press on an empty slot does nothing.
         if (photoPaths.size() >= (removeIndex + 1)) {
             CustomDialog dialog = new CustomDialog(this);
-            dialog.setTitleText("删除");
+            dialog.setDialogTitle("删除");
             dialog.setMessage("您确定要删除该照片？");
-            dialog.setButtons("取  消", "确定", new DeleteCancelListener(this), new DeletePhotoListener(this, removeIndex));
+            dialog.setButtons("取  消", "确定", new PaintCarCancelListener(this), new PaintCarRemovePhotoListener(this, removeIndex));
             // If show throws, the trace is printed and no dialog appears. Nothing is deleted in
             // that case.
             try {
@@ -460,19 +460,19 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
             feng.put("other_props", new JSONObject());
             json.put("main", feng);
             ShopDriviApp.putDeviceInfo(json);
-            params.a("param", json.toString());
+            params.addBodyParameter("param", json.toString());
             LogUtil.log("请求:" + json.toString());
             ArrayList<String> photos = new ArrayList<String>();
             // Each index i in the compressed list becomes the key photos[i], so the upload keeps
             // the slot order.
             photos.addAll(BitmapUtil.compressImages(photoPaths));
             for (int i = 0; i < photos.size(); i++) {
-                // Local paths are attached as files. Entries that are already URLs are encoded as
-                // strings rather than read from disk.
+                // Local paths are attached as files. Entries that are already URLs are sent as their
+                // cached image files.
                 if (!StringUtil.isUrl(photos.get(i))) {
-                    params.a("photos[" + i + "]", new File(photos.get(i)), "image/*");
+                    params.addBodyParameter("photos[" + i + "]", new File(photos.get(i)), "image/*");
                 } else {
-                    params.a("photos[" + i + "]", EngineApplication.Base64Encoder.encode(photos.get(i)), "image/*");
+                    params.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(photos.get(i)), "image/*");
                 }
             }
         } catch (Exception e) {
@@ -482,9 +482,9 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
         return params;
     }
 
-    private void send(RequestParams map) {
+    void send(RequestParams map) {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.a(3 * 10 * 1000);
+        httpUtils.configTimeout(3 * 10 * 1000);
         String address = ApiConstants.baseUrl;
         // The endpoint follows the same carId test as logSelected, so an edit request carries "id"
         // and goes to update_send_infor.

@@ -7,7 +7,7 @@ import com.talratra.engine.util.ToastUtil;
 /**
  * Builds upload params in the background from logSelected() while title bar button 5 is disabled.
  */
-class PaintCarImageTask extends AsyncTask {
+class PaintCarImageTask extends AsyncTask<String, Integer, RequestParams> {
 
     final PaintCarActivity activity;
 
@@ -24,19 +24,19 @@ class PaintCarImageTask extends AsyncTask {
      */
     protected void handleResult(RequestParams params) {
         activity.hideLoading();
-        activity.titleBar.getButton(5).setEnabled(true);
+        activity.titleBar.getItemView(5).setEnabled(true);
         super.onPostExecute(params);
         // null means the params could not be built, so errorMessage is shown.
         if (null != params) {
-            activity.refreshView(params);
+            activity.send(params);
         } else {
             ToastUtil.show2(activity.errorMessage);
         }
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return processImages((String[]) params);
+    protected RequestParams doInBackground(String... params) {
+        return processImages(params);
     }
 
     @Override
@@ -45,15 +45,15 @@ class PaintCarImageTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object params) {
-        handleResult((RequestParams) params);
+    protected void onPostExecute(RequestParams params) {
+        handleResult(params);
     }
 
     @Override
     protected void onPreExecute() {
         // Runs before doInBackground starts.
         activity.showLoading("正在处理图片!");
-        activity.titleBar.getButton(5).setEnabled(false);
+        activity.titleBar.getItemView(5).setEnabled(false);
         super.onPreExecute();
     }
 }

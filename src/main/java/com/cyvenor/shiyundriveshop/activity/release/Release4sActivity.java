@@ -237,10 +237,10 @@ public class Release4sActivity extends PhotoPickerActivity implements View.OnCli
         shopId = getIntent().getStringExtra("ID");
         photoPaths = new ArrayList<>();
         titleBar = (WXTitle) findViewById(R.id.title_top_view);
-        titleBar.setButtonIcon(1, R.drawable.we_back);
-        titleBar.getButton(1).setOnClickListener(this);
-        titleBar.setButtonTextSize(5, 18f);
-        titleBar.getButton(5).setOnClickListener(this);
+        titleBar.setItemImage(1, R.drawable.we_back);
+        titleBar.getItemView(1).setOnClickListener(this);
+        titleBar.setItemTextSize(5, 18f);
+        titleBar.getItemView(5).setOnClickListener(this);
         photoView1.setOnLongClickListener(this);
         photoView2.setOnLongClickListener(this);
         photoView3.setOnLongClickListener(this);
@@ -252,11 +252,11 @@ public class Release4sActivity extends PhotoPickerActivity implements View.OnCli
         }
         drivingSelectPopup = new ListSelectWindow<>(this, new Release4sTextSetter(this));
         if (!StringUtil.isEmpty(shopId)) {//不为空的时候会编辑信息
-            titleBar.getButton(5).setText("修改");
+            titleBar.getItemView(5).setText("修改");
             titleBar.setTitleText("4s店信息修改");
             initPopup();
         } else {
-            titleBar.getButton(5).setText("发布");
+            titleBar.getItemView(5).setText("发布");
             titleBar.setTitleText("4s店信息发布");
         }
     }
@@ -471,19 +471,19 @@ public class Release4sActivity extends PhotoPickerActivity implements View.OnCli
             object.put("type", "11");
             jsonObject.put("main", object);
             ShopDriviApp.putDeviceInfo(jsonObject);
-            params.a("param", jsonObject.toString());
+            params.addBodyParameter("param", jsonObject.toString());
             LogUtil.log("请求:" + jsonObject.toString());
             ArrayList<String> temp = new ArrayList<>();
             // Parts are numbered by position in the compressed list, so photos[0] is the first
             // entry built from photoPaths.
             temp.addAll(BitmapUtil.compressImages(photoPaths));
             for (int i = 0; i < temp.size(); i++) {
-                // Local paths are attached as files. Entries that are URLs are sent encoded in a
-                // part with the same photos[i] name.
+                // Local paths are attached as files. Entries that are URLs are sent as their cached
+                // image files in a part with the same photos[i] name.
                 if (!StringUtil.isUrl(temp.get(i))) {
-                    params.a("photos[" + i + "]", new File(temp.get(i)), "image/*");
+                    params.addBodyParameter("photos[" + i + "]", new File(temp.get(i)), "image/*");
                 } else {
-                    params.a("photos[" + i + "]", EngineApplication.Base64Encoder.encode(temp.get(i)), "image/*");
+                    params.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(temp.get(i)), "image/*");
                 }
             }
         } catch (Exception e) {
@@ -498,7 +498,7 @@ public class Release4sActivity extends PhotoPickerActivity implements View.OnCli
     private void submitRequest(RequestParams params) {
         HttpUtils httpUtils = new HttpUtils();
         // 30 * 1000 = 30000.
-        httpUtils.a(30 * 1000);
+        httpUtils.configTimeout(30 * 1000);
         String action;
         if (!StringUtil.isEmpty(shopId)) {//修改
             action = "user/update_send_infor";

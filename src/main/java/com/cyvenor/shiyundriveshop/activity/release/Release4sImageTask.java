@@ -7,7 +7,7 @@ import com.talratra.engine.util.ToastUtil;
 /**
  * Builds upload params in the background from logSelected() while title bar button 5 is disabled.
  */
-class Release4sImageTask extends AsyncTask {
+class Release4sImageTask extends AsyncTask<String, Integer, RequestParams> {
 
     final Release4sActivity activity;
 
@@ -24,19 +24,19 @@ class Release4sImageTask extends AsyncTask {
      */
     protected void handleResult(RequestParams params) {
         activity.hideLoading();
-        activity.titleBar.getButton(5).setEnabled(true);
+        activity.titleBar.getItemView(5).setEnabled(true);
         super.onPostExecute(params);
         // null means the params could not be built, so errorMessage is shown.
         if (null != params) {
-            activity.refreshView(params);
+            Release4sActivity.sendSubmitRequest(activity, params);
         } else {
             ToastUtil.show2(activity.errorMessage);
         }
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return processImages((String[]) params);
+    protected RequestParams doInBackground(String... params) {
+        return processImages(params);
     }
 
     @Override
@@ -45,15 +45,15 @@ class Release4sImageTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object params) {
-        handleResult((RequestParams) params);
+    protected void onPostExecute(RequestParams params) {
+        handleResult(params);
     }
 
     @Override
     protected void onPreExecute() {
         // Runs before doInBackground starts.
         activity.showLoading("正在处理图片!");
-        activity.titleBar.getButton(5).setEnabled(false);
+        activity.titleBar.getItemView(5).setEnabled(false);
         super.onPreExecute();
     }
 }

@@ -32,12 +32,12 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.activity_release);
         items = new ArrayList<>();
         titleBar = (WXTitle) findViewById(R.id.title_top_view);
-        titleBar.getButton(5).setText("我的发布");
-        titleBar.setButtonIcon(1, R.drawable.we_back);
-        titleBar.getButton(1).setOnClickListener(this);
+        titleBar.getItemView(5).setText("我的发布");
+        titleBar.setItemImage(1, R.drawable.we_back);
+        titleBar.getItemView(1).setOnClickListener(this);
         titleBar.setTitleText("发布信息");
-        titleBar.setButtonTextSize(5, 18f);
-        titleBar.getButton(5).setOnClickListener(this);
+        titleBar.setItemTextSize(5, 18f);
+        titleBar.getItemView(5).setOnClickListener(this);
         pullListView = (PullToRefreshListView) findViewById(R.id.list_item_release_item);
         // All pull, refresh and scroll loading are off, so the list shows only the fixed category
         // entries built below.

@@ -2,13 +2,13 @@ package com.cyvenor.shiyundriveshop.activity.release;
 
 import android.widget.ListView;
 
-import com.talratra.engine.view.refresh.RefreshListener;
-import com.talratra.engine.view.refresh.RefreshView;
+import com.talratra.engine.view.refresh.OnRefreshListener;
+import com.talratra.engine.view.refresh.PullToRefreshBase;
 
 /**
  * 刷新监听
  */
-class ReleaseRefreshListener implements RefreshListener<ListView> {
+class ReleaseRefreshListener implements OnRefreshListener<ListView> {
 
     final ReleaseActivity activity;
 
@@ -20,10 +20,10 @@ class ReleaseRefreshListener implements RefreshListener<ListView> {
     }
 
     @Override
-    public void onPullDownToRefresh(RefreshView<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 
     @Override
-    public void onPullUpToRefresh(RefreshView<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 }

@@ -17,14 +17,14 @@ import com.cyvenor.shiyundriveshop.ShopDriviApp;
 import com.cyvenor.shiyundriveshop.utils.CustomDialog;
 import com.cyvenor.shiyundriveshop.utils.ListSelectWindow;
 import com.talratra.engine.ApiConstants;
-import com.talratra.engine.EngineUtils;
+import com.talratra.engine.EngineApplication;
 import com.talratra.engine.activity.PhotoPickerActivity;
 import com.talratra.engine.image.ImageLoader;
 import com.talratra.engine.image.moader.PhotoActivity;
 import com.talratra.engine.net.request.ApiRequest;
-import com.talratra.engine.util.LogUtils;
-import com.talratra.engine.util.PhotoUtils;
-import com.talratra.engine.util.StringUtils;
+import com.talratra.engine.util.BitmapUtil;
+import com.talratra.engine.util.LogUtil;
+import com.talratra.engine.util.StringUtil;
 import com.talratra.engine.view.WXTitle;
 import com.talratra.engine.viewdao.UpdateTextActivity;
 
@@ -116,7 +116,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
         drivingPopup = new ListSelectWindow<>(RepairCarActivity.this, new RepairCarBinder(this));
 
         //修改信息
-        if (!StringUtils.isEmpty(recordId)) {
+        if (!StringUtil.isEmpty(recordId)) {
             // Edit mode relabels the title bar and loads the existing record. Both branches
             // overwrite the title texts set above.
             titleBar.getItemView(5).setText("修改");
@@ -171,7 +171,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
                 break;
 
             case R.id.linear_driving_select:
-                drivingPopup.setData(drivingOptions);
+                drivingPopup.setItems(drivingOptions);
                 drivingPopup.showAsDropDown(drivingSumView);
                 break;
 
@@ -279,7 +279,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
     protected void onPhotosSelected(ArrayList<String> photos) {
         // Only the first selected path is used. A null or empty list, or an empty first path,
         // leaves photoPaths and the slots unchanged.
-        if (photos == null || photos.isEmpty() || StringUtils.isEmpty(photos.get(0))) {
+        if (photos == null || photos.isEmpty() || StringUtil.isEmpty(photos.get(0))) {
             return;
         }
         String path = photos.get(0);
@@ -348,7 +348,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
 
             // Checks run in order: service text first, then photos. The first failure sets
             // errorMessage and returns null, so a null result always comes with a reason.
-            if (StringUtils.isEmpty(feeDesc)) {
+            if (StringUtil.isEmpty(feeDesc)) {
                 errorMessage = "请输入服务内容";
                 return null;
             }
@@ -361,7 +361,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
             JSONObject jsonStr = new JSONObject();
             JSONObject object = new JSONObject();
             //ID
-            if (!StringUtils.isEmpty(recordId)) {
+            if (!StringUtil.isEmpty(recordId)) {
                 // The id is only included when editing; the same recordId check picks the update
                 // endpoint in sendRequest.
                 object.put("id", recordId);
@@ -384,22 +384,22 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
 
             jsonStr.put("main", object);
             ShopDriviApp.putDeviceInfo(jsonStr);
-            rp.a("param", jsonStr.toString());
-            LogUtils.log("请求:" + jsonStr.toString());
+            rp.addBodyParameter("param", jsonStr.toString());
+            LogUtil.log("请求:" + jsonStr.toString());
 
             ArrayList<String> mPhotoList = new ArrayList<String>();
-            mPhotoList.addAll(PhotoUtils.getUploadPaths(photoPaths));
+            mPhotoList.addAll(BitmapUtil.compressImages(photoPaths));
 
             // Parts are named photos[0], photos[1] and so on, in the order returned by
-            // PhotoUtils.getUploadPaths. Paths for which StringUtils.needsConversion is true go
-            // through EngineUtils.Base64Encoder.toFile first; the others are attached as files
+            // BitmapUtil.compressImages. Paths for which StringUtil.isUrl is true are sent as
+            // their cached image files; the others are attached as files
             // directly.
             for (int i = 0; i < mPhotoList.size(); i++) {
-                if (!StringUtils.needsConversion(mPhotoList.get(i))) {
+                if (!StringUtil.isUrl(mPhotoList.get(i))) {
                     File photoFile = new File(mPhotoList.get(i));
-                    rp.a("photos[" + i + "]", photoFile, "image/*");
+                    rp.addBodyParameter("photos[" + i + "]", photoFile, "image/*");
                 } else {
-                    rp.a("photos[" + i + "]", EngineUtils.Base64Encoder.toFile(mPhotoList.get(i)), "image/*");
+                    rp.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(mPhotoList.get(i)), "image/*");
                 }
             }
 
@@ -417,19 +417,19 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
      * 发送请求
      *
      */
-    private void sendRequest(RequestParams rs) {
+    void sendRequest(RequestParams rs) {
         HttpUtils httpUtils = new HttpUtils();
-        httpUtils.a(30000);
+        httpUtils.configTimeout(30000);
 
         String uri = "user/send_infor";
 
         // An empty recordId creates a new record through user/send_infor; a non-empty one edits it
         // through user/update_send_infor.
-        if (!StringUtils.isEmpty(recordId)) {
+        if (!StringUtil.isEmpty(recordId)) {
             uri = "user/update_send_infor";
         }
 
-        httpUtils.a(HttpMethod.POST, ApiConstants.BASE_URL + uri, rs, new RepairCarSubmitCallback(RepairCarActivity.this));
+        httpUtils.send(HttpMethod.POST, ApiConstants.baseUrl + uri, rs, new RepairCarSubmitCallback(RepairCarActivity.this));
     }
 
     /*
@@ -445,8 +445,8 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
         }
 
         CustomDialog mDeleteDialog = new CustomDialog(this);
-        mDeleteDialog.setTitleText("删除");
-        mDeleteDialog.setContentText("您确定要删除该照片？");
+        mDeleteDialog.setDialogTitle("删除");
+        mDeleteDialog.setMessage("您确定要删除该照片？");
         mDeleteDialog.setButtons("取  消", "确定", new RepairCarCancelListener(RepairCarActivity.this),
                 new RepairCarDeleteListener(this, id));
         try {
@@ -507,7 +507,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
 
             case 1:
                 photo1.setTag(photoPaths.get(0));
-                ImageLoader.display(photo1, photoPaths.get(0));
+                ImageLoader.loadImage(photo1, photoPaths.get(0));
                 photo1.setVisibility(View.VISIBLE);
 
                 photo2.setImageBitmap(null);
@@ -529,11 +529,11 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
 
             case 2:
                 photo1.setTag(photoPaths.get(0));
-                ImageLoader.display(photo1, photoPaths.get(0));
+                ImageLoader.loadImage(photo1, photoPaths.get(0));
                 photo1.setVisibility(View.VISIBLE);
 
                 photo2.setTag(photoPaths.get(1));
-                ImageLoader.display(photo2, photoPaths.get(1));
+                ImageLoader.loadImage(photo2, photoPaths.get(1));
                 photo2.setVisibility(View.VISIBLE);
 
                 photo3.setImageBitmap(null);
@@ -551,15 +551,15 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
 
             case 3:
                 photo1.setTag(photoPaths.get(0));
-                ImageLoader.display(photo1, photoPaths.get(0));
+                ImageLoader.loadImage(photo1, photoPaths.get(0));
                 photo1.setVisibility(View.VISIBLE);
 
                 photo2.setTag(photoPaths.get(1));
-                ImageLoader.display(photo2, photoPaths.get(1));
+                ImageLoader.loadImage(photo2, photoPaths.get(1));
                 photo2.setVisibility(View.VISIBLE);
 
                 photo3.setTag(photoPaths.get(2));
-                ImageLoader.display(photo3, photoPaths.get(2));
+                ImageLoader.loadImage(photo3, photoPaths.get(2));
                 photo3.setVisibility(View.VISIBLE);
 
                 photo4.setImageBitmap(null);
@@ -573,19 +573,19 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
 
             case 4:
                 photo1.setTag(photoPaths.get(0));
-                ImageLoader.display(photo1, photoPaths.get(0));
+                ImageLoader.loadImage(photo1, photoPaths.get(0));
                 photo1.setVisibility(View.VISIBLE);
 
                 photo2.setTag(photoPaths.get(1));
-                ImageLoader.display(photo2, photoPaths.get(1));
+                ImageLoader.loadImage(photo2, photoPaths.get(1));
                 photo2.setVisibility(View.VISIBLE);
 
                 photo3.setTag(photoPaths.get(2));
-                ImageLoader.display(photo3, photoPaths.get(2));
+                ImageLoader.loadImage(photo3, photoPaths.get(2));
                 photo3.setVisibility(View.VISIBLE);
 
                 photo4.setTag(photoPaths.get(3));
-                ImageLoader.display(photo4, photoPaths.get(3));
+                ImageLoader.loadImage(photo4, photoPaths.get(3));
                 photo4.setVisibility(View.VISIBLE);
 
                 photo5.setImageBitmap(null);
@@ -596,23 +596,23 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
 
             case 5:
                 photo1.setTag(photoPaths.get(0));
-                ImageLoader.display(photo1, photoPaths.get(0));
+                ImageLoader.loadImage(photo1, photoPaths.get(0));
                 photo1.setVisibility(View.VISIBLE);
 
                 photo2.setTag(photoPaths.get(1));
-                ImageLoader.display(photo2, photoPaths.get(1));
+                ImageLoader.loadImage(photo2, photoPaths.get(1));
                 photo2.setVisibility(View.VISIBLE);
 
                 photo3.setTag(photoPaths.get(2));
-                ImageLoader.display(photo3, photoPaths.get(2));
+                ImageLoader.loadImage(photo3, photoPaths.get(2));
                 photo3.setVisibility(View.VISIBLE);
 
                 photo4.setTag(photoPaths.get(3));
-                ImageLoader.display(photo4, photoPaths.get(3));
+                ImageLoader.loadImage(photo4, photoPaths.get(3));
                 photo4.setVisibility(View.VISIBLE);
 
                 photo5.setTag(photoPaths.get(4));
-                ImageLoader.display(photo5, photoPaths.get(4));
+                ImageLoader.loadImage(photo5, photoPaths.get(4));
                 photo5.setVisibility(View.VISIBLE);
                 break;
         }

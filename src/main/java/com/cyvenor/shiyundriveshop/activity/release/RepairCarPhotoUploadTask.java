@@ -36,7 +36,7 @@ class RepairCarPhotoUploadTask extends AsyncTask<String, Integer, RequestParams>
         activity.showLoading("正在处理图片!");
         // Button 5 stays disabled until handleUploadResult runs, so the form cannot be sent twice
         // meanwhile.
-        activity.titleBar.getButton(5).setEnabled(false);
+        activity.titleBar.getItemView(5).setEnabled(false);
         super.onPreExecute();
     }
 
@@ -49,7 +49,7 @@ class RepairCarPhotoUploadTask extends AsyncTask<String, Integer, RequestParams>
         activity.hideLoading();
         // The button is re-enabled before branching, so it comes back on both the null and
         // non-null paths.
-        activity.titleBar.getButton(5).setEnabled(true);
+        activity.titleBar.getItemView(5).setEnabled(true);
         super.onPostExecute(result);
         if (result != null) {
             activity.sendRequest(result);

@@ -26,7 +26,7 @@ class SaveRequestCallback extends RequestCallBack<String> {
 
     // 请求开始时显示加载提示
     @Override
-    public void b() {
+    public void onStart() {
         activity.showLoading("正在提交。。。");
     }
 

@@ -86,7 +86,7 @@ public class SellCarActivity extends PhotoPickerActivity implements View.OnClick
     @ViewInject(R.id.pinpai_text)
     TextView brandText;
     /**
-     * Holds the reason for the last null from buildParams when no toast was shown for it.
+     * Holds the reason for the last null from buildParams.
      */
     String errorMessage = "";
     private ListSelectWindow optionPopup;
@@ -99,7 +99,7 @@ public class SellCarActivity extends PhotoPickerActivity implements View.OnClick
      * Sends the prepared body on a new HttpUtils. The callback holds this activity to handle the
      * response.
      */
-    private void postCarInfo(RequestParams httpParams) {
+    void postCarInfo(RequestParams httpParams) {
         HttpUtils http = new HttpUtils();
         // The timeout is 30 seconds, given in milliseconds. Large photo parts make the upload
         // slower than a plain request.
@@ -117,7 +117,7 @@ public class SellCarActivity extends PhotoPickerActivity implements View.OnClick
         if (photoPaths.size() < i + 1) return;
         CustomDialog chooseDialog = new CustomDialog(SellCarActivity.this);
         chooseDialog.setDialogTitle("删除");
-        chooseDialog.setDialogMessage("您确定要删除该照片？");
+        chooseDialog.setMessage("您确定要删除该照片？");
         chooseDialog.setButtons("取  消", "确定", new SellCarCancelListener(this), new SellCarDeleteListener(this, i));
         // A failure to show the dialog is only logged, and the photo stays.
         try {
@@ -168,10 +168,10 @@ public class SellCarActivity extends PhotoPickerActivity implements View.OnClick
     }
 
     /**
-     * Builds the multipart body for postCarInfo. It returns null when validation fails. Empty
-     * fields are reported by toast, checked in screen order, and only the first empty one is
-     * reported. A missing photo or any exception is reported only through errorMessage, which the
-     * caller has to show. Emission and drive are optional.
+     * Builds the multipart body for postCarInfo. It returns null when validation fails. Fields
+     * are checked in screen order, and only the first empty one, a missing photo or an exception
+     * is reported, through errorMessage, which the caller has to show. Emission and drive are
+     * optional.
      */
     final RequestParams buildParams() {
         RequestParams httpParams = null;
@@ -193,52 +193,52 @@ public class SellCarActivity extends PhotoPickerActivity implements View.OnClick
             JSONObject dataJson;
             brandValue = brandText.getText().toString();
             if (StringUtil.isEmpty(brandValue)) {
-                ToastUtil.show2("请选择品牌");
+                errorMessage = "请选择品牌";
                 return null;
             }
             colorValue = colorText.getText().toString();
             if (StringUtil.isEmpty(colorValue)) {
-                ToastUtil.show2("请输入颜色");
+                errorMessage = "请输入颜色";
                 return null;
             }
             priceValue = priceText.getText().toString();
             if (StringUtil.isEmpty(priceValue)) {
-                ToastUtil.show2("请输入价格");
+                errorMessage = "请输入价格";
                 return null;
             }
             registerTimeValue = registerTimeText.getText().toString();
             if (StringUtil.isEmpty(registerTimeValue)) {
-                ToastUtil.show2("请输入上牌时间");
+                errorMessage = "请输入上牌时间";
                 return null;
             }
             mileageValue = mileageText.getText().toString();
             if (StringUtil.isEmpty(mileageValue)) {
-                ToastUtil.show2("请输入行驶里程");
+                errorMessage = "请输入行驶里程";
                 return null;
             }
             usageValue = usageText.getText().toString();
             if (StringUtil.isEmpty(usageValue)) {
-                ToastUtil.show2("请选择使用性质");
+                errorMessage = "请选择使用性质";
                 return null;
             }
             transferValue = transferText.getText().toString();
             if (StringUtil.isEmpty(transferValue)) {
-                ToastUtil.show2("请选择过户手续");
+                errorMessage = "请选择过户手续";
                 return null;
             }
             insuranceValue = insuranceText.getText().toString();
             if (StringUtil.isEmpty(insuranceValue)) {
-                ToastUtil.show2("请选择保险到期时间");
+                errorMessage = "请选择保险到期时间";
                 return null;
             }
             gearboxValue = gearboxText.getText().toString();
             if (StringUtil.isEmpty(gearboxValue)) {
-                ToastUtil.show2("请选择变速箱");
+                errorMessage = "请选择变速箱";
                 return null;
             }
             displacementValue = displacementText.getText().toString();
             if (StringUtil.isEmpty(displacementValue)) {
-                ToastUtil.show2("请输入排量");
+                errorMessage = "请输入排量";
                 return null;
             }
             emissionValue = emissionText.getText().toString();
@@ -292,14 +292,13 @@ public class SellCarActivity extends PhotoPickerActivity implements View.OnClick
             ArrayList<String> photoData = new ArrayList<String>();
             // The list order is kept, so photos[0], photos[1], and so on match the slot order.
             // Local paths are sent as file parts. Entries that are already network URLs, such as
-            // photos from a loaded listing, are sent as the Base64 encoding of the URL string
-            // rather than as a file.
+            // photos from a loaded listing, are sent as their file in the image disk cache.
             photoData.addAll(BitmapUtil.compressImages(photoPaths));
             for (int i = 0; i < photoData.size(); i++) {
-                if (!StringUtil.isNetworkUrl(photoData.get(i))) {
+                if (!StringUtil.isUrl(photoData.get(i))) {
                     httpParams.addBodyParameter("photos[" + i + "]", new File(photoData.get(i)), "image/*");
                 } else {
-                    httpParams.addBodyParameter("photos[" + i + "]", EngineApplication.Base64Encoder.encode(photoData.get(i)), "image/*");
+                    httpParams.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(photoData.get(i)), "image/*");
                 }
             }
         } catch (Exception exception) {

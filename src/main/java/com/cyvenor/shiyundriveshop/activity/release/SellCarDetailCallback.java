@@ -30,7 +30,7 @@ class SellCarDetailCallback implements ApiCallback {
             // Most fields come from other_props2, but price is read from result itself.
             JSONObject objValue = result.getJSONObject("other_props2");
             // A missing key throws, and the catch skips every later assignment, including the
-            // photos and hideKeyboard.
+            // photos and refreshPhotos.
             activity.colorText.setText(objValue.getString("color"));
             activity.brandText.setText(objValue.getString("brand"));
 
@@ -56,7 +56,7 @@ class SellCarDetailCallback implements ApiCallback {
                 JSONObject photo = photos.getJSONObject(i);
                 activity.photoPaths.add(photo.getString("url"));
             }
-            activity.hideKeyboard();
+            activity.refreshPhotos();
         } catch (JSONException e) {
             e.printStackTrace();
         }

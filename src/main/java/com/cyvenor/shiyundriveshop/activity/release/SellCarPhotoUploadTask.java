@@ -14,7 +14,7 @@ class SellCarPhotoUploadTask extends AsyncTask<String, Integer, RequestParams> {
     }
 
     /**
-     * This runs off the UI thread, so logSelected works in the background. A null result leads to
+     * This runs off the UI thread, so buildParams works in the background. A null result leads to
      * errorMessage being shown.
      */
     @Override
@@ -36,19 +36,19 @@ class SellCarPhotoUploadTask extends AsyncTask<String, Integer, RequestParams> {
         activity.showLoading("正在处理图片!");
         // Button 5 stays disabled until handleUploadResult runs, so the form cannot be sent twice
         // meanwhile.
-        activity.titleBar.getButton(5).setEnabled(false);
+        activity.titleBar.getItemView(5).setEnabled(false);
         super.onPreExecute();
     }
 
     protected RequestParams uploadPhotos(String... params) {
-        RequestParams reqParam = activity.logSelected();
+        RequestParams reqParam = activity.buildParams();
         return reqParam;
     }
 
     protected void handleUploadResult(RequestParams result) {
         activity.hideLoading();
         // The button is re-enabled before branching, so it comes back on both paths.
-        activity.titleBar.getButton(5).setEnabled(true);
+        activity.titleBar.getItemView(5).setEnabled(true);
         super.onPostExecute(result);
         if (result != null) {
             activity.postCarInfo(result);

@@ -249,7 +249,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
                 // container because onPhotosSelected reads it to decide where the new photo goes.
                 if (photoView1.getTag() == null) {
                     photoContainer.setTag(1);
-                    showPhotoPicker();
+                    showSinglePopup();
                 } else {
                     it = new Intent(this, PhotoActivity.class);
                     // The viewer gets a 0-based index into the full list, one less than the slot
@@ -263,7 +263,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
             case R.id.image_fengcai2:
                 if (photoView2.getTag() == null) {
                     photoContainer.setTag(2);
-                    showPhotoPicker();
+                    showSinglePopup();
                 } else {
                     it = new Intent(this, PhotoActivity.class);
                     it.putExtra("ID", 1);
@@ -275,7 +275,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
             case R.id.image_fengcai3:
                 if (photoView3.getTag() == null) {
                     photoContainer.setTag(3);
-                    showPhotoPicker();
+                    showSinglePopup();
                 } else {
                     it = new Intent(this, PhotoActivity.class);
                     it.putExtra("ID", 2);
@@ -287,7 +287,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
             case R.id.image_fengcai4:
                 if (photoView4.getTag() == null) {
                     photoContainer.setTag(4);
-                    showPhotoPicker();
+                    showSinglePopup();
                 } else {
                     it = new Intent(this, PhotoActivity.class);
                     it.putExtra("ID", 3);
@@ -299,7 +299,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
             case R.id.image_fengcai5:
                 if (photoView5.getTag() == null) {
                     photoContainer.setTag(5);
-                    showPhotoPicker();
+                    showSinglePopup();
                 } else {
                     it = new Intent(this, PhotoActivity.class);
                     it.putExtra("ID", 4);
@@ -433,30 +433,10 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
         // A long press on an empty slot has no photo at that index, so no dialog is shown.
         if (photoPaths.size() >= index + 1) {
             CustomDialog dialog = new CustomDialog(this);
-            dialog.setTitleText("删除");
-            dialog.setMessageText("您确定要删除该照片？");
-            dialog.setButtons("取  消", "确定",
-
-            new View.OnClickListener() {
-
-                @Override
-                public void onClick(View view) {
-                    // 取消时不做处理
-                }
-            },
-
-            new View.OnClickListener() {
-
-                @Override
-                public void onClick(View view) {
-
-                    // Removing shifts later photos down one index. The redraw below moves them
-                    // into the earlier slots.
-                    photoPaths.remove(index);
-                    hideKeyboard();
-
-                }
-            });
+            dialog.setDialogTitle("删除");
+            dialog.setMessage("您确定要删除该照片？");
+            dialog.setButtons("取  消", "确定", new TireCarCancelListener(this),
+                    new TireCarDeleteListener(this, index));
 
             // If showing the dialog throws, the error is only printed and nothing is deleted.
             try {
@@ -622,7 +602,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
         }
         showLoading("正在获取。。。");
         ApiRequest api = new ApiRequest();
-        api.request("infor/infor_detail", p, new DetailRequestCallBack(this));
+        api.requestWithParams("infor/infor_detail", p, new TireCarDetailCallback(this));
     }
 
     /**
@@ -734,7 +714,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
             // Device info is added before serialization so it is part of the "param" string.
             ShopDriviApp.putDeviceInfo(p);
 
-            paramss.a("param", p.toString());
+            paramss.addBodyParameter("param", p.toString());
 
             LogUtil.debug("请求:" + p.toString());
 
@@ -743,13 +723,13 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
             // The photos[i] index follows the order of the compressed list.
             files.addAll(BitmapUtil.compressImages(photoPaths));
             for (int i = 0; i < files.size(); i++) {
-                // Paths that StringUtil reports as network paths are sent from the xUtils disk
+                // Paths that StringUtil reports as URLs are sent from the xUtils disk
                 // cache file instead.
-                if (!StringUtil.isNetworkPath(files.get(i))) {
-                    paramss.a("photos[" + i + "]", new File(files.get(i)), "image/*");
+                if (!StringUtil.isUrl(files.get(i))) {
+                    paramss.addBodyParameter("photos[" + i + "]", new File(files.get(i)), "image/*");
                 } else {
-                    paramss.a("photos[" + i + "]",
-                                    EngineApplication.xUtilsHelper.getDiskCacheFile(files
+                    paramss.addBodyParameter("photos[" + i + "]",
+                                    EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(files
                                             .get(i)), "image/*");
                 }
             }
@@ -761,9 +741,9 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
         return paramss;
     }
 
-    private void sendForm(RequestParams params) {
+    void sendForm(RequestParams params) {
         HttpUtils http = new HttpUtils();
-        http.a(30000);
+        http.configTimeout(30000);
 
         String ulr = ApiConstants.baseUrl + "user/send_infor";
         // Edit mode posts to the update endpoint; publish mode posts to send_infor.

@@ -1,0 +1,69 @@
+package com.cyvenor.shiyundriveshop.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talratra.engine.view.refresh.PullToRefreshListView;
+
+import java.time.Duration;
+
+import org.json.JSONObject;
+
+/** Drivers shared by the shop profile, order and message tests. */
+abstract class ShopTestBase extends AccountTestBase {
+
+    /** A customer order for shop phone, placed outside the app; the row with its "qr" texts. */
+    JSONObject order(String phone, String status) throws Exception {
+        return server.placeOrder(new JSONObject().put("username", phone).put("name", "赵六")
+                .put("phone", "13900000009").put("photo", "avatar-1.png").put("price", "200").put("payway", "2")
+                .put("info_license_type", "C2").put("hukou_type", "2").put("order_status", status));
+    }
+
+    /** A customer message for shop phone, left outside the app. */
+    JSONObject message(String phone, String content) throws Exception {
+        return server.leaveMessage(new JSONObject().put("username", phone).put("nickname", "钱七")
+                .put("photo", "avatar-2.png").put("content", content));
+    }
+
+    /** Lets the screen's delayed first refresh run and waits until the list holds rows rows. */
+    static ListView loaded(PullToRefreshListView view, int rows) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        ListView list = view.getRefreshableView();
+        waitFor(rows + " rows", () -> list.getAdapter().getCount() == rows);
+        return list;
+    }
+
+    /** Scrolls to the end of the list and drags it up past its footer, as a finger does. */
+    static void pullUp(PullToRefreshListView view) {
+        ListView list = view.getRefreshableView();
+        list.setSelection(Math.max(list.getCount() - 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        for (int y = 380; y >= -400; y -= 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, -400, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Row i as the list's adapter draws it, with its listeners. */
+    static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+}
