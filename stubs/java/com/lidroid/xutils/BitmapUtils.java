@@ -72,7 +72,10 @@ public class BitmapUtils {
                 if (bitmap == null) {
                     return;
                 }
-                MEMORY.put(uri, bitmap);
+                if (isRemote(uri)) {
+                    // a local file may be rewritten under the same path, so only URLs are kept
+                    MEMORY.put(uri, bitmap);
+                }
                 main.post(new Runnable() {
                     @Override
                     public void run() {
@@ -96,7 +99,7 @@ public class BitmapUtils {
 
     private Bitmap load(String uri) {
         File file;
-        if (uri.startsWith("http://") || uri.startsWith("https://")) {
+        if (isRemote(uri)) {
             file = cacheFile(uri);
             if (!file.isFile() && !download(uri, file)) {
                 return null;
@@ -114,6 +117,10 @@ public class BitmapUtils {
             options.inSampleSize *= 2;
         }
         return BitmapFactory.decodeFile(file.getPath(), options);
+    }
+
+    private static boolean isRemote(String uri) {
+        return uri.startsWith("http://") || uri.startsWith("https://");
     }
 
     private boolean download(String url, File target) {

@@ -54,11 +54,6 @@ public class StartAppTest {
             int toasts = 0;
             // Ticks of 50 ms: at most 60 s in all, and it stops after 5 s without a change.
             for (int tick = 0, quiet = 0; tick < 1200 && quiet < 100; tick++, quiet++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Intent next = shadowOf(app).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    current = open(next);
-                }
                 String now = "[screen] " + current.getClass().getSimpleName() + texts(current.getWindow().getDecorView());
                 if (ShadowToast.shownToastCount() > toasts) {
                     toasts = ShadowToast.shownToastCount();
@@ -69,6 +64,11 @@ public class StartAppTest {
                     System.out.println(now);
                     shown = now;
                     quiet = 0;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    current = open(next);
                 }
                 Thread.sleep(50);
             }

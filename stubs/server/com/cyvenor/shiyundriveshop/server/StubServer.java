@@ -52,7 +52,8 @@ public class StubServer {
     static final String[] TYPENAMES = {"", "驾校", "二手车", "洗车", "车辆配件", "汽车用品", "钣金喷漆",
             "车辆保养", "车辆维修", "换轮胎", "陪练", "4S店"};
     static final String[] INFOR_KEYS = {"title", "price", "fee_desc", "remark", "carclass", "degrees", "driving_age"};
-    static final String[] DRIVING_KEYS = {"contact_way", "license_type", "price", "other_price", "fee_desc", "enter_read"};
+    static final String[] DRIVING_KEYS = {"contact_way", "license_type", "price", "other_price", "fee_desc",
+            "enter_read"};
     static final String[] DETAIL_KEYS = {"title", "price", "other_price", "fee_desc", "remark", "carclass", "degrees",
             "driving_age", "brand", "license_type", "enter_read", "contact_way", "lat", "lng"};
     static final String[] PROPS1 = {"brand", "carset", "model", "shoe_format", "spead_level", "weight_level",
@@ -82,6 +83,12 @@ public class StubServer {
         Fail(String status) {
             super(status);
             this.status = status;
+        }
+    }
+
+    static void failIf(boolean bad, String status) {
+        if (bad) {
+            throw new Fail(status);
         }
     }
 
@@ -223,7 +230,8 @@ public class StubServer {
                     for (int i = 0; "2".equals(str(m, "apptype")) && seeded != null && i < seeded.length(); i++) {
                         JSONObject ad = seeded.getJSONObject(i);
                         String url = str(ad, "url");
-                        ads.put(obj("path", image(str(ad, "path")), "url", url.startsWith("/") ? base + url.substring(1) : url));
+                        ads.put(obj("path", image(str(ad, "path")),
+                                "url", url.startsWith("/") ? base + url.substring(1) : url));
                     }
                     groups.put(obj("type", type, "ads", ads));
                 }
@@ -231,37 +239,26 @@ public class StubServer {
             }
             case "user/check_register_info": {
                 String phone = str(m, "username");
-                if (!phone.matches("1[3-9]\\d{9}")) {
-                    throw new Fail("400");
-                }
-                if (shopByName(phone) != null) {
-                    throw new Fail("201");
-                }
+                failIf(!phone.matches("1[3-9]\\d{9}"), "400");
+                failIf(shopByName(phone) != null, "201");
                 newCode(phone, "register");
                 return new JSONObject();
             }
             case "user/business_register": {
                 String phone = str(m, "username");
                 JSONObject code = codes.get(phone + "|register");
-                if (code == null || !code.getString("code").equals(str(m, "codeidentity")) || code.getBoolean("used")
-                        || code.getLong("expires") < System.currentTimeMillis() || shopByName(phone) != null) {
-                    throw new Fail("201");
-                }
-                if (!goodPassword(str(m, "password"))) {
-                    throw new Fail("200");
-                }
+                failIf(code == null || !code.getString("code").equals(str(m, "codeidentity"))
+                        || code.getBoolean("used") || code.getLong("expires") < System.currentTimeMillis()
+                        || shopByName(phone) != null, "201");
+                failIf(!goodPassword(str(m, "password")), "200");
                 code.put("used", true);
                 JSONObject shop = newShop(phone, str(m, "password"));
                 return obj("uid", shop.getString("uid"));
             }
             case "user/business_request_token": {
                 JSONObject shop = shopByName(str(m, "username"));
-                if (shop == null) {
-                    throw new Fail("-300");
-                }
-                if (!hash(shop.getString("uid"), str(m, "password")).equals(shop.getString("pwhash"))) {
-                    throw new Fail("-200");
-                }
+                failIf(shop == null, "-300");
+                failIf(!hash(shop.getString("uid"), str(m, "password")).equals(shop.getString("pwhash")), "-200");
                 checkFlag(shop, "901", "903");
                 String t = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
                 tokens.put(t, shop.getString("uid"));
@@ -273,24 +270,16 @@ public class StubServer {
                 return resetPassword(m, token);
             case "user/get_full_userinfo": {
                 JSONObject shop = shopByToken(token);
-                if (!shop.getString("uid").equals(str(m, "uid"))) {
-                    throw new Fail("999");
-                }
+                failIf(!shop.getString("uid").equals(str(m, "uid")), "999");
                 return profile(shop);
             }
             case "user/business_register2": {
                 JSONObject shop = shops.get(str(m, "uid"));
-                if (shop == null) {
-                    throw new Fail("200");
-                }
-                if (!token.isEmpty() && !shop.getString("uid").equals(tokens.get(token))) {
-                    throw new Fail("999");
-                }
+                failIf(shop == null, "200");
+                failIf(!token.isEmpty() && !shop.getString("uid").equals(tokens.get(token)), "999");
                 checkFlag(shop, "901", "903");
-                if (str(m, "name").isEmpty() || str(m, "idnumber").isEmpty() || !up.containsKey("data")
-                        || "1".equals(shop.getString("userstatus"))) {
-                    throw new Fail("200");
-                }
+                failIf(str(m, "name").isEmpty() || str(m, "idnumber").isEmpty() || !up.containsKey("data")
+                        || "1".equals(shop.getString("userstatus")), "200");
                 put(shop, "certtype", str(m, "type"), "certname", str(m, "name"), "idnumber", str(m, "idnumber"),
                         "certphoto", store(up.get("data")), "userstatus", "0");
                 return new JSONObject();
@@ -299,14 +288,10 @@ public class StubServer {
                 JSONObject shop = shopByToken(token);
                 String name = str(m, "name");
                 String areaname = areaName(str(m, "areaid"));
-                if (name.isEmpty() || str(m, "contact").isEmpty() || str(m, "phone").replace(",", "").isEmpty()
-                        || areaname == null || str(m, "address").isEmpty()) {
-                    throw new Fail("200");
-                }
+                failIf(name.isEmpty() || str(m, "contact").isEmpty() || str(m, "phone").replace(",", "").isEmpty()
+                        || areaname == null || str(m, "address").isEmpty(), "200");
                 for (JSONObject other : shops.values()) {
-                    if (other != shop && name.equals(other.getString("nickname"))) {
-                        throw new Fail("201");
-                    }
+                    failIf(other != shop && name.equals(other.getString("nickname")), "201");
                 }
                 put(shop, "nickname", name, "contact", str(m, "contact"), "phone", str(m, "phone"),
                         "introduction", str(m, "introduction"), "areaid", str(m, "areaid"), "areaname", areaname,
@@ -384,13 +369,11 @@ public class StubServer {
                 String status = str(m, "status");
                 if ("1".equals(status)) {
                     for (JSONObject o : orders) {
-                        if (l.getString("id").equals(o.getString("_listing"))
-                                && !Arrays.asList("2", "3").contains(o.getString("order_status"))) {
-                            throw new Fail("201");
-                        }
+                        failIf(l.getString("id").equals(o.getString("_listing"))
+                                && !Arrays.asList("2", "3").contains(o.getString("order_status")), "201");
                     }
-                } else if (!"0".equals(status)) {
-                    throw new Fail("200");
+                } else {
+                    failIf(!"0".equals(status), "200");
                 }
                 l.put("status", status);
                 return new JSONObject();
@@ -398,7 +381,8 @@ public class StubServer {
             case "user/business_search_orders":
             case "user/business_search_words": {
                 JSONArray rows = new JSONArray();
-                for (JSONObject o : page(path.endsWith("orders") ? orders : messages, shopByToken(token), str(m, "item"))) {
+                List<JSONObject> all = path.endsWith("orders") ? orders : messages;
+                for (JSONObject o : page(all, shopByToken(token), str(m, "item"))) {
                     rows.put(pub(o));
                 }
                 return obj("item", rows);
@@ -406,7 +390,8 @@ public class StubServer {
             case "user/update_order_status": {
                 JSONObject shop = shopByToken(token);
                 for (JSONObject o : orders) {
-                    if (o.getString("_shop").equals(shop.getString("uid")) && o.getString("orderid").equals(str(m, "orderid"))
+                    if (o.getString("_shop").equals(shop.getString("uid"))
+                            && o.getString("orderid").equals(str(m, "orderid"))
                             && "2".equals(str(m, "status"))) {
                         if ("1".equals(o.getString("order_status"))) {
                             put(o, "order_status", "2", "_consumed", String.valueOf(System.currentTimeMillis()));
@@ -435,9 +420,7 @@ public class StubServer {
             }
             case "user/add_suggest": {
                 JSONObject shop = shopByToken(token);
-                if (str(m, "suggest").isEmpty()) {
-                    throw new Fail("200");
-                }
+                failIf(str(m, "suggest").isEmpty(), "200");
                 feedback.add(obj("_shop", shop.getString("uid"), "suggest", str(m, "suggest"), "phone", str(m, "phone"),
                         "time", now()));
                 log("feedback from " + shop.getString("username") + ": " + str(m, "suggest"));
@@ -449,20 +432,16 @@ public class StubServer {
             // ---- parties outside the app
             case "dev/sms_code": {
                 JSONObject code = codes.get(str(m, "username") + "|" + str(m, "purpose"));
-                if (code == null) {
-                    throw new Fail("200");
-                }
+                failIf(code == null, "200");
                 return obj("username", str(m, "username"), "purpose", str(m, "purpose"), "code", code.getString("code"),
-                        "expires", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(code.getLong("expires"))),
+                        "expires", time(code.getLong("expires")),
                         "used", String.valueOf(code.getBoolean("used")));
             }
             case "dev/certify": {
                 JSONObject shop = shopByUidOrName(m);
                 String status = str(m, "userstatus");
-                if (!"0".equals(shop.getString("userstatus")) || shop.getString("idnumber").isEmpty()
-                        || !("1".equals(status) || "2".equals(status))) {
-                    throw new Fail("200");
-                }
+                failIf(!"0".equals(shop.getString("userstatus")) || shop.getString("idnumber").isEmpty()
+                        || !("1".equals(status) || "2".equals(status)), "200");
                 shop.put("userstatus", status);
                 log("certification of " + shop.getString("username") + " set to " + status);
                 return obj("uid", shop.getString("uid"), "userstatus", status);
@@ -474,6 +453,7 @@ public class StubServer {
                     ownListing(shop, listing);
                 }
                 JSONObject o = addOrder(shop, m, listing);
+                log("order " + o.getString("orderid") + " placed for " + shop.getString("username"));
                 JSONObject row = pub(o);
                 String id = o.getString("orderid");
                 row.put("qr", new JSONArray(Arrays.asList("http://shop.example#orderId=" + id,
@@ -482,9 +462,7 @@ public class StubServer {
             }
             case "dev/leave_message": {
                 JSONObject shop = shopByUidOrName(m);
-                if (str(m, "content").isEmpty()) {
-                    throw new Fail("200");
-                }
+                failIf(str(m, "content").isEmpty(), "200");
                 return pub(addMessage(shop, m));
             }
             default:
@@ -496,41 +474,26 @@ public class StubServer {
         String type = str(m, "type");
         String np = str(m, "newpassword");
         if ("3".equals(type)) {
-            if (shopByName(str(m, "username")) == null) {
-                throw new Fail("204");
-            }
+            failIf(shopByName(str(m, "username")) == null, "204");
             newCode(str(m, "username"), "reset");
         } else if ("2".equals(type)) {
             JSONObject shop = shopByName(str(m, "username"));
             JSONObject code = codes.get(str(m, "username") + "|reset");
             String given = str(m, "validatecode");
-            if (given.isEmpty()) {
-                throw new Fail("301");
-            }
-            if (shop == null || code == null || !code.getString("code").equals(given) || code.getBoolean("used")) {
-                throw new Fail("303");
-            }
-            if (code.getLong("expires") < System.currentTimeMillis()) {
-                throw new Fail("302");
-            }
+            failIf(given.isEmpty(), "301");
+            failIf(shop == null || code == null || !code.getString("code").equals(given)
+                    || code.getBoolean("used"), "303");
+            failIf(code.getLong("expires") < System.currentTimeMillis(), "302");
             checkNewPassword(np);
             code.put("used", true);
             shop.put("pwhash", hash(shop.getString("uid"), np));
         } else if ("1".equals(type)) {
             JSONObject shop = shopByToken(token);
-            if (!shop.getString("uid").equals(str(m, "userid"))) {
-                throw new Fail("999");
-            }
+            failIf(!shop.getString("uid").equals(str(m, "userid")), "999");
             String old = str(m, "oldpassword");
-            if (old.isEmpty() || old.length() > 36) {
-                throw new Fail("201");
-            }
-            if (np.isEmpty() || np.length() > 36) {
-                throw new Fail("202");
-            }
-            if (!hash(shop.getString("uid"), old).equals(shop.getString("pwhash"))) {
-                throw new Fail("203");
-            }
+            failIf(old.isEmpty() || old.length() > 36, "201");
+            failIf(np.isEmpty() || np.length() > 36, "202");
+            failIf(!hash(shop.getString("uid"), old).equals(shop.getString("pwhash")), "203");
             checkNewPassword(np);
             shop.put("pwhash", hash(shop.getString("uid"), np));
         } else {
@@ -540,12 +503,8 @@ public class StubServer {
     }
 
     private static void checkNewPassword(String np) {
-        if (np.isEmpty() || np.length() > 36) {
-            throw new Fail("202");
-        }
-        if (!goodPassword(np)) {
-            throw new Fail("207");
-        }
+        failIf(np.isEmpty() || np.length() > 36, "202");
+        failIf(!goodPassword(np), "207");
     }
 
     /** 6 to 16 half-width letters, digits or symbols. */
@@ -556,24 +515,16 @@ public class StubServer {
     private void saveListing(JSONObject shop, JSONObject m, Map<String, byte[]> up, boolean driving, boolean update)
             throws JSONException {
         int type = driving ? 1 : (str(m, "type").matches("\\d{1,2}") ? Integer.parseInt(str(m, "type")) : 0);
-        if (type < 1 || type > 11 || (!driving && type == 1)) {
-            throw new Fail("200");
-        }
+        failIf(type < 1 || type > 11 || (!driving && type == 1), "200");
         for (String k : driving ? DRIVING_KEYS : INFOR_KEYS) {
-            if (!m.has(k)) {
-                throw new Fail("200");
-            }
+            failIf(!m.has(k), "200");
         }
         List<String> photos = storeIndexed(up, "photos", 5);
-        if (photos.isEmpty()) {
-            throw new Fail("200");
-        }
+        failIf(photos.isEmpty(), "200");
         JSONObject l;
         if (update) {
             l = ownListing(shop, str(m, "id"));
-            if (!l.getString("type").equals(String.valueOf(type))) {
-                throw new Fail("200");
-            }
+            failIf(!l.getString("type").equals(String.valueOf(type)), "200");
         } else {
             l = obj("id", String.valueOf(nextId++), "_shop", shop.getString("uid"), "type", String.valueOf(type),
                     "typename", TYPENAMES[type], "status", "0", "time", now());
@@ -650,7 +601,6 @@ public class StubServer {
                 "payway", str(m, "payway"), "info_license_type", str(m, "info_license_type"),
                 "hukou_type", str(m, "hukou_type"), "_shop", shop.getString("uid"), "_listing", listing);
         orders.add(o);
-        log("order " + o.getString("orderid") + " placed for " + shop.getString("username"));
         return o;
     }
 
@@ -704,17 +654,13 @@ public class StubServer {
         if (shop == null) {
             shop = shops.get(str(m, "username"));
         }
-        if (shop == null) {
-            throw new Fail("200");
-        }
+        failIf(shop == null, "200");
         return shop;
     }
 
     private JSONObject shopByToken(String token) throws JSONException {
         String uid = tokens.get(token);
-        if (uid == null) {
-            throw new Fail("999");
-        }
+        failIf(uid == null, "999");
         JSONObject shop = shops.get(uid);
         checkFlag(shop, "901", "903");
         return shop;
@@ -722,9 +668,7 @@ public class StubServer {
 
     /** Account flags: 901 disabled, 902 muted, 903 not activated (set in the seed). */
     private static void checkFlag(JSONObject shop, String... applies) throws JSONException {
-        if (Arrays.asList(applies).contains(shop.getString("flag"))) {
-            throw new Fail(shop.getString("flag"));
-        }
+        failIf(Arrays.asList(applies).contains(shop.getString("flag")), shop.getString("flag"));
     }
 
     private void newCode(String phone, String purpose) throws JSONException {
@@ -784,7 +728,8 @@ public class StubServer {
             for (int i = 0; i < ls.length(); i++) {
                 JSONObject s = ls.getJSONObject(i);
                 int type = Integer.parseInt(s.getString("type"));
-                JSONObject l = obj("id", String.valueOf(nextId++), "_shop", shopByName(s.getString("shop")).getString("uid"),
+                String owner = shopByName(s.getString("shop")).getString("uid");
+                JSONObject l = obj("id", String.valueOf(nextId++), "_shop", owner,
                         "type", String.valueOf(type), "typename", TYPENAMES[type], "status", "0", "time", now());
                 List<String> photos = new ArrayList<String>();
                 for (int j = 0; j < s.getJSONArray("photos").length(); j++) {
@@ -877,7 +822,8 @@ public class StubServer {
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                into.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
     }
@@ -1029,7 +975,12 @@ public class StubServer {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return time(System.currentTimeMillis());
+    }
+
+    /** Times as StringUtil.formatTime reads them. */
+    static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     static void log(String text) {

@@ -35,7 +35,7 @@ public class ShopErrorsTest extends ShopTestBase {
                 "contact", "李", "phone", "13700000001", "areaid", "2972", "address", "城西区1号")));
         signIn(SHOP, SHOP_PASSWORD);
         ShopMenageActivity screen = open(ShopMenageActivity.class);
-        waitFor("profile", () -> "示例汽车服务".equals(text(screen, R.id.textview_shop_name)));
+        waitFor("profile and logo", () -> "示例汽车服务".equals(text(screen, R.id.textview_shop_name)) && logoShown(screen));
         click(screen, R.id.linear_drive_name);
         IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(edit.intent, 123, new Intent().putExtra("RESULT_OK", "别家汽修"));

@@ -61,7 +61,8 @@ public class ShopJobsTest extends ShopTestBase {
     public void profileLoadsTakesAnEditAndAnAreaAndSaves() throws Exception {
         JSONObject me = signIn(SHOP, SHOP_PASSWORD);
         ShopMenageActivity screen = open(ShopMenageActivity.class);
-        waitFor("profile", () -> "示例汽车服务".equals(text(screen, R.id.textview_shop_name)) && screen.areaList.size() == 5);
+        waitFor("profile", () -> "示例汽车服务".equals(text(screen, R.id.textview_shop_name)) && screen.areaList.size() == 5
+                && logoShown(screen));
         assertEquals("城东区", text(screen, R.id.textview_drive_quyu));
         click(screen, R.id.linear_drive_name);
         IntentForResult edit = shadowOf(screen).getNextStartedActivityForResult();

@@ -7,9 +7,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvenor.shiyundriveshop.R;
 import com.talratra.engine.view.refresh.PullToRefreshListView;
 
 import java.time.Duration;
@@ -57,6 +59,11 @@ abstract class ShopTestBase extends AccountTestBase {
     /** Row i as the list's adapter draws it, with its listeners. */
     static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
+    }
+
+    /** The save re-sends the shown logo from the image cache, so a save waits until it is shown. */
+    static boolean logoShown(Activity screen) {
+        return ((ImageView) screen.findViewById(R.id.image_logo)).getDrawable() != null;
     }
 
     static String text(View root, int id) {

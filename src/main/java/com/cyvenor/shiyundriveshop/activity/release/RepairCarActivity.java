@@ -392,8 +392,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
 
             // Parts are named photos[0], photos[1] and so on, in the order returned by
             // BitmapUtil.compressImages. Paths for which StringUtil.isUrl is true are sent as
-            // their cached image files; the others are attached as files
-            // directly.
+            // their cached image files; the others are attached as files directly.
             for (int i = 0; i < mPhotoList.size(); i++) {
                 if (!StringUtil.isUrl(mPhotoList.get(i))) {
                     File photoFile = new File(mPhotoList.get(i));
