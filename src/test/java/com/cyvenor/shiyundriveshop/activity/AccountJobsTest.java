@@ -6,11 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,6 +27,7 @@ import android.widget.TextView;
 import com.cyvenor.shiyundriveshop.R;
 import com.cyvenor.shiyundriveshop.activity.release.ReleaseActivity;
 import com.cyvenor.shiyundriveshop.utils.CustomDialog;
+import com.talratra.engine.ViewIds;
 import com.talratra.engine.util.PreferenceUtil;
 import com.talratra.engine.util.WebUtilActivity;
 
@@ -31,6 +39,7 @@ import java.util.Arrays;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -192,19 +201,58 @@ public class AccountJobsTest extends AccountTestBase {
                 .putExtra("username", phone).putExtra("password", SHOP_PASSWORD).putExtra("yanzheng", "0");
     }
 
-    /** Picks "camera" in the photo popup and answers as the camera app: a JPEG at the given path. */
+    /** Picks "album" in the photo popup and answers as the gallery: one picture, a JPEG file. */
     private static void takePhoto(RegERActivity certify) throws Exception {
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "licence.jpg");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+        Gallery.path = shot.getPath();
         click(certify, R.id.text_btn_upimage);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(com.talratra.engine.ViewIds.item_popupwindows_camera).performClick();
-        Intent camera = shadowOf(certify).getNextStartedActivityForResult().intent;
-        File shot = new File(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(certify).receiveResult(camera, Activity.RESULT_OK, null);
+        popup.findViewById(ViewIds.item_popupwindows_Photo).performClick();
+        Intent pick = shadowOf(certify).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(certify).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/1")));
         assertEquals(shot.getPath(), certify.findViewById(R.id.image_icon).getTag());
+    }
+
+    /** The gallery's media provider: every picture is the file at path. */
+    public static class Gallery extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test

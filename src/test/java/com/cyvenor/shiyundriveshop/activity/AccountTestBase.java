@@ -66,7 +66,7 @@ abstract class AccountTestBase {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Waits until the screen opens target and returns that intent (earlier ones are dropped). */
+    /** Waits until target is started and returns its intent; other starts seen meanwhile are dropped. */
     static Intent waitStarted(Class<?> target) {
         final Intent[] found = new Intent[1];
         waitFor("start of " + target.getSimpleName(), () -> {
@@ -82,12 +82,12 @@ abstract class AccountTestBase {
         return found[0];
     }
 
-    /** Every screen started so far, as class names, in order. */
+    /** Every screen started so far, as class names, in the order they were started. */
     static List<String> started() {
         List<String> names = new ArrayList<String>();
         Intent i;
         while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            names.add(i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
+            names.add(0, i.getComponent() != null ? i.getComponent().getClassName() : i.getAction());
         }
         return names;
     }

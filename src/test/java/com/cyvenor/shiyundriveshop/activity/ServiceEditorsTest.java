@@ -114,7 +114,11 @@ public class ServiceEditorsTest extends AccountTestBase {
 
     @Test
     public void carWash() throws Exception {
-        publishAndReopen(0);
+        Activity reopened = publishAndReopen(0);
+        click(reopened, R.id.textview_driving_price);
+        Intent edit = shadowOf(reopened).getNextStartedActivityForResult().intent;
+        assertEquals("洗车价格", edit.getStringExtra("EDITTITLE"));
+        assertEquals("35", edit.getStringExtra("EDITDEFULT"));
     }
 
     @Test
@@ -177,7 +181,7 @@ public class ServiceEditorsTest extends AccountTestBase {
     }
 
     /** Fills and publishes editor i with one photo, checks the server's listing, reopens it. */
-    void publishAndReopen(int i) throws Exception {
+    Activity publishAndReopen(int i) throws Exception {
         Object[] e = EDITORS[i];
         Field[] fields = (Field[]) e[4];
         String token = signIn(SHOP, SHOP_PASSWORD).getString("token");
@@ -207,6 +211,7 @@ public class ServiceEditorsTest extends AccountTestBase {
         for (Field f : fields) {
             assertEquals(f.value, shown(reopened, f.view));
         }
+        return reopened;
     }
 
     JSONArray listings(String token) throws Exception {

@@ -1,6 +1,7 @@
 package com.talratra.engine.image;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import com.cyvenor.shiyundriveshop.R;
+import com.cyvenor.shiyundriveshop.activity.release.AccessoriesActivity;
 import com.talratra.engine.EngineApplication;
 import com.talratra.engine.ViewIds;
 import com.talratra.engine.image.moader.PhotoActivity;
@@ -108,17 +111,16 @@ public class PhotoPickerTest {
 		return Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup();
 	}
 
-	/** Taps the add cell, then the popup button with the given id; returns the started request. */
-	private static IntentForResult pick(PhotoSelectActivity select, int button) {
-		((GridView) select.findViewById(ViewIds.gridView_selecxt_photo_grid)).performItemClick(null, 0, 0);
+	/** Taps the popup button with the given id; returns the request it started. */
+	private static IntentForResult pick(Activity activity, int button) {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(button).performClick();
 		assertTrue(!popup.isShowing());
-		return shadowOf(select).getNextStartedActivityForResult();
+		return shadowOf(activity).getNextStartedActivityForResult();
 	}
 
-	/** Confirms the grid and returns the paths PhotoSelectActivity hands back. */
+	/** Confirms PhotoSelectActivity's grid and returns the paths it hands back. */
 	private static ArrayList<String> confirm(Activity activity) {
 		activity.findViewById(ViewIds.titlebar_right).performClick();
 		assertEquals(1234, shadowOf(activity).getResultCode());
@@ -126,32 +128,37 @@ public class PhotoPickerTest {
 	}
 
 	@Test
-	public void cameraPhotoReachesTheSlot() throws Exception {
-		PhotoSelectActivity select = openSelect(1).get();
-		IntentForResult camera = pick(select, ViewIds.item_popupwindows_camera);
+	public void formSlotsGetTheCameraAndTheAlbumPhoto() throws Exception {
+		AccessoriesActivity form = Robolectric.buildActivity(AccessoriesActivity.class).setup().get();
+		ImageView slot1 = (ImageView) form.findViewById(R.id.image_fengcai1);
+		slot1.performClick();
+		IntentForResult camera = pick(form, ViewIds.item_popupwindows_camera);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		File shot = new File(camera.intent.getStringExtra("path")); // where EXTRA_OUTPUT points
 		try (FileOutputStream out = new FileOutputStream(shot)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
-		shadowOf(select).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		assertEquals(Arrays.asList(shot.getPath()), confirm(select));
-	}
+		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals(shot.getPath(), slot1.getTag());
+		long deadline = System.currentTimeMillis() + 10000;
+		while (slot1.getDrawable() == null && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertNotNull(slot1.getDrawable());
 
-	@Test
-	public void albumPhotoReachesTheSlot() {
-		PhotoSelectActivity select = openSelect(1).get();
-		IntentForResult album = pick(select, ViewIds.item_popupwindows_Photo);
+		form.findViewById(R.id.image_fengcai2).performClick();
+		IntentForResult album = pick(form, ViewIds.item_popupwindows_Photo);
 		assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
-		assertEquals(2002, album.requestCode);
 		Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "5");
-		shadowOf(select).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
-		assertEquals(Arrays.asList("/sdcard/Pictures/Shots/s.jpg"), confirm(select));
+		shadowOf(form).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
+		assertEquals("/sdcard/Pictures/Shots/s.jpg", form.findViewById(R.id.image_fengcai2).getTag());
 	}
 
 	@Test
 	public void multiSelectReturnsTheChosenPathsAcrossAlbums() {
 		PhotoSelectActivity select = openSelect(3).get();
+		((GridView) select.findViewById(ViewIds.gridView_selecxt_photo_grid)).performItemClick(null, 0, 0);
 		IntentForResult multi = pick(select, ViewIds.item_popupwindows_Photo);
 		assertEquals(3, multi.intent.getIntExtra("size", 0));
 
