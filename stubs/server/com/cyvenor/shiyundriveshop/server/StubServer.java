@@ -111,9 +111,10 @@ public class StubServer {
             public void handle(HttpExchange ex) throws IOException {
                 try {
                     self.serve(ex);
-                } catch (Throwable t) {
-                    t.printStackTrace();
-                    ex.sendResponseHeaders(500, -1);
+                } catch (IOException e) {
+                    // The client went away, or the server is stopping.
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 } finally {
                     ex.close();
                 }

@@ -17,6 +17,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.cyvenor.shiyundriveshop.R;
+import com.cyvenor.shiyundriveshop.ShopDriviApp;
 import com.cyvenor.shiyundriveshop.activity.release.ReleaseActivity;
 import com.cyvenor.shiyundriveshop.utils.CustomDialog;
 import com.talratra.engine.ViewIds;
@@ -34,7 +37,9 @@ import com.talratra.engine.util.WebUtilActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,12 +57,15 @@ public class AccountJobsTest extends AccountTestBase {
 
     @Test
     public void appStartStoresTheFirstLocationFix() {
-        Context app = RuntimeEnvironment.getApplication();
+        ShopDriviApp app = (ShopDriviApp) RuntimeEnvironment.getApplication();
+        List<BDLocation> seen = new ArrayList<BDLocation>();
+        app.locationCallback = seen::add;
         LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).simulateLocation(fix(30.5, 114.25));
-        waitFor("first fix", () -> PreferenceUtil.containsKey("LAT"));
+        waitFor("first fix", () -> seen.size() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the client polls every second
         shadowOf(manager).simulateLocation(fix(31.0, 115.0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor("second fix", () -> seen.size() == 2);
         assertEquals("30.5", PreferenceUtil.getValue("LAT", ""));
         assertEquals("114.25", PreferenceUtil.getValue("LON", ""));
         assertTrue(PreferenceUtil.containsKey("ADDRESS"));
@@ -68,6 +76,7 @@ public class AccountJobsTest extends AccountTestBase {
         l.setLatitude(lat);
         l.setLongitude(lon);
         l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return l;
     }
 

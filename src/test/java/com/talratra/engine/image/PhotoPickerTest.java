@@ -1,7 +1,7 @@
 package com.talratra.engine.image;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +14,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -24,8 +22,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.cyvenor.shiyundriveshop.R;
-import com.cyvenor.shiyundriveshop.activity.release.AccessoriesActivity;
 import com.talratra.engine.EngineApplication;
 import com.talratra.engine.ViewIds;
 import com.talratra.engine.image.moader.PhotoActivity;
@@ -35,8 +31,6 @@ import com.talratra.engine.volley.photoaibum.PhotoImageView;
 import com.talratra.engine.volley.photoaibum.PhotoItem;
 import com.talratra.engine.volley.photoaibum.PhotoSelectAPIActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,14 +41,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * The photo jobs through PhotoSelectActivity (a PhotoPickerActivity): camera, system album and
- * the MediaStore multi-select each add to its list; PhotoActivity deletes a photo.
+ * The multi-select from the MediaStore through PhotoSelectActivity (a PhotoPickerActivity),
+ * PhotoActivity's delete and the zoom of its pages. The camera and album picks into a form's slot
+ * are tested with the forms (ServiceEditorsTest, ShopJobsTest, which reuses FakeMediaStore).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EngineApplication.class)
@@ -85,14 +78,6 @@ public class PhotoPickerTest {
 			return cursor;
 		}
 
-		/** MediaStore.scanFile, run when a camera intent with a file:// output is started. */
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			Bundle out = new Bundle();
-			out.putParcelable("uri", Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "9"));
-			return out;
-		}
-
 		@Override public boolean onCreate() { return true; }
 		@Override public String getType(Uri uri) { return null; }
 		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
@@ -103,12 +88,6 @@ public class PhotoPickerTest {
 	@Before
 	public void fillMediaStore() {
 		Robolectric.setupContentProvider(FakeMediaStore.class, MediaStore.AUTHORITY);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	private static ActivityController<PhotoSelectActivity> openSelect(int size) {
-		Intent intent = new Intent().putExtra("size", size);
-		return Robolectric.buildActivity(PhotoSelectActivity.class, intent).setup();
 	}
 
 	/** Taps the popup button with the given id; returns the request it started. */
@@ -116,7 +95,7 @@ public class PhotoPickerTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(button).performClick();
-		assertTrue(!popup.isShowing());
+		assertFalse(popup.isShowing());
 		return shadowOf(activity).getNextStartedActivityForResult();
 	}
 
@@ -128,36 +107,9 @@ public class PhotoPickerTest {
 	}
 
 	@Test
-	public void formSlotsGetTheCameraAndTheAlbumPhoto() throws Exception {
-		AccessoriesActivity form = Robolectric.buildActivity(AccessoriesActivity.class).setup().get();
-		ImageView slot1 = (ImageView) form.findViewById(R.id.image_fengcai1);
-		slot1.performClick();
-		IntentForResult camera = pick(form, ViewIds.item_popupwindows_camera);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-		File shot = new File(camera.intent.getStringExtra("path")); // where EXTRA_OUTPUT points
-		try (FileOutputStream out = new FileOutputStream(shot)) {
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
-		assertEquals(shot.getPath(), slot1.getTag());
-		long deadline = System.currentTimeMillis() + 10000;
-		while (slot1.getDrawable() == null && System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertNotNull(slot1.getDrawable());
-
-		form.findViewById(R.id.image_fengcai2).performClick();
-		IntentForResult album = pick(form, ViewIds.item_popupwindows_Photo);
-		assertEquals(Intent.ACTION_GET_CONTENT, album.intent.getAction());
-		Uri picked = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "5");
-		shadowOf(form).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(picked));
-		assertEquals("/sdcard/Pictures/Shots/s.jpg", form.findViewById(R.id.image_fengcai2).getTag());
-	}
-
-	@Test
 	public void multiSelectReturnsTheChosenPathsAcrossAlbums() {
-		PhotoSelectActivity select = openSelect(3).get();
+		PhotoSelectActivity select = Robolectric.buildActivity(PhotoSelectActivity.class,
+				new Intent().putExtra("size", 3)).setup().get();
 		((GridView) select.findViewById(ViewIds.gridView_selecxt_photo_grid)).performItemClick(null, 0, 0);
 		IntentForResult multi = pick(select, ViewIds.item_popupwindows_Photo);
 		assertEquals(3, multi.intent.getIntExtra("size", 0));
