@@ -7,7 +7,7 @@
  * {"status":"...","result":...}. Parties outside the app use the dev/ routes (or the methods of the
  * same names): dev/sms_code, dev/certify, dev/place_order, dev/leave_message. GET /img/<name> draws
  * a placeholder PNG, GET /files/<name> serves an upload, GET /page/<name> is an ad's link page.
- * Run alone: StubServer.main([port [public-host]]).
+ * Run alone: StubServer.main([port]).
  */
 package com.cyvenor.shiyundriveshop.server;
 
@@ -94,16 +94,11 @@ public class StubServer {
 
     // ---------------------------------------------------------------- start, stop, Java API
 
-    /** Starts on 127.0.0.1:port (0 = a free port); image URLs use 127.0.0.1 too. */
+    /** Starts on 127.0.0.1:port (0 = a free port); image and file URLs use that address too. */
     public static StubServer start(int port) throws IOException {
-        return start(port, "127.0.0.1");
-    }
-
-    /** publicHost is the host name the device reaches this machine by (image URLs use it). */
-    public static StubServer start(int port, String publicHost) throws IOException {
         StubServer s = new StubServer();
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        s.base = "http://" + publicHost + ":" + s.http.getAddress().getPort() + "/";
+        s.base = "http://127.0.0.1:" + s.http.getAddress().getPort() + "/";
         s.loadSeed();
         final StubServer self = s;
         s.http.createContext("/", new HttpHandler() {
@@ -142,7 +137,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) throws IOException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : "127.0.0.1");
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     }
 
     /**
@@ -708,7 +703,7 @@ public class StubServer {
     // ---------------------------------------------------------------- seed
 
     private void loadSeed() throws IOException {
-        String path = System.getProperty("stub.seed", "stubs/server/seed.json");
+        String path = "stubs/server/seed.json";
         try {
             seed = new JSONObject(new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
             JSONArray ss = seed.getJSONArray("shops");

@@ -5,7 +5,6 @@ import android.content.Context;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -51,30 +50,20 @@ public class StringUtil {
     }
 
     /**
-     * Server time to display text. The server sends "yyyy-MM-dd HH:mm:ss" or Unix seconds (10
-     * digits) or milliseconds (13 digits); all show as "yyyy-MM-dd HH:mm". Other text is returned
-     * unchanged, an empty value (null, "", "null") as "".
+     * Server time ("yyyy-MM-dd HH:mm:ss") to display text ("yyyy-MM-dd HH:mm"). Other text is
+     * returned unchanged, an empty value (null, "", "null") as "".
      */
     public static String formatTime(String time) {
         if (isEmpty(time)) {
             return "";
         }
-        String value = time.trim();
-        Date date = null;
-        if (value.matches("\\d{10}")) {
-            date = new Date(Long.parseLong(value) * 1000L);
-        } else if (value.matches("\\d{13}")) {
-            date = new Date(Long.parseLong(value));
-        } else {
-            SimpleDateFormat parser = new SimpleDateFormat(SERVER_TIME, Locale.US);
-            parser.setLenient(false);
-            try {
-                date = parser.parse(value);
-            } catch (ParseException e) {
-                return time;
-            }
+        SimpleDateFormat parser = new SimpleDateFormat(SERVER_TIME, Locale.US);
+        parser.setLenient(false);
+        try {
+            return DateUtil.formatDate(parser.parse(time.trim()), SHOWN_TIME);
+        } catch (ParseException e) {
+            return time;
         }
-        return DateUtil.formatDate(date, SHOWN_TIME);
     }
 
     /** Shows msg in a dialog with one button that closes it. context must be an Activity. */

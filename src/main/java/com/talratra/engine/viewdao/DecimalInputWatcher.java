@@ -1,6 +1,5 @@
 package com.talratra.engine.viewdao;
 
-import android.annotation.SuppressLint;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -14,7 +13,6 @@ class DecimalInputWatcher implements TextWatcher {
 		this.activity = activity;
 	}
 
-	@SuppressLint("ResourceAsColor")
 	@Override
 	public void afterTextChanged(Editable textcontent) {
 		// Keeps the confirm button enabled only while the field has text.

@@ -13,11 +13,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,15 +67,6 @@ public class AccountJobsTest extends AccountTestBase {
         assertEquals("30.5", PreferenceUtil.getValue("LAT", ""));
         assertEquals("114.25", PreferenceUtil.getValue("LON", ""));
         assertTrue(PreferenceUtil.containsKey("ADDRESS"));
-    }
-
-    private static Location fix(double lat, double lon) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return l;
     }
 
     @Test

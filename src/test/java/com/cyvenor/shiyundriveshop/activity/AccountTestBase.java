@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.EditText;
 
 import com.cyvenor.shiyundriveshop.server.StubServer;
@@ -60,6 +63,16 @@ abstract class AccountTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A GPS fix at (lat, lon), as the host's location manager would report it. */
+    static Location fix(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return l;
     }
 
     static void waitToast(String text) {

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.view.View;
@@ -98,6 +97,7 @@ abstract class ReleaseTestBase extends ShopTestBase {
                 .findViewById(ViewIds.item_popupwindows_camera).performClick();
         Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
         File shot = new File(camera.getStringExtra("path"));
+        shot.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -112,11 +112,7 @@ abstract class ReleaseTestBase extends ShopTestBase {
         Address a = new Address(Locale.CHINA);
         a.setAddressLine(0, address);
         shadowOf((Geocoder) geocoder.get(app.locationClient)).setFromLocation(Arrays.asList(a));
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(l);
+        shadowOf((LocationManager) app.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(fix(lat, lon));
         waitFor("the position", () -> address.equals(text(screen, R.id.location_address_text)));
     }
 

@@ -6,17 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.cyvenor.shiyundriveshop.R;
 import com.cyvenor.shiyundriveshop.activity.release.AccessoriesActivity;
@@ -30,17 +21,13 @@ import com.cyvenor.shiyundriveshop.activity.release.RepairCarActivity;
 import com.cyvenor.shiyundriveshop.activity.release.TireCarActivity;
 import com.talratra.engine.ViewIds;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
  * when reopened by ID; the checks they share reject an empty form and a form without a photo.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceEditorsTest extends AccountTestBase {
+public class ServiceEditorsTest extends ReleaseTestBase {
 
     /** A form value: the view tapped, the view showing it, the key the server keeps it under. */
     static final class Field {
@@ -186,16 +173,16 @@ public class ServiceEditorsTest extends AccountTestBase {
         Field[] fields = (Field[]) e[4];
         String token = signIn(SHOP, SHOP_PASSWORD).getString("token");
         Activity editor = open(screen(e), new Intent());
-        assertEquals("发布", shown(editor, ViewIds.titlebar_right));
+        assertEquals("发布", text(editor, ViewIds.titlebar_right));
         fill(editor, fields);
-        addPhoto(editor);
+        addPhoto(editor, R.id.image_fengcai1);
+        assertTrue(editor.findViewById(R.id.image_fengcai1).getTag() != null);
         submit(editor, "发布成功!");
         assertTrue(editor.isFinishing());
 
         JSONObject row = listings(token).getJSONObject(0);
         assertEquals(e[1], row.getString("type"));
-        JSONObject stored = server.call("infor/infor_detail", param(token, "id", row.getString("id")), null)
-                .getJSONObject("result");
+        JSONObject stored = detail(token, row.getString("id"));
         for (Field f : fields) {
             String[] key = f.key.split("\\.");
             JSONObject holder = key.length == 2 ? stored.getJSONObject(key[0]) : stored;
@@ -205,22 +192,13 @@ public class ServiceEditorsTest extends AccountTestBase {
         assertEquals(1, photos.length());
 
         Activity reopened = open(screen(e), new Intent().putExtra("ID", row.getString("id")));
-        assertEquals("修改", shown(reopened, ViewIds.titlebar_right));
+        assertEquals("修改", text(reopened, ViewIds.titlebar_right));
         waitFor("stored photo", () -> reopened.findViewById(R.id.image_fengcai1).getTag() != null);
         assertEquals(photos.getJSONObject(0).getString("url"), reopened.findViewById(R.id.image_fengcai1).getTag());
         for (Field f : fields) {
-            assertEquals(f.value, shown(reopened, f.view));
+            assertEquals(f.value, text(reopened, f.view));
         }
         return reopened;
-    }
-
-    JSONArray listings(String token) throws Exception {
-        return server.call("infor/business_my_publishs", param(token, "item", ""), null)
-                .getJSONObject("result").getJSONArray("item");
-    }
-
-    static String shown(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Types each value in the text editor the row opens, or picks its row of the drop-down. */
@@ -235,42 +213,8 @@ public class ServiceEditorsTest extends AccountTestBase {
                 Intent edit = shadowOf(editor).getNextStartedActivityForResult().intent;
                 shadowOf(editor).receiveResult(edit, 123, new Intent().putExtra("RESULT_OK", f.value));
             }
-            assertEquals(f.value, shown(editor, f.view));
+            assertEquals(f.value, text(editor, f.view));
         }
-    }
-
-    /** The media store's scanFile, which starting a camera intent with a file:// output calls. */
-    public static class MediaStoreScan extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable("uri", Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    /** Taps the empty slot, picks "camera" and answers as the camera app with a JPEG. */
-    static void addPhoto(Activity editor) throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaStoreScan.class, MediaStore.AUTHORITY);
-        click(editor, R.id.image_fengcai1);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(ViewIds.item_popupwindows_camera).performClick();
-        Intent camera = shadowOf(editor).getNextStartedActivityForResult().intent;
-        File shot = new File(camera.getStringExtra("path")); // where EXTRA_OUTPUT points
-        shot.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(editor).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals(shot.getPath(), editor.findViewById(R.id.image_fengcai1).getTag());
     }
 
     /** Taps "发布"/"修改" in the title bar and waits for the toast it ends with. */

@@ -10,12 +10,10 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -97,30 +95,16 @@ public class ShopJobsTest extends ShopTestBase {
         shadowOf((Geocoder) geocoder.get(screen.locationClient)).setFromLocation(Arrays.asList(address));
         LocationManager manager = (LocationManager) screen.getSystemService(Activity.LOCATION_SERVICE);
         List<LocationListener> appWide = new ArrayList<LocationListener>(shadowOf(manager).getLocationUpdateListeners("gps"));
-        System.out.println("DBG before " + appWide + " t=" + System.currentTimeMillis());
         click(screen, R.id.school_dingwei);
-        System.out.println("DBG after click " + shadowOf(manager).getLocationUpdateListeners("gps"));
         shadowOf(manager).simulateLocation(fix(30.5, 114.25));
         waitFor("fix", () -> "城西区新街8号".equals(text(screen, R.id.textview_shop_address)));
         assertEquals("城西区新街8号", PreferenceUtil.getValue("ADDRESS", ""));
         assertEquals("114.25", PreferenceUtil.getValue("LON", ""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the client's scan span
-        System.out.println("DBG after fix " + shadowOf(manager).getLocationUpdateListeners("gps") + " t=" + System.currentTimeMillis() + " cur=" + screen.currentLocation);
         shadowOf(manager).simulateLocation(fix(30.6, 114.3));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        try { Thread.sleep(500);} catch (Exception e) {}
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DBG after fix2 " + shadowOf(manager).getLocationUpdateListeners("gps") + " t=" + System.currentTimeMillis());
         waitFor("the screen's client to stop", () -> appWide.equals(shadowOf(manager).getLocationUpdateListeners("gps")));
-    }
-
-    private static Location fix(double lat, double lon) {
-        Location l = new Location(LocationManager.GPS_PROVIDER);
-        l.setLatitude(lat);
-        l.setLongitude(lon);
-        l.setTime(System.currentTimeMillis());
-        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return l;
     }
 
     @Test

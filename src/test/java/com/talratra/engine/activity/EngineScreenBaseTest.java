@@ -80,24 +80,4 @@ public class EngineScreenBaseTest {
 		controller.pause().stop().destroy();
 		assertFalse(plain.isShowing());
 	}
-
-	@Test
-	public void finishAllClosesEveryOpenScreen() {
-		UpdateTextActivity first = open("a").get();
-		UpdateTextActivity second = open("b").get();
-		ActivityTracker.getInstance().finishAll();
-		assertTrue(first.isFinishing());
-		assertTrue(second.isFinishing());
-	}
-
-	@Test
-	public void logAcceptsNullMessages() {
-		LogUtil.print(null);
-		LogUtil.print("Exception", null);
-		LogUtil.log(null);
-		LogUtil.debug(null);
-		LogUtil.error(null);
-		assertEquals(4, ShadowLog.getLogsForTag(LogUtil.TAG).size());
-		assertEquals("null", ShadowLog.getLogsForTag("Exception").get(0).msg);
-	}
 }

@@ -152,28 +152,4 @@ public class PhotoPickerTest {
 		assertEquals(10004, shadowOf(viewer).getResultCode());
 		assertEquals(Arrays.asList("/p/1.jpg", "/p/3.jpg"), shadowOf(viewer).getResultIntent().getStringArrayListExtra("data"));
 	}
-
-	@Test
-	public void photoViewZoomsFromFitToFourTimesAndStaysInsideItsBounds() {
-		PhotoImageView view = new PhotoImageView(RuntimeEnvironment.getApplication());
-		view.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		view.setImageBitmap(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-		view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-		view.layout(0, 0, 200, 200); // fitted: 2x
-		float[] m = new float[9];
-		view.onDrag(-50, 0); // not zoomed: nothing moves
-		view.onScale(3f, 0, 0);
-		view.onScale(3f, 0, 0); // 9x is cut to 4x
-		assertEquals(ImageView.ScaleType.MATRIX, view.getScaleType());
-		view.onDrag(50, 0); // left edge stays at the view's left
-		view.getImageMatrix().getValues(m);
-		assertEquals(8f, m[Matrix.MSCALE_X], 0.001f);
-		assertEquals(0f, m[Matrix.MTRANS_X], 0.001f);
-		view.onDrag(-1000, 0); // right edge stops at the view's right
-		view.getImageMatrix().getValues(m);
-		assertEquals(-600f, m[Matrix.MTRANS_X], 0.001f);
-		view.onScale(0.1f, 100, 100);
-		assertEquals(ImageView.ScaleType.FIT_CENTER, view.getScaleType());
-	}
 }

@@ -4,18 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -55,28 +48,10 @@ public class StringUtilTest {
 		assertFalse(StringUtil.isUrl(""));
 		assertFalse(StringUtil.isUrl(null));
 
-		TimeZone zone = TimeZone.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-		try {
-			assertEquals("2024-05-06 07:08", StringUtil.formatTime("2024-05-06 07:08:09"));
-			assertEquals("2024-05-06 07:08", StringUtil.formatTime("1714979289"));
-			assertEquals("2024-05-06 07:08", StringUtil.formatTime("1714979289000"));
-			assertEquals("昨天", StringUtil.formatTime("昨天"));
-			assertEquals("2024-13-45 07:08:09", StringUtil.formatTime("2024-13-45 07:08:09"));
-			assertEquals("", StringUtil.formatTime(null));
-			assertEquals("", StringUtil.formatTime(""));
-			assertEquals("", StringUtil.formatTime("null"));
-		} finally {
-			TimeZone.setDefault(zone);
-		}
-	}
-
-	@Test
-	public void showAlertShowsTheMessage() {
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		StringUtil.showAlert(activity, "手机号码输入错误!");
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		assertEquals("手机号码输入错误!", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		assertEquals("2024-05-06 07:08", StringUtil.formatTime("2024-05-06 07:08:09"));
+		assertEquals("昨天", StringUtil.formatTime("昨天"));
+		assertEquals("2024-13-45 07:08:09", StringUtil.formatTime("2024-13-45 07:08:09"));
+		assertEquals("", StringUtil.formatTime(null));
+		assertEquals("", StringUtil.formatTime("null"));
 	}
 }

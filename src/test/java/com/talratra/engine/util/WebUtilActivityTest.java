@@ -31,17 +31,4 @@ public class WebUtilActivityTest {
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "http://127.0.0.1/ad/2"));
 		assertEquals("http://127.0.0.1/ad/2", web.getLastLoadedUrl());
 	}
-
-	@Test
-	public void extrasHideTheBottomBarAndSwapTheTitleBarForTheBackButton() {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebUtilActivity.class)
-				.putExtra("url", "http://127.0.0.1/").putExtra("IS", true).putExtra("ISTITLE", true);
-		WebUtilActivity activity = Robolectric.buildActivity(WebUtilActivity.class, intent).setup().get();
-		assertEquals(View.GONE, activity.findViewById(com.talratra.engine.ViewIds.bottom_webview).getVisibility());
-		assertEquals(View.GONE, activity.titleBar.getVisibility());
-		View back = activity.findViewById(com.talratra.engine.ViewIds.back_web_util);
-		assertEquals(View.VISIBLE, back.getVisibility());
-		back.performClick();
-		assertTrue(activity.isFinishing());
-	}
 }

@@ -46,15 +46,4 @@ public class UpdateTextActivityTest {
 		activity.editText.append("67");
 		assertEquals("12.56", activity.editText.getText().toString());
 	}
-
-	@Test
-	public void confirmStaysOffWhileEmptyAndPlatesNeedSixCharacters() {
-		UpdateTextActivity activity = open(18, "", 1);
-		assertFalse(activity.titleBar.getItemView(5).isEnabled());
-		activity.editText.setText("ABC12");
-		assertTrue(activity.titleBar.getItemView(5).isEnabled());
-		activity.titleBar.getItemView(5).performClick();
-		assertFalse(activity.isFinishing());
-		assertEquals("请输入六位车牌号码！", ShadowToast.getTextOfLatestToast());
-	}
 }

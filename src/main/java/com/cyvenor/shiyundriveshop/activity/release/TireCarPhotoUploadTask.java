@@ -14,7 +14,7 @@ class TireCarPhotoUploadTask extends AsyncTask<String, Integer, RequestParams> {
     }
 
     /**
-     * This runs off the UI thread, so logSelected works in the background. A null result leads to
+     * This runs off the UI thread, so buildParams works in the background. A null result leads to
      * errorMessage being shown.
      */
     @Override
