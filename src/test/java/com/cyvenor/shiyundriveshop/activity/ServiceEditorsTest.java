@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
 
 import com.cyvenor.shiyundriveshop.R;
 import com.cyvenor.shiyundriveshop.activity.release.AccessoriesActivity;
@@ -27,7 +26,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -204,14 +202,10 @@ public class ServiceEditorsTest extends ReleaseTestBase {
     /** Types each value in the text editor the row opens, or picks its row of the drop-down. */
     static void fill(Activity editor, Field[] fields) {
         for (Field f : fields) {
-            click(editor, f.tap);
             if (f.pick >= 0) {
-                ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                        .getContentView().findViewById(R.id.select_list);
-                list.performItemClick(list.getAdapter().getView(f.pick, null, list), f.pick, f.pick);
+                choose(editor, f.tap, f.pick);
             } else {
-                Intent edit = shadowOf(editor).getNextStartedActivityForResult().intent;
-                shadowOf(editor).receiveResult(edit, 123, new Intent().putExtra("RESULT_OK", f.value));
+                answer(editor, f.tap, f.value);
             }
             assertEquals(f.value, text(editor, f.view));
         }
