@@ -299,9 +299,7 @@ public class StubServer {
                 for (String url : storeIndexed(up, "img", Integer.MAX_VALUE)) {
                     imgs.put(obj("url", url));
                 }
-                if (imgs.length() > 0) {
-                    shop.put("imgs", imgs);
-                }
+                shop.put("imgs", imgs);
                 return new JSONObject();
             }
             case "basedata/get_area": {

@@ -302,12 +302,16 @@ public class ShopMenageActivity extends PhotoPickerActivity
 			ShopDriviApp.putDeviceInfo(json);
 			params.addBodyParameter("param", json.toString());
 
-			// A multipart part needs a File, so the bundled asset is copied to the save path
-			// before it is attached as img[0].
-			InputStream is = getAssets().open("icon_app.png");
-			File f = new File(BitmapUtil.getSavePath() + "icon_app.png");
-			copyStream(is, f);
-			params.addBodyParameter("img[0]", f, "image/*");
+			// The shop's photos go as img[0], img[1], ... in slot order, each sent as the logo is.
+			for (int i = 0; i < imageUrls.size(); i++) {
+				if (!StringUtil.isUrl(imageUrls.get(i))) {
+					params.addBodyParameter("img[" + i + "]", new File(BitmapUtil.compressFile(imageUrls.get(i))),
+							"image/*");
+				} else {
+					params.addBodyParameter("img[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(imageUrls.get(i)),
+							"image/*");
+				}
+			}
 
 			// A local logo path is compressed before upload; a remote URL is sent as its cached
 			// local file instead.

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** One test per publishing job (issue 12), through the real screens against the stand-in server. */
+/** One test per publishing job, through the real screens against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleaseJobsTest extends ReleaseTestBase {
 

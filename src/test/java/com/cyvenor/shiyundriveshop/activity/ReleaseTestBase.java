@@ -4,19 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.location.Address;
-import android.net.Uri;
-import android.os.Bundle;
-import android.os.Environment;
 import android.location.Geocoder;
 import android.location.LocationManager;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,8 +17,6 @@ import com.cyvenor.shiyundriveshop.R;
 import com.cyvenor.shiyundriveshop.ShopDriviApp;
 import com.talratra.engine.ViewIds;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,38 +24,12 @@ import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
-/** Drivers shared by the publishing tests: form rows, the option popup, the camera, a position fix. */
+/** Drivers shared by the publishing tests: form rows, the option popup, a position fix. */
 abstract class ReleaseTestBase extends ShopTestBase {
-
-    @Before
-    public void cameraStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
-    }
-
-    /** The media store's scanFile, which starting a camera intent with a file:// output calls. */
-    public static class MediaScan extends ContentProvider {
-        @Override
-        public Bundle call(String method, String arg, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable("uri", Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"));
-            return out;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     /** Taps a text row and answers as UpdateTextActivity does (result 123, extra RESULT_OK). */
     static void answer(Activity screen, int row, String text) {
@@ -88,20 +52,6 @@ abstract class ReleaseTestBase extends ShopTestBase {
         picker.updateDate(year, month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the empty photo slot, picks "camera" and answers as the camera app with a small JPEG. */
-    static void addPhoto(Activity screen, int slot) throws Exception {
-        click(screen, slot);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(ViewIds.item_popupwindows_camera).performClick();
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        File shot = new File(camera.getStringExtra("path"));
-        shot.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
     }
 
     /** A position fix at (lat, lon) with the given address, as the driving-school screen shows it. */

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 public class ShopJobsTest extends ShopTestBase {
 
     @Test
-    public void profileLoadsTakesAnEditAndAnAreaAndSaves() throws Exception {
+    public void profileLoadsTakesAnEditAnAreaAndPhotosAndSaves() throws Exception {
         JSONObject me = signIn(SHOP, SHOP_PASSWORD);
         ShopMenageActivity screen = open(ShopMenageActivity.class);
         waitFor("profile", () -> "示例汽车服务".equals(text(screen, R.id.textview_shop_name)) && screen.areaList.size() == 5
@@ -74,6 +74,10 @@ public class ShopJobsTest extends ShopTestBase {
         PopupWindow areas = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) areas.getContentView().findViewById(R.id.select_list)).performItemClick(null, 2, 2);
         assertEquals("城南区", text(screen, R.id.textview_drive_quyu));
+        addPhoto(screen, R.id.image_fengcai1);
+        addPhoto(screen, R.id.image_fengcai2);
+        screen.findViewById(R.id.image_fengcai1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.custom_dialogue_pop_bt_2).performClick();
         click(screen, R.id.titlebar_right);
         waitToast("商户信息上传成功!");
         assertTrue(screen.isFinishing());
@@ -81,6 +85,8 @@ public class ShopJobsTest extends ShopTestBase {
                 .getJSONObject("result");
         assertEquals("新名汽车服务", saved.getString("nickname"));
         assertEquals("城南区", saved.getString("areaname"));
+        assertEquals(1, saved.getJSONArray("imgs").length());
+        assertTrue(saved.getJSONArray("imgs").getJSONObject(0).getString("url").endsWith(".jpg")); // the shot, not a PNG
     }
 
     @Test
