@@ -32,9 +32,6 @@ import com.talratra.engine.view.WXTitle;
 import com.talratra.engine.viewdao.UpdateTextActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,26 +108,6 @@ public class ShopMenageActivity extends PhotoPickerActivity
 		httpUtils.send(HttpMethod.POST,
 				ApiConstants.baseUrl + "user/business_update_info", params,
 				new ShopMenageUploadCallback(this));
-	}
-
-	/**
-	 * Copies in 8 KB chunks until read returns -1. Errors are only printed, so the caller is not
-	 * told and the target file may be partly written or missing.
-	 */
-	public static void copyStream(final InputStream isnputstream, final File file) {
-		try {
-			final OutputStream os = new FileOutputStream(file);
-			final byte[] buffer = new byte[8 * 1024];
-			int count = 0;
-			while ((count = isnputstream.read(buffer, 0, buffer.length)) != -1) {
-				os.write(buffer, 0, count);
-			}
-			os.close();
-			isnputstream.close();
-		} catch (final Exception e) {
-
-			e.printStackTrace();
-		}
 	}
 
 	/**
