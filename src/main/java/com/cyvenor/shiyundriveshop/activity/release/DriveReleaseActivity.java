@@ -275,6 +275,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 		case R.id.titlebar_lift:
 			finish();
 			break;
+		case R.id.submitbtn:
 		case R.id.titlebar_right:
 			// Submission runs inside DriveReleaseImageTask. The "" argument is the only value
 			// passed to it.
@@ -564,6 +565,17 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 		((ShopDriviApp) getApplication()).locationCallback = new DriveReleaseLocationListener(this);
 		((ShopDriviApp) getApplication()).locationClient.start();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 停止接收定位：只清除本页面设置的回调
+		ShopDriviApp app = (ShopDriviApp) getApplication();
+		if (app.locationCallback instanceof DriveReleaseLocationListener
+				&& ((DriveReleaseLocationListener) app.locationCallback).activity == this) {
+			app.locationCallback = null;
+		}
+		super.onDestroy();
 	}
 
 	private void initPopup() {

@@ -44,6 +44,8 @@ class MyReleaseRefreshCallback implements ApiCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.pullRefreshList.onPullDownRefreshComplete();
+            activity.pullRefreshList.onPullUpRefreshComplete();
         }
 
     }

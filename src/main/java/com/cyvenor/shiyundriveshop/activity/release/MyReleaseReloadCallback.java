@@ -49,6 +49,8 @@ class MyReleaseReloadCallback implements ApiCallback {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.pullRefreshList.onPullDownRefreshComplete();
+            activity.pullRefreshList.onPullUpRefreshComplete();
         }
 
     }
