@@ -5,7 +5,7 @@ import com.baidu.location.BDLocationListener;
 import com.talratra.engine.util.PreferenceUtil;
 
 /**
- * Forwards each fix to the current callback and keeps only the first fix.
+ * Forwards each fix to the current callback and keeps only the first GPS or network fix.
  */
 public class LocationReceiver implements BDLocationListener {
     final ShopDriviApp app;
@@ -20,12 +20,13 @@ public class LocationReceiver implements BDLocationListener {
         if (app.locationCallback != null) {
             app.locationCallback.onLocation(location);
         }
-        // Only the first fix of the process is stored, in lastLocation and in preferences. Later
-        // fixes never replace it. Because of the "" + concatenation, a null address is saved as
-        // the text "null".
-        if (app.lastLocation == null) {
+        // Only the first GPS or network fix of the process is stored, in lastLocation and in
+        // preferences; a failed fix is not. Later fixes never replace it. A null address is saved
+        // as empty text.
+        if (app.lastLocation == null && (location.getLocType() == BDLocation.TypeGpsLocation
+                || location.getLocType() == BDLocation.TypeNetWorkLocation)) {
             app.lastLocation = location;
-            PreferenceUtil.putValue("ADDRESS", "" + location.getAddrStr());
+            PreferenceUtil.putValue("ADDRESS", location.getAddrStr() == null ? "" : location.getAddrStr());
             PreferenceUtil.putValue("LAT", "" + location.getLatitude());
             PreferenceUtil.putValue("LON", "" + location.getLongitude());
         }

@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Application object that owns the one location client and shares the first fix and a per-screen
- * callback through its public fields.
+ * Application object that owns the one location client and shares the first good fix and a
+ * per-screen callback through its public fields.
  */
 public class ShopDriviApp extends EngineApplication{
     public LocationClient locationClient;

@@ -24,7 +24,7 @@ class ForgetPasswordResetCallback implements ApiCallback {
         activity.hideLoading();
         ToastUtil.show2("操作成功!");
         PreferenceUtil.putValue("USERNAME", username);
-        PreferenceUtil.putValue("PASSWORD", password);
+        PreferenceUtil.putValue("PASSWORD", ""); // no password is kept
         activity.finish();
     }
 

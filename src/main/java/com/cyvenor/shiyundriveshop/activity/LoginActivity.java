@@ -142,9 +142,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	    	super.onResume();
 	    	String cacheAccount=(String) PreferenceUtil.getValue("USERNAME", "");
     		String cachePsw=(String) PreferenceUtil.getValue("PASSWORD", "");
-    	  if(!StringUtil.isEmpty(cacheAccount)&&!StringUtil.isEmpty(cachePsw)){
+    	  if(!StringUtil.isEmpty(cacheAccount)){
     		  accountEdit.setText(cacheAccount);
-  			  passwordEdit.setText(cachePsw);
+  			  if(!StringUtil.isEmpty(cachePsw)){
+  				  passwordEdit.setText(cachePsw);
+  			  }
     	  }
 	    
 	    }

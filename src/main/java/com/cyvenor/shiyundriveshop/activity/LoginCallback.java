@@ -47,7 +47,7 @@ class LoginCallback implements ApiCallback {
             PreferenceUtil.putValue("TOKEN", token);
             PreferenceUtil.putValue("USERNAME", username);
             PreferenceUtil.putValue("NICKNAME", nickname);
-            PreferenceUtil.putValue("PASSWORD", this.password);
+            PreferenceUtil.putValue("PASSWORD", ""); // no password is kept
             PreferenceUtil.putValue("CITY", city);
             activity.startActivity(new Intent(activity, ShopMainActivity.class));
             activity.finish();

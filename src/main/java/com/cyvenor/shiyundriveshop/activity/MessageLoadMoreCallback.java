@@ -31,6 +31,8 @@ class MessageLoadMoreCallback implements ApiCallback {
             activity.refreshList.setPullLoadEnabled(items.length() >= 15);
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.refreshList.onPullDownRefreshComplete();
+            activity.refreshList.onPullUpRefreshComplete();
         }
     }
 

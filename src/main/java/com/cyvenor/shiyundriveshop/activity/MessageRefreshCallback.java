@@ -35,6 +35,8 @@ class MessageRefreshCallback implements ApiCallback {
             activity.refreshList.setPullLoadEnabled(items.length() >= 15);
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.refreshList.onPullDownRefreshComplete();
+            activity.refreshList.onPullUpRefreshComplete();
         }
     }
 

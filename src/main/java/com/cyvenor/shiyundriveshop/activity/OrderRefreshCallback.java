@@ -32,6 +32,8 @@ class OrderRefreshCallback implements ApiCallback {
             activity.refreshList.setPullLoadEnabled(items.length() >= 15);
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.refreshList.onPullDownRefreshComplete();
+            activity.refreshList.onPullUpRefreshComplete();
         }
     }
 

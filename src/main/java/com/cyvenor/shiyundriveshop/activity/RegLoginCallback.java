@@ -46,7 +46,7 @@ class RegLoginCallback implements ApiCallback {
         PreferenceUtil.putValue("TOKEN", token);
         PreferenceUtil.putValue("USERNAME", username);
         PreferenceUtil.putValue("NICKNAME", nickname);
-        PreferenceUtil.putValue("PASSWORD", this.activity.password);
+        PreferenceUtil.putValue("PASSWORD", ""); // no password is kept
         PreferenceUtil.putValue("CITY", city);
         this.activity.sendBroadcast(new Intent("com.cyvenor.broadcst.closelogin"));
         this.activity.startActivity(new Intent(this.activity, ShopMainActivity.class));

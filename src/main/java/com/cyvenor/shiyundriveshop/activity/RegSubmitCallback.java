@@ -39,7 +39,7 @@ class RegSubmitCallback extends RequestCallBack<String> {
         String resultStr = responseInfo.result;
         try {
             JSONObject resultObject = new JSONObject(resultStr);
-            resultObject.getJSONObject("result");
+            resultObject.optJSONObject("result");
             String status = resultObject.getString("status");
             if (status.equals("100")) {
                 LogUtil.log(resultStr);

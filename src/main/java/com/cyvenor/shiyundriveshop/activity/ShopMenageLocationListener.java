@@ -24,7 +24,7 @@ public class ShopMenageLocationListener implements BDLocationListener {
         activity.currentLocation = location;
         activity.hideLoading();
         activity.shopAddressText.setText(location.getAddrStr());
-        PreferenceUtil.putValue("ADDRESS", location.getAddrStr());
+        PreferenceUtil.putValue("ADDRESS", location.getAddrStr() == null ? "" : location.getAddrStr());
         // Coordinates are stored as strings, for example 31.23 becomes "31.23".
         PreferenceUtil.putValue("LAT", "" + location.getLatitude());
         PreferenceUtil.putValue("LON", "" + location.getLongitude());

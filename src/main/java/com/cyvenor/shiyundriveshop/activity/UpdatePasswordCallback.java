@@ -18,8 +18,8 @@ class UpdatePasswordCallback implements ApiCallback {
     @Override
     public void onSuccess(JSONObject result) {
         activity.hideLoading();
-        activity.showLoading("密码修改成功!");
-        PreferenceUtil.putValue("PASSWORD", activity.newPasswordEdit.getText().toString());
+        ToastUtil.show2("密码修改成功!");
+        PreferenceUtil.putValue("PASSWORD", ""); // no password is kept
         activity.finish();
     }
 

@@ -134,4 +134,10 @@ public class SlideShowView extends FrameLayout {
 	public void setOnClickItem(SlideClickListener onClickItem) {
 		this.onClickItemListener = onClickItem;
 	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		scheduler.shutdown();
+	}
 }

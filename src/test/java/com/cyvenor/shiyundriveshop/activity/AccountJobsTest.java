@@ -28,16 +28,19 @@ import com.cyvenor.shiyundriveshop.R;
 import com.cyvenor.shiyundriveshop.ShopDriviApp;
 import com.cyvenor.shiyundriveshop.activity.release.ReleaseActivity;
 import com.cyvenor.shiyundriveshop.utils.CustomDialog;
+import com.cyvenor.shiyundriveshop.utils.SlideShowView;
 import com.talratra.engine.ViewIds;
 import com.talratra.engine.util.PreferenceUtil;
 import com.talratra.engine.util.WebUtilActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -45,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +71,7 @@ public class AccountJobsTest extends AccountTestBase {
         assertEquals("30.5", PreferenceUtil.getValue("LAT", ""));
         assertEquals("114.25", PreferenceUtil.getValue("LON", ""));
         assertTrue(PreferenceUtil.containsKey("ADDRESS"));
+        assertEquals("", PreferenceUtil.getValue("ADDRESS", "")); // the host's geocoder gave no address
     }
 
     @Test
@@ -113,6 +118,17 @@ public class AccountJobsTest extends AccountTestBase {
         assertFalse(main.isFinishing());
     }
 
+    @Test
+    public void mainScreenStopsItsSlideshowWhenClosed() throws Exception {
+        signIn(SHOP, SHOP_PASSWORD);
+        ActivityController<ShopMainActivity> main = Robolectric.buildActivity(ShopMainActivity.class).setup();
+        View slides = main.get().findViewById(R.id.slideshowView);
+        main.pause().stop().destroy();
+        Field scheduler = SlideShowView.class.getDeclaredField("scheduler");
+        scheduler.setAccessible(true);
+        assertTrue(((ExecutorService) scheduler.get(slides)).isShutdown());
+    }
+
     /** A slide view of the slideshow whose ad has a link. */
     private static View taggedWithUrl(View root) {
         final View[] found = new View[1];
@@ -150,10 +166,13 @@ public class AccountJobsTest extends AccountTestBase {
         click(login, R.id.button_login);
         waitToast("登录成功!");
         assertFalse(((String) PreferenceUtil.getValue("TOKEN", "")).isEmpty());
-        assertEquals(SHOP_PASSWORD, PreferenceUtil.getValue("PASSWORD", ""));
+        assertEquals("", PreferenceUtil.getValue("PASSWORD", "")); // no password is kept
         assertEquals(SHOP, PreferenceUtil.getValue("USERNAME", ""));
         waitStarted(ShopMainActivity.class);
         assertTrue(login.isFinishing());
+        LoginActivity again = open(LoginActivity.class);
+        assertEquals(SHOP, ((TextView) again.findViewById(R.id.login_et_account)).getText().toString());
+        assertEquals("", ((TextView) again.findViewById(R.id.login_et_password)).getText().toString());
     }
 
     @Test
@@ -263,6 +282,7 @@ public class AccountJobsTest extends AccountTestBase {
         waitToast("登录成功!");
         waitStarted(ShopMainActivity.class);
         assertFalse(((String) PreferenceUtil.getValue("TOKEN", "")).isEmpty());
+        assertEquals("", PreferenceUtil.getValue("PASSWORD", ""));
         assertTrue(certify.isFinishing());
         assertTrue(login.isFinishing());
     }
@@ -286,9 +306,10 @@ public class AccountJobsTest extends AccountTestBase {
         click(forgot, R.id.button_reg);
         waitToast("操作成功!");
         assertTrue(forgot.isFinishing());
-        assertEquals("newpass1", PreferenceUtil.getValue("PASSWORD", ""));
+        assertEquals("", PreferenceUtil.getValue("PASSWORD", ""));
         LoginActivity login = open(LoginActivity.class);
         assertEquals(SHOP, ((TextView) login.findViewById(R.id.login_et_account)).getText().toString());
+        type(login, R.id.login_et_password, "newpass1");
         click(login, R.id.button_login);
         waitToast("登录成功!");
     }
@@ -322,7 +343,7 @@ public class AccountJobsTest extends AccountTestBase {
         assertTrue(change.submitButton.isEnabled());
         click(change, R.id.button_comment);
         waitFor("password changed", change::isFinishing);
-        assertEquals("changed1", PreferenceUtil.getValue("PASSWORD", ""));
+        assertEquals("", PreferenceUtil.getValue("PASSWORD", ""));
         assertEquals("100", status("user/business_request_token",
                 param("", "username", SHOP, "password", "changed1", "identify", "")));
     }

@@ -114,6 +114,17 @@ public class ShopJobsTest extends ShopTestBase {
     }
 
     @Test
+    public void locateWithoutAnAddressStoresNone() throws Exception {
+        signIn(SHOP, SHOP_PASSWORD);
+        ShopMenageActivity screen = open(ShopMenageActivity.class);
+        waitFor("profile", () -> "城东区示例路1号".equals(text(screen, R.id.textview_shop_address)));
+        click(screen, R.id.school_dingwei);
+        shadowOf((LocationManager) screen.getSystemService(Activity.LOCATION_SERVICE)).simulateLocation(fix(30.5, 114.25));
+        waitFor("fix", () -> screen.currentLocation != null);
+        assertEquals("", PreferenceUtil.getValue("ADDRESS", "")); // the host's geocoder gave no address
+    }
+
+    @Test
     public void photoIsAddedViewedAndDeleted() throws Exception {
         Robolectric.setupContentProvider(PhotoPickerTest.FakeMediaStore.class, MediaStore.AUTHORITY);
         signIn(SHOP, SHOP_PASSWORD);

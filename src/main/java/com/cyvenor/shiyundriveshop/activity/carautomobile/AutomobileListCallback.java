@@ -32,6 +32,8 @@ class AutomobileListCallback implements ApiCallback {
             this.activity.refreshListView.setPullLoadEnabled(false);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.activity.refreshListView.onPullDownRefreshComplete();
+            this.activity.refreshListView.onPullUpRefreshComplete();
         }
     }
 
