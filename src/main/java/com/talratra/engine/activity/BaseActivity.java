@@ -28,6 +28,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     public void showLoading(String text) {
+        hideLoading();
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage(text);
         loadingDialog.show();

@@ -260,7 +260,7 @@ public abstract class PhotoPickerActivity extends BaseActivity {
                     startCrop(uri);
                 } else {
                     // Each call queries again; the path is looked up twice.
-                    if (getPathFromUri(uri) != null) {
+                    if (!StringUtil.isEmpty(getPathFromUri(uri))) {
                         selectedPaths.add(getPathFromUri(uri));
                     }
                     logSelected();

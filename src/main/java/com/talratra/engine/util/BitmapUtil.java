@@ -10,7 +10,6 @@ import android.os.Environment;
 import com.talratra.engine.EngineApplication;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,21 +27,25 @@ public class BitmapUtil {
 	 * @return
 	 */
 	public static  String  compressFile(String filePath) {
-		// Files under 100 KB (102400 bytes) come back unchanged, and so does a missing file, whose
-		// length is 0. Larger files are rotated in place and saved as JPEG quality 60 under the
-		// thumbnail folder.
+		// Files under 100 KB (102400 bytes) come back unchanged, and so do a missing file, whose
+		// length is 0, and a file that is not an image. Larger files are rotated in place and saved
+		// as JPEG quality 60 under the thumbnail folder.
 		File file = new File(filePath);
 		if (file.length() < 100 * 1024) {
 			return filePath;
 		}else{
 			 // decodeSampled first overwrites the source file with its rotated copy.
 			 Bitmap bitmap = decodeSampled(filePath);
+			 if (bitmap == null) {
+				 return filePath;
+			 }
 			 File saveFile = new File(getSaveDirFile(), "small"+System.currentTimeMillis()+".png");
 	         try {
 					FileOutputStream out = new FileOutputStream(saveFile);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+					out.close();
 					return saveFile.getPath();
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}finally{
 					bitmap.recycle();
@@ -175,7 +178,7 @@ public class BitmapUtil {
 		FileOutputStream fos;
 		fos = new FileOutputStream(path);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-		if (bitmap.isRecycled()) {
+		if (!bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
 		fos.flush();
@@ -210,6 +213,10 @@ public class BitmapUtil {
 		// The first pass reads only the dimensions, and the second decodes the pixels.
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(urls, options);
+		// A file that does not decode as an image gets width -1; it is neither rotated nor decoded.
+		if (options.outWidth < 0) {
+			return null;
+		}
 		options.inSampleSize = calculateInSampleSize(options, 720, 720);
 		options.inJustDecodeBounds = false;
 		// This rewrites the file between the two passes. Both targets are 720, so a 90 or 270 swap

@@ -87,9 +87,12 @@ public class WebUtilActivity extends BaseActivity{
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Runs on every resume, so coming back from the background reloads the starting page and
-		// drops any navigation.
+		// Runs on every resume, but loads the starting page only while the view shows none, so
+		// coming back from the background keeps the user's page and navigation.
 		url = getIntent().getStringExtra("url");
+		if(webView.getUrl() != null){
+			return;
+		}
 		if(StringUtil.isEmpty(url)){
 			webView.loadUrl("http://web.baidu.com");
 		}else{

@@ -57,7 +57,10 @@ public class UpdateTextActivity extends BaseActivity implements View.OnClickList
 		editText.setText(this.getIntent().getStringExtra("EDITDEFULT"));
 		int lengthCount = getIntent().getIntExtra("EDITLENGTH", Integer.MAX_VALUE);
 		// One line per 50 allowed characters; for example, an EDITLENGTH of 120 gives 3 lines.
-		editText.setLines(lengthCount / 50 + 1); // 行数，50字为1行
+		// Without EDITLENGTH there is no limit, and the field's height follows its text.
+		if (lengthCount != Integer.MAX_VALUE) {
+			editText.setLines(lengthCount / 50 + 1); // 行数，50字为1行
+		}
 		editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(lengthCount) });
 		inputType = getIntent().getIntExtra("INPUTTYPE", 0);
 		// -99 is decimal entry with a 15-character limit that replaces the EDITLENGTH filter. -9

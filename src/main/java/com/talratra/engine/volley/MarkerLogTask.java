@@ -16,6 +16,6 @@ class MarkerLogTask implements Runnable {
     public void run() {
         request.eventLog.add(tag, startTime);
         // Called after add so the final marker is part of the finished log.
-        request.eventLog.finish(toString());
+        request.eventLog.finish(request.toString());
     }
 }

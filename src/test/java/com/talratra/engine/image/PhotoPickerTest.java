@@ -25,15 +25,19 @@ import android.widget.PopupWindow;
 import com.talratra.engine.EngineApplication;
 import com.talratra.engine.ViewIds;
 import com.talratra.engine.image.moader.PhotoActivity;
+import com.talratra.engine.util.BitmapUtil;
 import com.talratra.engine.viewdao.PhotoSelectActivity;
 import com.talratra.engine.volley.photoaibum.PhotoAlbumActivity;
 import com.talratra.engine.volley.photoaibum.PhotoImageView;
 import com.talratra.engine.volley.photoaibum.PhotoItem;
 import com.talratra.engine.volley.photoaibum.PhotoSelectAPIActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,11 +47,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /**
  * The multi-select from the MediaStore through PhotoSelectActivity (a PhotoPickerActivity),
- * PhotoActivity's delete and the zoom of its pages. The camera and album picks into a form's slot
- * are tested with the forms (ServiceEditorsTest, ShopJobsTest, which reuses FakeMediaStore).
+ * PhotoActivity's delete and the zoom of its pages, and BitmapUtil's compressing of picked photos.
+ * The camera and album picks into a form's slot are tested with the forms (ServiceEditorsTest,
+ * ShopJobsTest, which reuses FakeMediaStore).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EngineApplication.class)
@@ -151,5 +157,48 @@ public class PhotoPickerTest {
 		viewer.findViewById(ViewIds.photo_bt_enter).performClick();
 		assertEquals(10004, shadowOf(viewer).getResultCode());
 		assertEquals(Arrays.asList("/p/1.jpg", "/p/3.jpg"), shadowOf(viewer).getResultIntent().getStringArrayListExtra("data"));
+	}
+
+	@Test
+	public void photoActivityDeleteWithNoPhotosReturnsAnEmptyList() {
+		Intent intent = new Intent().putStringArrayListExtra("data", new ArrayList<String>());
+		PhotoActivity viewer = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
+		viewer.findViewById(ViewIds.photo_bt_del).performClick();
+		assertEquals(10004, shadowOf(viewer).getResultCode());
+		assertTrue(shadowOf(viewer).getResultIntent().getStringArrayListExtra("data").isEmpty());
+	}
+
+	@Test
+	public void compressingKeepsALargeFileThatIsNoImage() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // such a file decodes to null, as on a device
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.jpg");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(new byte[200 * 1024]);
+		out.close();
+		assertEquals(Arrays.asList(file.getPath()), BitmapUtil.compressImages(new ArrayList<String>(Arrays.asList(file.getPath()))));
+	}
+
+	@Test
+	public void compressingClosesTheSmallCopy() throws Exception {
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+		Bitmap noise = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+		Random random = new Random(1);
+		for (int i = 0; i < 400 * 400; i++) {
+			noise.setPixel(i % 400, i / 400, 0xff000000 | random.nextInt());
+		}
+		FileOutputStream out = new FileOutputStream(photo);
+		noise.compress(Bitmap.CompressFormat.PNG, 100, out); // over 100 KB
+		out.close();
+		File small = new File(BitmapUtil.compressImages(new ArrayList<String>(Arrays.asList(photo.getPath()))).get(0));
+		int open = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			open += fd.getCanonicalPath().equals(small.getCanonicalPath()) ? 1 : 0;
+		}
+		assertFalse(small.equals(photo));
+		// Robolectric puts the thumbnail folder at /Cyvenor/DRIVING/small: remove the copy and the
+		// folders it left empty.
+		for (File made = small; made.delete(); made = made.getParentFile()) {
+		}
+		assertEquals(0, open);
 	}
 }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -30,5 +31,16 @@ public class WebUtilActivityTest {
 
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "http://127.0.0.1/ad/2"));
 		assertEquals("http://127.0.0.1/ad/2", web.getLastLoadedUrl());
+	}
+
+	@Test
+	public void comingBackKeepsThePageTheUserOpened() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebUtilActivity.class)
+				.putExtra("url", "http://127.0.0.1/ad/1");
+		ActivityController<WebUtilActivity> controller = Robolectric.buildActivity(WebUtilActivity.class, intent).setup();
+		WebUtilActivity activity = controller.get();
+		shadowOf(activity.webView).getWebViewClient().shouldOverrideUrlLoading(activity.webView, "http://127.0.0.1/ad/2");
+		controller.pause().resume();
+		assertEquals("http://127.0.0.1/ad/2", shadowOf(activity.webView).getLastLoadedUrl());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.talratra.engine.EngineApplication;
 
@@ -45,5 +46,22 @@ public class UpdateTextActivityTest {
 		activity.editText.append(".");
 		activity.editText.append("67");
 		assertEquals("12.56", activity.editText.getText().toString());
+	}
+
+	@Test
+	public void decimalModeDropsASecondPointInSetText() {
+		UpdateTextActivity activity = open(0, "", -99);
+		activity.editText.setText("12.5.6");
+		assertEquals("12.56", activity.editText.getText().toString());
+	}
+
+	@Test
+	public void withoutALengthLimitTheFieldIsAsTallAsItsText() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateTextActivity.class)
+				.putExtra("EDITTITLE", "title").putExtra("EDITDEFULT", "old").putExtra("INPUTTYPE", 1);
+		UpdateTextActivity activity = Robolectric.buildActivity(UpdateTextActivity.class, intent).setup().get();
+		UpdateTextActivity limited = open(0, "old", 1); // EDITLENGTH 20: one line
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(limited.editText.getHeight(), activity.editText.getHeight());
 	}
 }

@@ -10,8 +10,9 @@ class DeleteClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		// Deleting the only photo returns an empty list at once instead of leaving an empty pager.
-		if (activity.pageViews.size() == 1) {
+		// Deleting the only photo, or tapping delete with none (pageViews is then null), returns an
+		// empty list at once instead of leaving an empty pager.
+		if (activity.pageViews == null || activity.pageViews.size() == 1) {
 			activity.photoPaths.clear();
 			activity.photoCount = 0;
 			activity.returnResult();

@@ -39,7 +39,7 @@ class PhotoPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(View container, int position, Object object) {
-		((ViewPager) container).removeView(pageViews.get(position % count));
+		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override

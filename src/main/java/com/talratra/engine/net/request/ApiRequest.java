@@ -202,9 +202,10 @@ public class ApiRequest implements Response.ErrorListener, Response.Listener<Str
      * @param callback 回调
      */
     public void requestWithCallback(String url, ApiCallback callback) {
-        // Any bodyJson left from an earlier call on this instance is sent again.
+        // Drops any bodyJson left from an earlier call on this instance, so only "extend" is sent.
         this.url = url;
         this.callback = callback;
+        this.bodyJson = null;
         this.send();
     }
 
