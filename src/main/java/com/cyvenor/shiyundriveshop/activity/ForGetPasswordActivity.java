@@ -76,6 +76,10 @@ public class ForGetPasswordActivity extends BaseActivity implements
 			ToastUtil.show2("密码长度不能少于6位!");
 			return;
 		}
+		if(!password.equals(passwordNewEditText.getText().toString())){
+			ToastUtil.show2("两次输入的密码不一致！");
+			return;
+		}
 		JSONObject json = new JSONObject();
 		JSONObject main = new JSONObject();
 		try {

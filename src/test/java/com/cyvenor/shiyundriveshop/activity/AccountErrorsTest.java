@@ -92,6 +92,7 @@ public class AccountErrorsTest extends AccountTestBase {
         waitToast("验证码已发送到您的手机,请注意查收!");
         String code = server.smsCode(SHOP, "reset");
         type(forgot, R.id.login_et_password, "newpass1");
+        type(forgot, R.id.login_et_password_new, "newpass1");
         type(forgot, R.id.editText_yanzhengma, code);
         click(forgot, R.id.button_reg);
         waitToast("验证码失效!");
@@ -104,6 +105,7 @@ public class AccountErrorsTest extends AccountTestBase {
         waitToast("验证码已发送到您的手机,请注意查收!");
         type(forgot, R.id.editText_yanzhengma, server.smsCode(SHOP, "reset"));
         type(forgot, R.id.login_et_password, "abcdefghijklmnopq");
+        type(forgot, R.id.login_et_password_new, "abcdefghijklmnopq");
         click(forgot, R.id.button_reg);
         waitToast("密码不符合规则!");
         assertFalse(forgot.isFinishing());

@@ -303,6 +303,7 @@ public class AccountJobsTest extends AccountTestBase {
         assertTrue(forgot.yanzhengButton.getText().toString().endsWith("秒"));
         type(forgot, R.id.editText_yanzhengma, server.smsCode(SHOP, "reset"));
         type(forgot, R.id.login_et_password, "newpass1");
+        type(forgot, R.id.login_et_password_new, "newpass1");
         click(forgot, R.id.button_reg);
         waitToast("操作成功!");
         assertTrue(forgot.isFinishing());
