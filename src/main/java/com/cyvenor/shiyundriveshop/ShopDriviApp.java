@@ -39,35 +39,35 @@ public class ShopDriviApp extends EngineApplication{
                 // Each known status gets its own toast text, and unknown ones get the generic
                 // failure text. Every branch ends in null.
                 if (flag.equals("999")) {
-                    ToastUtil.show2("无效请求!");
+                    ToastUtil.show("无效请求!");
                     json = null;
                 } else if (flag.equals("901")) {
-                    ToastUtil.show2("账户被禁用!");
+                    ToastUtil.show("账户被禁用!");
                     json = null;
                 } else if (flag.equals("902")) {
-                    ToastUtil.show2("账号被禁言!");
+                    ToastUtil.show("账号被禁言!");
                     json = null;
                 } else if (flag.equals("903")) {
-                    ToastUtil.show2("账号未激活!");
+                    ToastUtil.show("账号未激活!");
                     json = null;
                 } else if (flag.equals("910")) {
-                    ToastUtil.show2("对方账号未激活!");
+                    ToastUtil.show("对方账号未激活!");
                     json = null;
                 } else if (flag.equals("200")) {
-                    ToastUtil.show2("参数错误或接口异常!");
+                    ToastUtil.show("参数错误或接口异常!");
                     json = null;
                 } else if (flag.equals("-100")) {
-                    ToastUtil.show2("接口内部连接失败!");
+                    ToastUtil.show("接口内部连接失败!");
                     json = null;
                 } else {
-                    ToastUtil.show2("操作失败!");
+                    ToastUtil.show("操作失败!");
                     json = null;
                 }
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.show2("操作失败!");
+            ToastUtil.show("操作失败!");
             json = null;
         }
         return json;

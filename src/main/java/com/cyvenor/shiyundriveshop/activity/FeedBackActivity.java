@@ -23,7 +23,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	private void initActivity() {
 		String opinion = inputEditText.getText().toString();
 		if (StringUtil.isEmpty(opinion)) {
-			ToastUtil.show2("请输入反馈信息!");
+			ToastUtil.show("请输入反馈信息!");
 			return;
 		}
 		String phone=phoneEditText.getText().toString();
@@ -38,7 +38,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 			button.setEnabled(false);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ToastUtil.show2("输入有误，请重新输入!");
+			ToastUtil.show("输入有误，请重新输入!");
 			return;
 		}
 		ApiRequest request = new ApiRequest();

@@ -19,7 +19,7 @@ class FeedBackCallback implements ApiCallback {
     public void onSuccess(JSONObject response) {
         activity.hideLoading();
         activity.button.setEnabled(true);
-        ToastUtil.show2("您的宝贵意见我们已收到！");
+        ToastUtil.show("您的宝贵意见我们已收到！");
         activity.finish();
     }
 
@@ -27,6 +27,6 @@ class FeedBackCallback implements ApiCallback {
     public void onError(JSONObject response, String errorMsg) {
         activity.hideLoading();
         activity.button.setEnabled(true);
-        ToastUtil.show2("请求失败");
+        ToastUtil.show("请求失败");
     }
 }

@@ -57,27 +57,27 @@ public class ForGetPasswordActivity extends BaseActivity implements
 	    String code=yanzhengEdit.getText().toString();
 	    
 		if (StringUtil.isEmpty(account)) {
-			ToastUtil.show2("请输入手机号码!");
+			ToastUtil.show("请输入手机号码!");
 			return;
 		}
 		if(StringUtil.isEmpty(password)){
-			ToastUtil.show2("请输入密码!");
+			ToastUtil.show("请输入密码!");
 			return;
 		}
 		if (!StringUtil.isPhone(account)) {
-			ToastUtil.show2("请输入正确的手机号码!");
+			ToastUtil.show("请输入正确的手机号码!");
 			return;
 		}
 		if(StringUtil.isEmpty(code)){
-			ToastUtil.show2("请输入验证码!");
+			ToastUtil.show("请输入验证码!");
 			return;
 		}
 		if(password.length()<6){
-			ToastUtil.show2("密码长度不能少于6位!");
+			ToastUtil.show("密码长度不能少于6位!");
 			return;
 		}
 		if(!password.equals(passwordNewEditText.getText().toString())){
-			ToastUtil.show2("两次输入的密码不一致！");
+			ToastUtil.show("两次输入的密码不一致！");
 			return;
 		}
 		JSONObject json = new JSONObject();
@@ -94,7 +94,7 @@ public class ForGetPasswordActivity extends BaseActivity implements
 			showLoading("正在找回密码!");
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ToastUtil.show2("输入有误，请重新输入!");
+			ToastUtil.show("输入有误，请重新输入!");
 			return;
 		}
 		ApiRequest request = new ApiRequest();
@@ -104,11 +104,11 @@ public class ForGetPasswordActivity extends BaseActivity implements
 	private void sendCode(){
 		String account = accountEdit.getText().toString();
 		if (StringUtil.isEmpty(account)) {
-			ToastUtil.show2("请输入手机号码!");
+			ToastUtil.show("请输入手机号码!");
 			return;
 		}
 		if (!StringUtil.isPhone(account)) {
-			ToastUtil.show2("请输入正确的手机号码!");
+			ToastUtil.show("请输入正确的手机号码!");
 			return;
 		}
 		JSONObject json = null;

@@ -22,7 +22,7 @@ class ForgetPasswordResetCallback implements ApiCallback {
     @Override
     public void onSuccess(JSONObject result) {
         activity.hideLoading();
-        ToastUtil.show2("操作成功!");
+        ToastUtil.show("操作成功!");
         PreferenceUtil.putValue("USERNAME", username);
         PreferenceUtil.putValue("PASSWORD", ""); // no password is kept
         activity.finish();
@@ -32,30 +32,30 @@ class ForgetPasswordResetCallback implements ApiCallback {
     public void onError(JSONObject errorInfo, String desc) {
         activity.hideLoading();
         if (errorInfo == null) {
-            ToastUtil.show2(desc);
+            ToastUtil.show(desc);
         } else {
             try {
                 String status = errorInfo.getString("status");
                 if (StringUtil.isEmpty(status)) {
-                    ToastUtil.show2("操作失败!");
+                    ToastUtil.show("操作失败!");
                 } else if (status.equals("202")) {
-                    ToastUtil.show2("新密码为空活长度大于36为(暂停使用)!");
+                    ToastUtil.show("新密码为空活长度大于36为(暂停使用)!");
                 } else if (status.equals("303")) {
-                    ToastUtil.show2("验证码错误!");
+                    ToastUtil.show("验证码错误!");
                 } else if (status.equals("302")) {
-                    ToastUtil.show2("验证码失效!");
+                    ToastUtil.show("验证码失效!");
                 } else if (status.equals("301")) {
-                    ToastUtil.show2("验证码为空!");
+                    ToastUtil.show("验证码为空!");
                 } else if (status.equals("200")) {
-                    ToastUtil.show2("执行失败!");
+                    ToastUtil.show("执行失败!");
                 } else if (status.equals("207")) {
-                    ToastUtil.show2("密码不符合规则!");
+                    ToastUtil.show("密码不符合规则!");
                 } else {
-                    ToastUtil.show2("操作失败!");
+                    ToastUtil.show("操作失败!");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                ToastUtil.show2("注册失败!");
+                ToastUtil.show("注册失败!");
             }
         }
     }

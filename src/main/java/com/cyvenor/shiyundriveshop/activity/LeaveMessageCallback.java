@@ -15,13 +15,13 @@ class LeaveMessageCallback implements ApiCallback {
     @Override
     public void onSuccess(JSONObject result) {
         activity.hideLoading();
-        ToastUtil.show2("留言成功!");
+        ToastUtil.show("留言成功!");
         activity.finish();
     }
 
     @Override
     public void onError(JSONObject errorInfo, String desc) {
         activity.hideLoading();
-        ToastUtil.show2("发布留言失败!");
+        ToastUtil.show("发布留言失败!");
     }
 }

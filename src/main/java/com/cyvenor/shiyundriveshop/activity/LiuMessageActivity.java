@@ -34,11 +34,11 @@ public class LiuMessageActivity extends BaseActivity implements View.OnClickList
 	private void initActivity() {
 		String input=inputEditText.getText().toString();
 		if(StringUtil.isEmpty(input)){
-			ToastUtil.show2("请输入留言!");
+			ToastUtil.show("请输入留言!");
 			return;
 		}
 		if(StringUtil.isEmpty(userId)){
-			ToastUtil.show2("用户信息不正确");
+			ToastUtil.show("用户信息不正确");
 			return;
 		}
 		JSONObject json = new JSONObject();
@@ -50,7 +50,7 @@ public class LiuMessageActivity extends BaseActivity implements View.OnClickList
 			showLoading("正在发送!");
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ToastUtil.show2("出错了!");
+			ToastUtil.show("出错了!");
 			return;
 		}
 		ApiRequest request = new ApiRequest();

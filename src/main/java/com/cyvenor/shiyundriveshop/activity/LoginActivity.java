@@ -62,11 +62,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		String deviceID=JPushInterface.getRegistrationID(this);
 		LogUtil.log("极光推送ID"+deviceID);
 		if (StringUtil.isEmpty(account)) {
-			ToastUtil.show2("请输入邮箱或手机号码!");
+			ToastUtil.show("请输入邮箱或手机号码!");
 			return;
 		}
 		if (StringUtil.isEmpty(password)) {
-			ToastUtil.show2("请输入密码!");
+			ToastUtil.show("请输入密码!");
 			return;
 		}
 

@@ -40,9 +40,9 @@ class LoginCallback implements ApiCallback {
             e.printStackTrace();
         }
         if (shopData == null || StringUtil.isEmpty(uid)) {
-            ToastUtil.show2("登录失败!");
+            ToastUtil.show("登录失败!");
         } else {
-            ToastUtil.show2("登录成功!");
+            ToastUtil.show("登录成功!");
             PreferenceUtil.putValue("USERID", uid);
             PreferenceUtil.putValue("TOKEN", token);
             PreferenceUtil.putValue("USERNAME", username);
@@ -58,7 +58,7 @@ class LoginCallback implements ApiCallback {
     public void onError(JSONObject errorInfo, String desc) {
         activity.hideLoading();
         if (errorInfo == null) {
-            ToastUtil.show2(desc + "");
+            ToastUtil.show(desc + "");
         } else {
             int status = 0;
             try {
@@ -69,13 +69,13 @@ class LoginCallback implements ApiCallback {
 
             switch (status) {
                 case -300:
-                    ToastUtil.show2("用户不存在!");
+                    ToastUtil.show("用户不存在!");
                     break;
                 case -200:
-                    ToastUtil.show2("密码错误!");
+                    ToastUtil.show("密码错误!");
                     break;
                 case 0:
-                    ToastUtil.show2("服务器异常!");
+                    ToastUtil.show("服务器异常!");
                     break;
             }
         }

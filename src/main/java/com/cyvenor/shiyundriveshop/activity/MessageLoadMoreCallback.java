@@ -38,7 +38,7 @@ class MessageLoadMoreCallback implements ApiCallback {
 
     @Override
     public void onError(JSONObject errorInfo, String desc) {
-        ToastUtil.show2(desc);
+        ToastUtil.show(desc);
         activity.refreshList.onPullDownRefreshComplete();
         activity.refreshList.onPullUpRefreshComplete();
         activity.refreshList.setLastUpdatedLabel(DateUtil.formatNow());

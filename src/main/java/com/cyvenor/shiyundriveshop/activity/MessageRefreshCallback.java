@@ -20,7 +20,7 @@ class MessageRefreshCallback implements ApiCallback {
         try {
             JSONArray items = result.getJSONObject("result").getJSONArray("item");
             if (items.length() < 1) {
-                ToastUtil.show2("暂无数据");
+                ToastUtil.show("暂无数据");
             }
             activity.messages.clear();
             for (int i = 0; i < items.length(); i++) {
@@ -42,7 +42,7 @@ class MessageRefreshCallback implements ApiCallback {
 
     @Override
     public void onError(JSONObject errorInfo, String desc) {
-        ToastUtil.show2(desc);
+        ToastUtil.show(desc);
         activity.refreshList.onPullDownRefreshComplete();
         activity.refreshList.onPullUpRefreshComplete();
         activity.refreshList.setLastUpdatedLabel(DateUtil.formatNow());

@@ -15,7 +15,7 @@ class OrderDetailConsumeCallback implements ApiCallback {
     @Override
     public void onSuccess(JSONObject result) {
         activity.hideLoading();
-        ToastUtil.show2("消费完成 ");
+        ToastUtil.show("消费完成 ");
         activity.finish();
     }
 
@@ -23,8 +23,8 @@ class OrderDetailConsumeCallback implements ApiCallback {
     public void onError(JSONObject errorInfo, String desc) {
         activity.hideLoading();
         if (errorInfo != null)
-            ToastUtil.show2("消费失败 ");
+            ToastUtil.show("消费失败 ");
         else
-            ToastUtil.show2(desc);
+            ToastUtil.show(desc);
     }
 }

@@ -47,7 +47,7 @@ public class OrderMenageActivity extends BaseActivity implements View.OnClickLis
             showLoading("正在验证消费!");
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.show2("消费失败!");
+            ToastUtil.show("消费失败!");
             return;
         }
         ApiRequest request = new ApiRequest();
@@ -130,7 +130,7 @@ public class OrderMenageActivity extends BaseActivity implements View.OnClickLis
                             return;
                         }
                     }
-                    ToastUtil.show2("不是正确的消费码!");
+                    ToastUtil.show("不是正确的消费码!");
                 }
                 break;
 

@@ -39,7 +39,7 @@ class OrderRefreshCallback implements ApiCallback {
 
     @Override
     public void onError(JSONObject errorInfo, String desc) {
-        ToastUtil.show2(desc);
+        ToastUtil.show(desc);
         activity.refreshList.onPullDownRefreshComplete();
         activity.refreshList.onPullUpRefreshComplete();
         activity.refreshList.setLastUpdatedLabel(DateUtil.formatNow());

@@ -53,7 +53,7 @@ public class OrederDetailsActivity extends BaseActivity implements View.OnClickL
 			showLoading("正在验证消费!");
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ToastUtil.show2("消费失败!");
+			ToastUtil.show("消费失败!");
 			return;
 		}
 		new ApiRequest().requestWithParams("user/update_order_status", root, new OrderDetailConsumeCallback(this));
@@ -120,7 +120,7 @@ public class OrederDetailsActivity extends BaseActivity implements View.OnClickL
 		ViewUtils.inject(this);
 		String order = getIntent().getStringExtra("ORDER");
 		if (StringUtil.isEmpty(order)) {
-			ToastUtil.show2("订单获取失败");
+			ToastUtil.show("订单获取失败");
 			// finish() does not stop this method, so setup continues with orderJson still null.
 			finish();
 		} else {
@@ -128,7 +128,7 @@ public class OrederDetailsActivity extends BaseActivity implements View.OnClickL
 				orderJson = new JSONObject(order);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				ToastUtil.show2("订单获取失败");
+				ToastUtil.show("订单获取失败");
 				finish();
 			}
 
@@ -167,10 +167,10 @@ public class OrederDetailsActivity extends BaseActivity implements View.OnClickL
 						// The id sent comes from the scanned code, not from orderJson.
 						consumeOrder(values[1]);
 					} else {
-						ToastUtil.show2("不是正确的消费码!");
+						ToastUtil.show("不是正确的消费码!");
 					}
 				} else {
-					ToastUtil.show2("不是正确的消费码!");
+					ToastUtil.show("不是正确的消费码!");
 				}
 			}
 			break;

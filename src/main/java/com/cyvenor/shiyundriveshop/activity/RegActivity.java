@@ -63,15 +63,15 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 		String password = passwordEdit.getText().toString();
 		String verifyCode = verifyCodeEdit.getText().toString();
 		if (StringUtil.isEmpty(account)) {
-			ToastUtil.show2("请输入手机号码!");
+			ToastUtil.show("请输入手机号码!");
 		} else if (!StringUtil.isPhone(account)) {
-			ToastUtil.show2("请输入正确的手机号码!");
+			ToastUtil.show("请输入正确的手机号码!");
 		} else if (StringUtil.isEmpty(password)) {
-			ToastUtil.show2("请输入密码!");
+			ToastUtil.show("请输入密码!");
 		} else if (StringUtil.isEmpty(verifyCode)) {
-			ToastUtil.show2("请输入验证码!");
+			ToastUtil.show("请输入验证码!");
 		} else if (password.length() < 6) {
-			ToastUtil.show2("密码长度不能少于6位!");
+			ToastUtil.show("密码长度不能少于6位!");
 		} else if (!StringUtil.isEmail(account) && !StringUtil.isPhone(account)) {
 			StringUtil.showAlert(this, "邮箱或手机号码输入错误!");
 		} else {
@@ -97,9 +97,9 @@ public class RegActivity extends BaseActivity implements View.OnClickListener {
 	private void requestVerifyCode() {
 		String account = accountEdit.getText().toString();
 		if (StringUtil.isEmpty(account)) {
-			ToastUtil.show2("请输入邮箱或手机号码!");
+			ToastUtil.show("请输入邮箱或手机号码!");
 		} else if (!StringUtil.isPhone(account)) {
-			ToastUtil.show2("请输入正确的手机号码!");
+			ToastUtil.show("请输入正确的手机号码!");
 		} else if (StringUtil.isEmail(account)) {
 			JSONObject root = new JSONObject();
 			try {

@@ -18,7 +18,7 @@ class RegCodeCallback implements ApiCallback {
     @Override
     public void onSuccess(JSONObject response) {
         this.activity.hideLoading();
-        ToastUtil.show2("验证码已发送到您的" + (this.isEmail ? "邮箱" : "手机") + ",请注意查收!");
+        ToastUtil.show("验证码已发送到您的" + (this.isEmail ? "邮箱" : "手机") + ",请注意查收!");
     }
 
     @Override
@@ -26,7 +26,7 @@ class RegCodeCallback implements ApiCallback {
         int iStatus = 0;
         this.activity.hideLoading();
         if (response == null) {
-            ToastUtil.show2(info + "");
+            ToastUtil.show(info + "");
             return;
         }
         try {
@@ -36,13 +36,13 @@ class RegCodeCallback implements ApiCallback {
         }
         switch (iStatus) {
             case 0:
-                ToastUtil.show2("服务器异常!");
+                ToastUtil.show("服务器异常!");
                 return;
             case 201:
-                ToastUtil.show2("号码已注册!");
+                ToastUtil.show("号码已注册!");
                 return;
             case 400:
-                ToastUtil.show2("号码不符合规则!");
+                ToastUtil.show("号码不符合规则!");
                 return;
             default:
                 return;

@@ -84,9 +84,9 @@ public class RegERActivity extends PhotoPickerActivity implements View.OnClickLi
 
 		LogUtil.log("极光推送ID" + messageId);
 		if (StringUtil.isEmpty(username)) {
-			ToastUtil.show2("请输入邮箱或手机号码!");
+			ToastUtil.show("请输入邮箱或手机号码!");
 		} else if (StringUtil.isEmpty(password)) {
-			ToastUtil.show2("请输入密码!");
+			ToastUtil.show("请输入密码!");
 		} else {
 			JSONObject root = new JSONObject();
 			JSONObject main = new JSONObject();
@@ -110,11 +110,11 @@ public class RegERActivity extends PhotoPickerActivity implements View.OnClickLi
 		String nameString = nameEdit.getText().toString();
 		String codeString = idNumberEdit.getText().toString();
 		if (StringUtil.isEmpty(nameString)) {
-			ToastUtil.show2("请输入姓名!");
+			ToastUtil.show("请输入姓名!");
 		} else if (StringUtil.isEmpty(codeString)) {
-			ToastUtil.show2("请输入证件号!");
+			ToastUtil.show("请输入证件号!");
 		} else if (certImage.getTag() == null) {
-			ToastUtil.show2("请上传证件照!");
+			ToastUtil.show("请上传证件照!");
 		} else {
 			JSONObject root = new JSONObject();
 			JSONObject main = new JSONObject();

@@ -38,10 +38,10 @@ class RegLoginCallback implements ApiCallback {
             e.printStackTrace();
         }
         if (result == null || StringUtil.isEmpty(uid)) {
-            ToastUtil.show2("登录失败!");
+            ToastUtil.show("登录失败!");
             return;
         }
-        ToastUtil.show2("登录成功!");
+        ToastUtil.show("登录成功!");
         PreferenceUtil.putValue("USERID", uid);
         PreferenceUtil.putValue("TOKEN", token);
         PreferenceUtil.putValue("USERNAME", username);
@@ -58,7 +58,7 @@ class RegLoginCallback implements ApiCallback {
         int iStatus = 0;
         this.activity.hideLoading();
         if (response == null) {
-            ToastUtil.show2(info + "");
+            ToastUtil.show(info + "");
             return;
         }
         try {
@@ -68,13 +68,13 @@ class RegLoginCallback implements ApiCallback {
         }
         switch (iStatus) {
             case -300:
-                ToastUtil.show2("用户不存在!");
+                ToastUtil.show("用户不存在!");
                 return;
             case -200:
-                ToastUtil.show2("密码错误!");
+                ToastUtil.show("密码错误!");
                 return;
             case 0:
-                ToastUtil.show2("服务器异常!");
+                ToastUtil.show("服务器异常!");
                 return;
             default:
                 return;

@@ -25,7 +25,7 @@ class RegSubmitCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         this.activity.hideLoading();
-        ToastUtil.show2(msg);
+        ToastUtil.show(msg);
         LogUtil.log(error.getMessage());
     }
 
@@ -43,28 +43,28 @@ class RegSubmitCallback extends RequestCallBack<String> {
             String status = resultObject.getString("status");
             if (status.equals("100")) {
                 LogUtil.log(resultStr);
-                ToastUtil.show2("资料已提交，我们会在24小时内审核。请耐心等待。");
+                ToastUtil.show("资料已提交，我们会在24小时内审核。请耐心等待。");
                 this.activity.finish();
             } else if (status.equals("999")) {
-                ToastUtil.show2("无效请求!");
+                ToastUtil.show("无效请求!");
             } else if (status.equals("901")) {
-                ToastUtil.show2("账户被禁用!");
+                ToastUtil.show("账户被禁用!");
             } else if (status.equals("902")) {
-                ToastUtil.show2("账号被禁言!");
+                ToastUtil.show("账号被禁言!");
             } else if (status.equals("903")) {
-                ToastUtil.show2("账号未激活!");
+                ToastUtil.show("账号未激活!");
             } else if (status.equals("910")) {
-                ToastUtil.show2("对方账号未激活!");
+                ToastUtil.show("对方账号未激活!");
             } else if (status.equals("200")) {
-                ToastUtil.show2("参数错误或接口异常!");
+                ToastUtil.show("参数错误或接口异常!");
             } else if (status.equals("-100")) {
-                ToastUtil.show2("接口内部连接失败!");
+                ToastUtil.show("接口内部连接失败!");
             } else {
-                ToastUtil.show2("提交注册失败!");
+                ToastUtil.show("提交注册失败!");
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.show2("提交注册失败!");
+            ToastUtil.show("提交注册失败!");
         }
     }
 }

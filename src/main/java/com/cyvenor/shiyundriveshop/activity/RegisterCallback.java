@@ -35,7 +35,7 @@ class RegisterCallback implements ApiCallback {
             e.printStackTrace();
         }
         if (StringUtil.isEmpty(PreferenceUtil.getValue("USERID", "").toString())) {
-            ToastUtil.show2("请求出错了!");
+            ToastUtil.show("请求出错了!");
         } else {
             Intent intent = new Intent(activity, RegERActivity.class);
             intent.putExtra("username", username);
@@ -50,7 +50,7 @@ class RegisterCallback implements ApiCallback {
     public void onError(JSONObject errorInfo, String desc) {
         activity.hideLoading();
         if (errorInfo == null) {
-            ToastUtil.show2(desc + "");
+            ToastUtil.show(desc + "");
         } else {
             int status = 0;
             try {
@@ -60,10 +60,10 @@ class RegisterCallback implements ApiCallback {
             }
             switch (status) {
                 case 201:
-                    ToastUtil.show2("验证码错误!");
+                    ToastUtil.show("验证码错误!");
                     break;
                 case 0:
-                    ToastUtil.show2("服务器异常!");
+                    ToastUtil.show("服务器异常!");
                     break;
             }
         }

@@ -19,14 +19,14 @@ class SendCodeCallback implements ApiCallback {
     public void onSuccess(JSONObject result) {
         activity.hideLoading();
 
-        ToastUtil.show2("验证码已发送到您的" + (isEmail ? "邮箱" : "手机") + ",请注意查收!");
+        ToastUtil.show("验证码已发送到您的" + (isEmail ? "邮箱" : "手机") + ",请注意查收!");
     }
 
     @Override
     public void onError(JSONObject errorInfo, String desc) {
         activity.hideLoading();
         if (errorInfo == null) {
-            ToastUtil.show2(desc + "");
+            ToastUtil.show(desc + "");
         } else {
             int status = 0;
             try {
@@ -37,13 +37,13 @@ class SendCodeCallback implements ApiCallback {
 
             switch (status) {
                 case 204:
-                    ToastUtil.show2("手机号未注册!");
+                    ToastUtil.show("手机号未注册!");
                     break;
                 case 200:
-                    ToastUtil.show2("执行失败!");
+                    ToastUtil.show("执行失败!");
                     break;
                 case 0:
-                    ToastUtil.show2("服务器异常!");
+                    ToastUtil.show("服务器异常!");
                     break;
             }
         }

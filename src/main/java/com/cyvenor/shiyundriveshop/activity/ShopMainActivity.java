@@ -147,7 +147,7 @@ public class ShopMainActivity extends com.talratra.engine.activity.BaseActivity 
 			showLoading("");
 		} catch (JSONException e) {
 			e.printStackTrace();
-			ToastUtil.show2("数据格式错误!");
+			ToastUtil.show("数据格式错误!");
 			return;
 		}
 		

@@ -35,7 +35,7 @@ class ShopMainCallback implements ApiCallback {
                 if (StringUtil.isEmpty(number)) {
                     activity.showAuthDialog();
                 } else {
-                    ToastUtil.show2("认证正在审核中,请等待。");
+                    ToastUtil.show("认证正在审核中,请等待。");
                 }
             } else if (status.equals("1")) {
                 if (StringUtil.isEmpty(desc)) {
@@ -57,7 +57,7 @@ class ShopMainCallback implements ApiCallback {
         // A toast appears only when there is no response body. Errors that come with a body stay
         // silent.
         if (response == null) {
-            ToastUtil.show2(errorMsg);
+            ToastUtil.show(errorMsg);
         }
     }
 }

@@ -29,7 +29,7 @@ class ShopMenageImageTask extends AsyncTask<String, Object, RequestParams> {
         if (result != null) {
             activity.submitUpdate(result);
         } else {
-            ToastUtil.show2(activity.errorMessage);
+            ToastUtil.show(activity.errorMessage);
         }
     }
 

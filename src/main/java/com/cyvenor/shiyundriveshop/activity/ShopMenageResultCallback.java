@@ -32,6 +32,6 @@ class ShopMenageResultCallback implements ApiCallback {
     public void onError(JSONObject response, String errorMsg) {
         activity.hideLoading();
         // Shows the error message passed in for every failure, whether or not there is a body.
-        ToastUtil.show2(errorMsg);
+        ToastUtil.show(errorMsg);
     }
 }

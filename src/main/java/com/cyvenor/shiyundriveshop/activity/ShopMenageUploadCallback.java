@@ -27,7 +27,7 @@ class ShopMenageUploadCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         activity.hideLoading();
-        ToastUtil.show2(msg);
+        ToastUtil.show(msg);
         LogUtil.print(error.getMessage());
     }
 
@@ -42,30 +42,30 @@ class ShopMenageUploadCallback extends RequestCallBack<String> {
             // own toast.
             if (status.equals("100")) {
                 LogUtil.print(response);
-                ToastUtil.show2("商户信息上传成功!");
+                ToastUtil.show("商户信息上传成功!");
                 this.activity.finish();
             } else if (status.equals("999")) {
-                ToastUtil.show2("无效请求!");
+                ToastUtil.show("无效请求!");
             } else if (status.equals("901")) {
-                ToastUtil.show2("账户被禁用!");
+                ToastUtil.show("账户被禁用!");
             } else if (status.equals("902")) {
-                ToastUtil.show2("账号被禁言!");
+                ToastUtil.show("账号被禁言!");
             } else if (status.equals("903")) {
-                ToastUtil.show2("账号未激活!");
+                ToastUtil.show("账号未激活!");
             } else if (status.equals("910")) {
-                ToastUtil.show2("对方账号未激活!");
+                ToastUtil.show("对方账号未激活!");
             } else if (status.equals("200")) {
-                ToastUtil.show2("参数错误或接口异常!");
+                ToastUtil.show("参数错误或接口异常!");
             } else if (status.equals("-100")) {
-                ToastUtil.show2("接口内部连接失败!");
+                ToastUtil.show("接口内部连接失败!");
             } else if (status.equals("201")) {
-                ToastUtil.show2("商户名已被占用，请重新输入!");
+                ToastUtil.show("商户名已被占用，请重新输入!");
             } else {
-                ToastUtil.show2("操作失败!");
+                ToastUtil.show("操作失败!");
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.show2("操作失败!");
+            ToastUtil.show("操作失败!");
         }
     }
 

@@ -18,7 +18,7 @@ class UpdatePasswordCallback implements ApiCallback {
     @Override
     public void onSuccess(JSONObject result) {
         activity.hideLoading();
-        ToastUtil.show2("密码修改成功!");
+        ToastUtil.show("密码修改成功!");
         PreferenceUtil.putValue("PASSWORD", ""); // no password is kept
         activity.finish();
     }
@@ -27,28 +27,28 @@ class UpdatePasswordCallback implements ApiCallback {
     public void onError(JSONObject errorInfo, String desc) {
         activity.hideLoading();
         if (errorInfo == null) {
-            ToastUtil.show2(desc);
+            ToastUtil.show(desc);
         } else {
             try {
                 String status = errorInfo.getString("status");
                 if (StringUtil.isEmpty(status)) {
-                    ToastUtil.show2("修改失败!");
+                    ToastUtil.show("修改失败!");
                 } else if (status.equals("201")) {
-                    ToastUtil.show2("旧密码为空长度大于36为(暂停使用)!");
+                    ToastUtil.show("旧密码为空长度大于36为(暂停使用)!");
                 } else if (status.equals("202")) {
-                    ToastUtil.show2("新密码为空活长度大于36为(暂停使用)!");
+                    ToastUtil.show("新密码为空活长度大于36为(暂停使用)!");
                 } else if (status.equals("203")) {
-                    ToastUtil.show2("旧密码和新密码不匹配、没有查找到该用户");
+                    ToastUtil.show("旧密码和新密码不匹配、没有查找到该用户");
                 } else if (status.equals("207")) {
-                    ToastUtil.show2("密码不符合规则（6-16位半角(字母、数字、符号）组成，区分大小写)!");
+                    ToastUtil.show("密码不符合规则（6-16位半角(字母、数字、符号）组成，区分大小写)!");
                 } else if (status.equals("200")) {
-                    ToastUtil.show2("修改密码失败!");
+                    ToastUtil.show("修改密码失败!");
                 } else {
-                    ToastUtil.show2("修改密码失败!");
+                    ToastUtil.show("修改密码失败!");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                ToastUtil.show2("修改密码失败!");
+                ToastUtil.show("修改密码失败!");
             }
         }
     }

@@ -57,7 +57,7 @@ public class UpdePassWordActivity extends BaseActivity implements View.OnClickLi
             showLoading("提交数据中...");
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.show2("输入有误，请重新输入!");
+            ToastUtil.show("输入有误，请重新输入!");
             return;
         }
         new ApiRequest().requestWithParams("user/request_resetPwd", params, new UpdatePasswordCallback(this));
@@ -70,21 +70,21 @@ public class UpdePassWordActivity extends BaseActivity implements View.OnClickLi
     private boolean validateInput() {
         String oldPassword = oldPasswordEdit.getText().toString();
         if (StringUtil.isEmpty(oldPassword)) {
-            ToastUtil.show2("原密码不能为空！");
+            ToastUtil.show("原密码不能为空！");
             return false;
         }
         String newPassword = newPasswordEdit.getText().toString();
         if (StringUtil.isEmpty(newPassword)) {
-            ToastUtil.show2("新密码不能为空！");
+            ToastUtil.show("新密码不能为空！");
             return false;
         }
         if (newPassword.equals(oldPassword)) {
-            ToastUtil.show2("新密码与原密码一致！");
+            ToastUtil.show("新密码与原密码一致！");
             return false;
         }
 
         if (!newPassword.equals(confirmPasswordEdit.getText().toString())) {
-            ToastUtil.show2("两次输入的密码不一致！");
+            ToastUtil.show("两次输入的密码不一致！");
             return false;
 
         }

@@ -30,7 +30,7 @@ public class YanZhengXiaoFeiActivity extends BaseActivity implements View.OnClic
     private void initActivity() {
         String feedback = feedbackEdit.getText().toString();
         if (StringUtil.isEmpty(feedback)) {
-            ToastUtil.show2("请输入反馈信息!");
+            ToastUtil.show("请输入反馈信息!");
             return;
         }
         String phone = phoneEdit.getText().toString();
@@ -45,7 +45,7 @@ public class YanZhengXiaoFeiActivity extends BaseActivity implements View.OnClic
             submitButton.setEnabled(false);
         } catch (JSONException e) {
             e.printStackTrace();
-            ToastUtil.show2("输入有误，请重新输入!");
+            ToastUtil.show("输入有误，请重新输入!");
             return;
         }
         // Reached only when the JSON was built, so loading and the disabled button always go with

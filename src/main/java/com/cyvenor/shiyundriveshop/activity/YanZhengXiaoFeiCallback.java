@@ -16,7 +16,7 @@ class YanZhengXiaoFeiCallback implements ApiCallback {
     public void onSuccess(JSONObject result) {
         activity.hideLoading();
         activity.submitButton.setEnabled(true);
-        ToastUtil.show2("您的宝贵意见我们已收到！");
+        ToastUtil.show("您的宝贵意见我们已收到！");
         activity.finish();
     }
 
@@ -24,6 +24,6 @@ class YanZhengXiaoFeiCallback implements ApiCallback {
     public void onError(JSONObject errorInfo, String desc) {
         activity.hideLoading();
         activity.submitButton.setEnabled(true);
-        ToastUtil.show2("请求失败");
+        ToastUtil.show("请求失败");
     }
 }

@@ -36,16 +36,16 @@ class DeleteCallback implements ApiCallback {
         if (result != null) {
             try {
                 if ("201".equals(result.getString("status"))) {
-                    ToastUtil.show2("删除失败，已下订单");
+                    ToastUtil.show("删除失败，已下订单");
                 } else {
 
-                    ToastUtil.show2("删除失败！");
+                    ToastUtil.show("删除失败！");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         } else {
-            ToastUtil.show2(error);
+            ToastUtil.show(error);
         }
     }
 }

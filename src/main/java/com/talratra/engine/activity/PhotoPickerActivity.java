@@ -284,7 +284,7 @@ public abstract class PhotoPickerActivity extends BaseActivity {
                         onPhotosSelected(selectedPaths);
                     }
                 } else {
-                    ToastUtil.show2("未找到存储卡，无法存储照片！");
+                    ToastUtil.show("未找到存储卡，无法存储照片！");
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

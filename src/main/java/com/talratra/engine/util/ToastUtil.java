@@ -12,7 +12,7 @@ import com.talratra.engine.EngineApplication;
 public class ToastUtil {
     public static boolean toastEnabled = true;
 
-    public static void show2(CharSequence msg) {
+    public static void show(CharSequence msg) {
         // Vibrates for 80 ms on every call, even when toasts are disabled or msg is empty.
         Vibrator vibrator = (Vibrator) EngineApplication.getAppContext().getSystemService(Service.VIBRATOR_SERVICE);
         vibrator.vibrate(80);

@@ -122,7 +122,7 @@ public class PhotoSelectActivity extends PhotoPickerActivity implements View.OnC
 			if (okCount > 0) {
 				showPopup(okCount);
 			} else {
-				ToastUtil.show2("您最多只能选择" + maxCount2 + "张照片!");
+				ToastUtil.show("您最多只能选择" + maxCount2 + "张照片!");
 			}
 		}
 	}

@@ -96,7 +96,7 @@ public class UpdateTextActivity extends BaseActivity implements View.OnClickList
 			EDT = editText.getText().toString();
 			// Update type 18 accepts only exactly six characters.
 			if (updateType == 18 && EDT.length() != 6) {
-				ToastUtil.show2("请输入六位车牌号码！");
+				ToastUtil.show("请输入六位车牌号码！");
 			} else {
 				mintent = new Intent();
 				mintent.putExtra("RESULT_OK", EDT); // 返回值

@@ -39,7 +39,7 @@ class CarSeriesListCallback implements ApiCallback {
 
     @Override
     public void onError(JSONObject response, String info) {
-        ToastUtil.show2(info);
+        ToastUtil.show(info);
         this.activity.refreshListView.onPullDownRefreshComplete();
         this.activity.refreshListView.onPullUpRefreshComplete();
         this.activity.refreshListView.setLastUpdatedLabel(DateUtil.formatNow());

@@ -40,7 +40,7 @@ class AccessoriesPhotoTask extends AsyncTask<String, Integer, RequestParams> {
         if(params != null){
             activity.sendRequest(params);
         }else{
-            ToastUtil.show2(activity.errorMessage);
+            ToastUtil.show(activity.errorMessage);
         }
     }
     @Override

@@ -39,9 +39,9 @@ class AccessoriesSubmitCallback extends RequestCallBack<String> {
         if (ShopDriviApp.parseResponse(response) != null) {
             // A non-empty carId means an existing entry was edited rather than newly published.
             if (!StringUtil.isEmpty(activity.carId)) {
-                ToastUtil.show2("修改成功!");
+                ToastUtil.show("修改成功!");
             } else {
-                ToastUtil.show2("发布成功!");
+                ToastUtil.show("发布成功!");
             }
             activity.finish();
         }
@@ -50,7 +50,7 @@ class AccessoriesSubmitCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException exception, String msg) {
         activity.hideLoading();
-        ToastUtil.show2(msg);
+        ToastUtil.show(msg);
         LogUtil.error(exception.getMessage());
     }
 }

@@ -40,7 +40,7 @@ class AccompanyPhotoTask extends AsyncTask<String, Integer, RequestParams> {
         if(params != null){
             activity.postForm(params);
         }else{
-            ToastUtil.show2(activity.errorMessage);
+            ToastUtil.show(activity.errorMessage);
         }
     }
     @Override

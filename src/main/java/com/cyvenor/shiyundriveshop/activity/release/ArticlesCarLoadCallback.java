@@ -50,9 +50,9 @@ class ArticlesCarLoadCallback implements ApiCallback {
         activity.finish();
         activity.hideLoading();
         if(response == null){
-            ToastUtil.show2("" + message);
+            ToastUtil.show("" + message);
         }else {
-            ToastUtil.show2("信息获取失败！");
+            ToastUtil.show("信息获取失败！");
         }
     }
 }

@@ -40,7 +40,7 @@ class ArticlesCarPhotoTask extends AsyncTask<String, Integer, RequestParams> {
         if(params != null){
             activity.sendInfo(params);
         }else{
-            ToastUtil.show2(activity.errorMessage);
+            ToastUtil.show(activity.errorMessage);
         }
     }
     @Override

@@ -48,9 +48,9 @@ class CleanMyCarLoadCallback implements ApiCallback {
         activity.finish();
         activity.hideLoading();
         if(response == null){
-            ToastUtil.show2("" + message);
+            ToastUtil.show("" + message);
         }else {
-            ToastUtil.show2("信息获取失败！");
+            ToastUtil.show("信息获取失败！");
         }
     }
 }

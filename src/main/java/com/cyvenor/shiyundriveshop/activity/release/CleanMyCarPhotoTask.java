@@ -40,7 +40,7 @@ class CleanMyCarPhotoTask extends AsyncTask<String, Integer, RequestParams> {
         if(params != null){
             activity.submitRequest(params);
         }else{
-            ToastUtil.show2(activity.errorMessage);
+            ToastUtil.show(activity.errorMessage);
         }
     }
     @Override

@@ -27,7 +27,7 @@ class CleanMyCarSubmitCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         activity.hideLoading();
-        ToastUtil.show2(msg);
+        ToastUtil.show(msg);
         LogUtil.error(error.getMessage());
     }
 
@@ -40,9 +40,9 @@ class CleanMyCarSubmitCallback extends RequestCallBack<String> {
         if (ShopDriviApp.parseResponse(responseString) != null){
             // an existing id means an edit, otherwise a new release
             if(!StringUtil.isEmpty(activity.recordId)) {
-                ToastUtil.show2("修改成功!");
+                ToastUtil.show("修改成功!");
             }else {
-                ToastUtil.show2("发布成功!");
+                ToastUtil.show("发布成功!");
             }
 
             activity.finish();

@@ -28,7 +28,7 @@ class DriveReleaseCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
         activity.hideLoading();
-        ToastUtil.show2(s);
+        ToastUtil.show(s);
         LogUtil.error(e.getMessage());
     }
 
@@ -42,7 +42,7 @@ class DriveReleaseCallback extends RequestCallBack<String> {
 
         // A null parse result stores nothing and keeps the form open for another try.
         if (null != ShopDriviApp.parseResponse(source)) {
-            ToastUtil.show2("驾校发布成功!");
+            ToastUtil.show("驾校发布成功!");
             // The fee and notice text are saved only after a successful parse, and before finish()
             // closes the form.
             PreferenceUtil.putValue("FEIYONG", activity.feeDesc);

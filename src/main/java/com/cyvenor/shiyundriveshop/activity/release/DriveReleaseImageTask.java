@@ -44,7 +44,7 @@ class DriveReleaseImageTask extends AsyncTask<String, Integer, RequestParams> {
             }
 
         } else {
-            ToastUtil.show2(activity.errorMessage);
+            ToastUtil.show(activity.errorMessage);
         }
     }
 

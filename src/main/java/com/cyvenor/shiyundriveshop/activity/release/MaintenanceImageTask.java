@@ -30,7 +30,7 @@ class MaintenanceImageTask extends AsyncTask<String, Integer, RequestParams> {
         if (null != params) {
             activity.submit(params);
         } else {
-            ToastUtil.show2(activity.errorMessage);
+            ToastUtil.show(activity.errorMessage);
         }
     }
 

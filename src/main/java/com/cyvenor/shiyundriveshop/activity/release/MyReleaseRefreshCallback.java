@@ -54,7 +54,7 @@ class MyReleaseRefreshCallback implements ApiCallback {
     public void onError(JSONObject jsonObject, String s) {
 
         // On error the rows stay unchanged; only the indicators are ended.
-        ToastUtil.show2(s);
+        ToastUtil.show(s);
         activity.pullRefreshList.onPullDownRefreshComplete();
         activity.pullRefreshList.onPullUpRefreshComplete();
         activity.pullRefreshList.setLastUpdatedLabel(DateUtil.formatNow());

@@ -27,7 +27,7 @@ class MyReleaseReloadCallback implements ApiCallback {
             JSONArray array = result.getJSONArray("item");
             // An empty page still clears the list below, so old rows disappear.
             if (array.length() == 0) {
-                ToastUtil.show2("暂无数据！");
+                ToastUtil.show("暂无数据！");
             }
             // Cleared only after "result" and "item" have parsed, so a malformed response keeps
             // the old rows.
@@ -59,7 +59,7 @@ class MyReleaseReloadCallback implements ApiCallback {
     public void onError(JSONObject jsonObject, String s) {
 
         // On error the old rows stay; only the indicators are ended.
-        ToastUtil.show2(s);
+        ToastUtil.show(s);
         activity.pullRefreshList.onPullDownRefreshComplete();
         activity.pullRefreshList.onPullUpRefreshComplete();
         activity.pullRefreshList.setLastUpdatedLabel(DateUtil.formatNow());

@@ -52,9 +52,9 @@ class PaintCarDetailCallback implements ApiCallback {
         activity.finish();
         activity.hideLoading();
         if (jsonObject == null) {
-            ToastUtil.show2("" + s);
+            ToastUtil.show("" + s);
         } else {
-            ToastUtil.show2("信息获取失败！");
+            ToastUtil.show("信息获取失败！");
         }
     }
 }

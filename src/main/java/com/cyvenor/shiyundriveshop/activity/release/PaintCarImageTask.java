@@ -30,7 +30,7 @@ class PaintCarImageTask extends AsyncTask<String, Integer, RequestParams> {
         if (null != params) {
             activity.send(params);
         } else {
-            ToastUtil.show2(activity.errorMessage);
+            ToastUtil.show(activity.errorMessage);
         }
     }
 

@@ -30,7 +30,7 @@ class Release4sImageTask extends AsyncTask<String, Integer, RequestParams> {
         if (null != params) {
             Release4sActivity.sendSubmitRequest(activity, params);
         } else {
-            ToastUtil.show2(activity.errorMessage);
+            ToastUtil.show(activity.errorMessage);
         }
     }
 

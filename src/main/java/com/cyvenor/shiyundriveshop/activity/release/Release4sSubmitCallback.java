@@ -28,7 +28,7 @@ class Release4sSubmitCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException e, String s) {
         activity.hideLoading();
-        ToastUtil.show2(s);
+        ToastUtil.show(s);
         LogUtil.error(e.getMessage());
     }
 
@@ -43,9 +43,9 @@ class Release4sSubmitCallback extends RequestCallBack<String> {
         if (null != ShopDriviApp.parseResponse(result)) {
             // A non-empty shopId marks an edit, so the wording differs from a new release.
             if (!StringUtil.isEmpty(activity.shopId)) {
-                ToastUtil.show2("修改成功!");
+                ToastUtil.show("修改成功!");
             } else {
-                ToastUtil.show2("发布成功!");
+                ToastUtil.show("发布成功!");
             }
             activity.finish();
         }

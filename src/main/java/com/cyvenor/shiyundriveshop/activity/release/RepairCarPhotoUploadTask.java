@@ -54,7 +54,7 @@ class RepairCarPhotoUploadTask extends AsyncTask<String, Integer, RequestParams>
         if (result != null) {
             activity.sendRequest(result);
         } else {
-            ToastUtil.show2(activity.errorMessage);
+            ToastUtil.show(activity.errorMessage);
         }
     }
 }

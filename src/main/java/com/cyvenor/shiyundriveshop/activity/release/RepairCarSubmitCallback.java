@@ -40,9 +40,9 @@ class RepairCarSubmitCallback extends RequestCallBack<String> {
             // A non-empty recordId means an existing record was edited rather than newly
             // published.
             if (!StringUtil.isEmpty(activity.recordId)) {
-                ToastUtil.show2("修改成功!");
+                ToastUtil.show("修改成功!");
             } else {
-                ToastUtil.show2("发布成功!");
+                ToastUtil.show("发布成功!");
             }
             activity.finish();
         }
@@ -51,7 +51,7 @@ class RepairCarSubmitCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException exception, String msg) {
         activity.hideLoading();
-        ToastUtil.show2(msg);
+        ToastUtil.show(msg);
         LogUtil.error(exception.getMessage());
     }
 }

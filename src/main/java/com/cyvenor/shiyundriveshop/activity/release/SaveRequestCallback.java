@@ -33,7 +33,7 @@ class SaveRequestCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException error, String msg) {
         this.activity.hideLoading();
-        ToastUtil.show2(msg);
+        ToastUtil.show(msg);
         LogUtil.error(error.getMessage());
     }
 
@@ -45,7 +45,7 @@ class SaveRequestCallback extends RequestCallBack<String> {
         // A null parse result hides the loading indicator but shows no toast and keeps the screen
         // open.
         if (obj != null) {
-            ToastUtil.show2("修改成功!");
+            ToastUtil.show("修改成功!");
             activity.finish();
         }
     }

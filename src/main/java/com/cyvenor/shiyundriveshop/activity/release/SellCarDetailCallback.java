@@ -72,9 +72,9 @@ class SellCarDetailCallback implements ApiCallback {
         activity.finish();
         activity.hideLoading();
         if (json == null) {
-            ToastUtil.show2("" + error);
+            ToastUtil.show("" + error);
         } else {
-            ToastUtil.show2("信息获取失败！");
+            ToastUtil.show("信息获取失败！");
         }
     }
 

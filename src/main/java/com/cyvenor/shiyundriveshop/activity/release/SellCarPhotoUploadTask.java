@@ -53,7 +53,7 @@ class SellCarPhotoUploadTask extends AsyncTask<String, Integer, RequestParams> {
         if (result != null) {
             activity.postCarInfo(result);
         } else {
-            ToastUtil.show2(activity.errorMessage);
+            ToastUtil.show(activity.errorMessage);
         }
     }
 }

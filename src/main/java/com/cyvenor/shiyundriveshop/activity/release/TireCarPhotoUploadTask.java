@@ -53,7 +53,7 @@ class TireCarPhotoUploadTask extends AsyncTask<String, Integer, RequestParams> {
         if (result != null) {
             activity.sendForm(result);
         } else {
-            ToastUtil.show2(activity.errorMessage);
+            ToastUtil.show(activity.errorMessage);
         }
     }
 }

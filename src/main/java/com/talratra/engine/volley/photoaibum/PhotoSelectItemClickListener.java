@@ -31,7 +31,7 @@ class PhotoSelectItemClickListener implements AdapterView.OnItemClickListener {
 		}else{
 			// At the limit, a new selection only shows a toast; deselecting is always allowed.
 			if(activity.selectedCount >= activity.maxSelect){
-				ToastUtil.show2("最多可以选择" + activity.maxSelect + "张照片!");
+				ToastUtil.show("最多可以选择" + activity.maxSelect + "张照片!");
 				return;
 			}
 			photo.setSelect(true);
