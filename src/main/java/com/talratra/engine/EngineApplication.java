@@ -23,7 +23,7 @@ public class EngineApplication extends Application {
      */
     private static Context appContext;
 
-    public static BitmapUtils xUtilsHelper;
+    public static BitmapUtils bitmapUtils;
 
     private static RequestQueue requestQueue = null;
 
@@ -81,7 +81,7 @@ public class EngineApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        xUtilsHelper = new BitmapUtils(this);
+        bitmapUtils = new BitmapUtils(this);
         appContext = getApplicationContext();
         // Created after appContext is set, because the queue is built from it.
         requestQueue = Volley.newRequestQueue(appContext);

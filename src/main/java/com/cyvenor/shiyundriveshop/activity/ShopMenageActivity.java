@@ -285,7 +285,7 @@ public class ShopMenageActivity extends PhotoPickerActivity
 					params.addBodyParameter("img[" + i + "]", new File(BitmapUtil.compressFile(imageUrls.get(i))),
 							"image/*");
 				} else {
-					params.addBodyParameter("img[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(imageUrls.get(i)),
+					params.addBodyParameter("img[" + i + "]", EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(imageUrls.get(i)),
 							"image/*");
 				}
 			}
@@ -299,7 +299,7 @@ public class ShopMenageActivity extends PhotoPickerActivity
 					params.addBodyParameter("logo", new File(logoImagePath),
 							"image/*");
 				} else {
-					params.addBodyParameter("logo", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(logoImagePath),
+					params.addBodyParameter("logo", EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(logoImagePath),
 									"image/*");
 
 				}

@@ -15,7 +15,7 @@ public class ImageLoader {
 		// A null view does nothing. When StringUtil.isEmpty reports the url empty, the default
 		// logo is shown instead.
 		if (view != null && !StringUtil.isEmpty(url)){
-			EngineApplication.xUtilsHelper.display(view, url);
+			EngineApplication.bitmapUtils.display(view, url);
 		}else if( view != null){
 			view.setImageResource(DrawableRes.deflogo);
 		}

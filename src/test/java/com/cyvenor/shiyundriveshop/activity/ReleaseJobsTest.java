@@ -95,7 +95,7 @@ public class ReleaseJobsTest extends ReleaseTestBase {
         waitFor("the detail", () -> "4200".equals(text(screen, R.id.textview_drive_field_price)));
         String photo = detail(token, id).getJSONArray("photos").getJSONObject(0).getString("url");
         assertEquals(photo, screen.findViewById(R.id.image_fengcai1).getTag());
-        waitFor("the cached photo", () -> EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(photo) != null);
+        waitFor("the cached photo", () -> EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(photo) != null);
         assertEquals("修改", text(screen, R.id.titlebar_right));
         locate(screen, 30.5, 114.25, "城东区示例路1号");
         answer(screen, R.id.linear_drive_city_price, "3999");
@@ -200,7 +200,7 @@ public class ReleaseJobsTest extends ReleaseTestBase {
         waitFor("the detail", () -> "丰田".equals(text(screen, R.id.pinpai_text)));
         assertEquals("二手车修改", text(screen, com.talratra.engine.ViewIds.titlebar_message));
         String photo = (String) screen.findViewById(R.id.image_fengcai1).getTag();
-        waitFor("the cached photo", () -> EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(photo) != null);
+        waitFor("the cached photo", () -> EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(photo) != null);
         answer(screen, R.id.jiage_linear, "5.5");
         click(screen, R.id.titlebar_right);
         waitToast("修改成功!");

@@ -167,7 +167,7 @@ public class AccessoriesActivity extends PhotoPickerActivity
                 }
                 else
                 {
-                    params.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(bit.get(i)), "image/*");
+                    params.addBodyParameter("photos[" + i + "]", EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(bit.get(i)), "image/*");
                 }
             }
             return params;

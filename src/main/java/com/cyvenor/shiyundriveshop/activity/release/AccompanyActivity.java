@@ -150,7 +150,7 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
                             new File(images.get(i)), "image/*");
                 else
                     entity.addBodyParameter("photos[" + i + "]",
-                            EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(images.get(i)), "image/*");
+                            EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(images.get(i)), "image/*");
             }
             return entity;
         } catch (Exception e) {

@@ -400,7 +400,7 @@ public class ArticlesCarActivity extends PhotoPickerActivity implements View.OnC
 					if (!StringUtil.isUrl(files.get(i))) {
 						rpm.addBodyParameter("photos[" + i + "]", new File(files.get(i)), "image/*");
 					} else {
-						rpm.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(files.get(i)), "image/*");
+						rpm.addBodyParameter("photos[" + i + "]", EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(files.get(i)), "image/*");
 					}
 				}
 				return rpm;

@@ -412,7 +412,7 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
                 if (!StringUtil.isUrl(compressPhotos.get(i))) {
                     paramsSubmit.addBodyParameter("photos[" + i + "]", new File(compressPhotos.get(i)), "image/*");
                 } else {
-                    paramsSubmit.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(compressPhotos.get(i)),
+                    paramsSubmit.addBodyParameter("photos[" + i + "]", EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(compressPhotos.get(i)),
                             "image/*");
                 }
             }

@@ -694,7 +694,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 				if (!StringUtil.isUrl(compressedPhotos.get(i))) {// 本地
 					params.addBodyParameter("photos[" + i + "]", new File(compressedPhotos.get(i)), "image/*");
 				} else {
-					params.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(compressedPhotos.get(i)), "image/*");
+					params.addBodyParameter("photos[" + i + "]", EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(compressedPhotos.get(i)), "image/*");
 				}
 			}
 

@@ -195,7 +195,7 @@ public class MaintenanceActivity extends PhotoPickerActivity implements View.OnC
 				if (!StringUtil.isUrl(files.get(i)))
 					request.addBodyParameter("photos[" + i + "]", new File(files.get(i)), "image/*");
 				else
-					request.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(files.get(i)), "image/*");
+					request.addBodyParameter("photos[" + i + "]", EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(files.get(i)), "image/*");
 			}
 		} catch (Exception e) {
 			// Any exception here, including one from compression, drops the whole request.

@@ -472,7 +472,7 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
                 if (!StringUtil.isUrl(photos.get(i))) {
                     params.addBodyParameter("photos[" + i + "]", new File(photos.get(i)), "image/*");
                 } else {
-                    params.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(photos.get(i)), "image/*");
+                    params.addBodyParameter("photos[" + i + "]", EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(photos.get(i)), "image/*");
                 }
             }
         } catch (Exception e) {

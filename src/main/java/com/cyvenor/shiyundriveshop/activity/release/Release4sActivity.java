@@ -483,7 +483,7 @@ public class Release4sActivity extends PhotoPickerActivity implements View.OnCli
                 if (!StringUtil.isUrl(temp.get(i))) {
                     params.addBodyParameter("photos[" + i + "]", new File(temp.get(i)), "image/*");
                 } else {
-                    params.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(temp.get(i)), "image/*");
+                    params.addBodyParameter("photos[" + i + "]", EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(temp.get(i)), "image/*");
                 }
             }
         } catch (Exception e) {

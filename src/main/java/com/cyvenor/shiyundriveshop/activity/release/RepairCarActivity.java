@@ -398,7 +398,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
                     File photoFile = new File(mPhotoList.get(i));
                     rp.addBodyParameter("photos[" + i + "]", photoFile, "image/*");
                 } else {
-                    rp.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(mPhotoList.get(i)), "image/*");
+                    rp.addBodyParameter("photos[" + i + "]", EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(mPhotoList.get(i)), "image/*");
                 }
             }
 

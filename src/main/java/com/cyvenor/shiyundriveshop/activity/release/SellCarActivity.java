@@ -298,7 +298,7 @@ public class SellCarActivity extends PhotoPickerActivity implements View.OnClick
                 if (!StringUtil.isUrl(photoData.get(i))) {
                     httpParams.addBodyParameter("photos[" + i + "]", new File(photoData.get(i)), "image/*");
                 } else {
-                    httpParams.addBodyParameter("photos[" + i + "]", EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(photoData.get(i)), "image/*");
+                    httpParams.addBodyParameter("photos[" + i + "]", EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(photoData.get(i)), "image/*");
                 }
             }
         } catch (Exception exception) {

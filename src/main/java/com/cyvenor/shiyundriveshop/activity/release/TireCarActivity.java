@@ -729,7 +729,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
                     paramss.addBodyParameter("photos[" + i + "]", new File(files.get(i)), "image/*");
                 } else {
                     paramss.addBodyParameter("photos[" + i + "]",
-                                    EngineApplication.xUtilsHelper.getBitmapFileFromDiskCache(files
+                                    EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(files
                                             .get(i)), "image/*");
                 }
             }
