@@ -25,7 +25,7 @@ class DeleteClickListener implements View.OnClickListener{
 			activity.pageViews.remove(activity.currentPosition);
 			activity.adapter.setPageViews(activity.pageViews);
 			activity.adapter.notifyDataSetChanged();
-			activity.titleBar2.setTitleText("大图浏览(" + (activity.currentPosition + 1) + "/" + activity.pageViews.size() + ")");
+			activity.titleBar.setTitleText("大图浏览(" + (activity.currentPosition + 1) + "/" + activity.pageViews.size() + ")");
 		}
 	}
 }

@@ -28,7 +28,6 @@ public class PhotoActivity extends BaseActivity{
 	private RelativeLayout photoLayout;
 	public int photoCount = 0;
 	ArrayList<View> pageViews = null;
-	WXTitle titleBar2;
 	ViewPagerFixed viewPager;
 	PhotoPagerAdapter adapter;
 	int currentPosition;
@@ -56,22 +55,22 @@ public class PhotoActivity extends BaseActivity{
 	@Override
 	public void initViews() {
 		setContentView(LayoutIds.activity_photo);
-		titleBar2 = (WXTitle) findViewById(ViewIds.weschool_title_photo_max_look);
+		titleBar = (WXTitle) findViewById(ViewIds.weschool_title_photo_max_look);
 		// Limits that title item to 15 characters.
-		titleBar2.getItemView(3).setFilters(new InputFilter[] { new InputFilter.LengthFilter(15) });
-		titleBar2.setTitleText("大图浏览");
-		titleBar2.getItemView(2).setText("返回");
-		titleBar2.getItemView(2).setTextSize(20);
-		titleBar2.getItemView(2).setOnClickListener(new BackClickListener(this));
+		titleBar.getItemView(3).setFilters(new InputFilter[] { new InputFilter.LengthFilter(15) });
+		titleBar.setTitleText("大图浏览");
+		titleBar.getItemView(2).setText("返回");
+		titleBar.getItemView(2).setTextSize(20);
+		titleBar.getItemView(2).setOnClickListener(new BackClickListener(this));
 		
-		titleBar2.setItemImage(1, DrawableRes.we_back);
-		titleBar2.getItemView(1).setOnClickListener(new CloseClickListener(this));
+		titleBar.setItemImage(1, DrawableRes.we_back);
+		titleBar.getItemView(1).setOnClickListener(new CloseClickListener(this));
 		
 		photoLayout = (RelativeLayout) findViewById(ViewIds.photo_relativeLayout);
 		photoLayout.setBackgroundColor(0x70000000);
 		viewPager = (ViewPagerFixed) findViewById(ViewIds.viewpager);
 		viewPager.setOnPageChangeListener(pageListener);
-		// Must run after titleBar2, photoLayout and viewPager are found, because loadPhotos writes
+		// Must run after titleBar, photoLayout and viewPager are found, because loadPhotos writes
 		// to all three.
 		initActivity();
 		loadPhotos();
@@ -110,7 +109,7 @@ public class PhotoActivity extends BaseActivity{
 		// "ID" is zero-based, and the title adds one. For example, ID 2 of 5 photos shows "(3/5)".
 		currentPosition = getIntent().getIntExtra("ID", 0);
 		viewPager.setCurrentItem(currentPosition);
-		titleBar2.setTitleText("大图浏览(" + (currentPosition + 1) + "/" + photoPaths.size() + ")");
+		titleBar.setTitleText("大图浏览(" + (currentPosition + 1) + "/" + photoPaths.size() + ")");
 		viewPager.setPageMargin(getResources().getDimensionPixelOffset(DimenRes.ui_10_dip));
 		// When ISDELANDCEN is true, photoLayout is hidden and item 1 stays. Otherwise photoLayout
 		// shows and item 1 is hidden.
@@ -118,7 +117,7 @@ public class PhotoActivity extends BaseActivity{
 			photoLayout.setVisibility(View.GONE);
 		} else {
 			photoLayout.setVisibility(View.VISIBLE);
-			titleBar2.getItemView(1).setVisibility(View.GONE);
+			titleBar.getItemView(1).setVisibility(View.GONE);
 		}
 	}
 

@@ -19,7 +19,7 @@ class PhotoPageListener implements ViewPager.OnPageChangeListener{
 	@Override
 	public void onPageSelected(int position) {
 		activity.currentPosition = position;
-		activity.titleBar2.setTitleText("大图浏览(" + (activity.currentPosition + 1) + "/" + activity.pageViews.size() + ")");
+		activity.titleBar.setTitleText("大图浏览(" + (activity.currentPosition + 1) + "/" + activity.pageViews.size() + ")");
 	}
 
 	@Override
