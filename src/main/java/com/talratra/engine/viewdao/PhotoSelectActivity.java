@@ -24,13 +24,13 @@ public class PhotoSelectActivity extends PhotoPickerActivity implements View.OnC
 	private PhotoAdapter adapter;
 	private ArrayList<String> photoList;
 	private ArrayList<String> initialPhotos;
-	private int maxCount2;
+	private int maxPhotos;
 
 	@Override
 	protected void onPhotosSelected(ArrayList<String> photos) {
 		if (photos != null && !photos.isEmpty()) {
 			photoList.addAll(photos);
-			titleBar.setTitleText("选择照片(" + (photoList.size() - 1) + "/" + maxCount2 + ")");
+			titleBar.setTitleText("选择照片(" + (photoList.size() - 1) + "/" + maxPhotos + ")");
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -54,8 +54,8 @@ public class PhotoSelectActivity extends PhotoPickerActivity implements View.OnC
 			photoList.addAll(initialPhotos);
 		}
 		// With no "size" extra the cap is 0, so tapping the add cell only shows the limit toast.
-		maxCount2 = getIntent().getIntExtra("size", 0);
-		titleBar.setTitleText("选择照片(" + (photoList.size() - 1) + "/" + maxCount2 + ")");
+		maxPhotos = getIntent().getIntExtra("size", 0);
+		titleBar.setTitleText("选择照片(" + (photoList.size() - 1) + "/" + maxPhotos + ")");
 		adapter = new PhotoAdapter(this, photoList);
 		gridView.setAdapter(adapter);
 		gridView.setOnItemClickListener(this);
@@ -80,7 +80,7 @@ public class PhotoSelectActivity extends PhotoPickerActivity implements View.OnC
 						photoList.addAll(backList);
 					}
 				}
-				titleBar.setTitleText("选择照片(" + (photoList.size() - 1) + "/" + maxCount2 + ")");
+				titleBar.setTitleText("选择照片(" + (photoList.size() - 1) + "/" + maxPhotos + ")");
 				adapter.notifyDataSetChanged();
 
 				break;
@@ -118,11 +118,11 @@ public class PhotoSelectActivity extends PhotoPickerActivity implements View.OnC
 			startActivityForResult(intent, 11);
 		} else {
 			// Remaining slots; for example, a cap of 9 with 3 photos leaves 6.
-			int okCount = maxCount2 - (photoList.size() - 1);
+			int okCount = maxPhotos - (photoList.size() - 1);
 			if (okCount > 0) {
 				showPopup(okCount);
 			} else {
-				ToastUtil.show("您最多只能选择" + maxCount2 + "张照片!");
+				ToastUtil.show("您最多只能选择" + maxPhotos + "张照片!");
 			}
 		}
 	}
