@@ -32,7 +32,7 @@ class PhotoPagerAdapter extends PagerAdapter {
 		// returned as the page key.
 		try {
 			((ViewPager) container).addView(pageViews.get(position % count), 0);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return pageViews.get(position % count);
 	}
@@ -43,13 +43,13 @@ class PhotoPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page's key object is its own view.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 
 	}
 
@@ -60,6 +60,6 @@ class PhotoPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getItemPosition(Object object) {
-		return -2;
+		return POSITION_NONE;
 	}
 }
