@@ -47,8 +47,7 @@ public class PhotoActivity extends BaseActivity{
 		image.setTag(path);
 
 		ImageLoader.loadImage(image, path);
-		// -1 is MATCH_PARENT, so the page fills the pager both ways.
-		image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+		image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		pageViews.add(image);
 	}
 
@@ -100,8 +99,7 @@ public class PhotoActivity extends BaseActivity{
 		// in place. The caller must supply "data".
 		photoPaths = intent.getStringArrayListExtra("data");
 		for (int i = 0; i < photoPaths.size(); i++) {
-			String str = photoPaths.get(i);
-			addPage(str);
+			addPage(photoPaths.get(i));
 		}
 		// With no paths, pageViews stays null and the adapter reports zero pages.
 		adapter = new PhotoPagerAdapter(this, pageViews);
