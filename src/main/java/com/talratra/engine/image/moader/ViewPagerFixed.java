@@ -10,11 +10,11 @@ import android.view.MotionEvent;
  */
 public class ViewPagerFixed extends ViewPager {
 
-	public ViewPagerFixed(Context paramContext) {
-		super(paramContext);
+	public ViewPagerFixed(Context context) {
+		super(context);
 	}
-	public ViewPagerFixed(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public ViewPagerFixed(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
