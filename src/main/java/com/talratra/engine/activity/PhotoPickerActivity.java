@@ -300,7 +300,7 @@ public abstract class PhotoPickerActivity extends BaseActivity {
                 onPhotosSelected(selectedPaths);
             }
         } else if (requestCode == 4004 && resultCode == RESULT_OK) {
-            String path = (String) data.getStringExtra("path");
+            String path = data.getStringExtra("path");
             // Unlike 3003, an empty path skips onPhotosSelected.
             if (!StringUtil.isEmpty(path)) {
                 selectedPaths.add(path);
@@ -311,7 +311,7 @@ public abstract class PhotoPickerActivity extends BaseActivity {
             // Duplicate paths are dropped with order kept; a missing extra still calls back with
             // an empty list.
             selectedPaths.clear();
-            ArrayList<String> paths = (ArrayList<String>) data.getStringArrayListExtra("paths");
+            ArrayList<String> paths = data.getStringArrayListExtra("paths");
             if (paths == null) {
                 paths = new ArrayList<String>();
             }
