@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talratra.engine.LayoutIds;
@@ -47,7 +46,7 @@ public class AlbumListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null){
 			// The holder stored as the tag lets a recycled row skip the findViewById lookups.
-			convertView = (LinearLayout) LayoutInflater.from(context).inflate(LayoutIds.photoalbum_item, null);
+			convertView = LayoutInflater.from(context).inflate(LayoutIds.photoalbum_item, null);
 			holder = new ViewHolder();
 			holder.image = (ImageView) convertView.findViewById(ViewIds.photoalbum_item_image);
 			holder.name = (TextView) convertView.findViewById(ViewIds.photoalbum_item_name);

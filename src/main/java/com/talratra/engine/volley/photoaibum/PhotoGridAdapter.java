@@ -33,7 +33,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 	
 	public PhotoItem getPhotoItem(int position){
 		if (items == null){
-			return (PhotoItem) album.getBitList().get(position);
+			return album.getBitList().get(position);
 		}else{
 			return items.get(position);
 		}
@@ -76,10 +76,10 @@ public class PhotoGridAdapter extends BaseAdapter {
 		
 		if (items == null){
 			ImageLoader.loadImage(imageItemLayout.getImageView(), 
-					((PhotoItem) album.getBitList().get(position)).getPath());
+					album.getBitList().get(position).getPath());
 			// Only album rows set the checked state here; views bound from items keep whatever
 			// state was last set on them.
-			imageItemLayout.setChecked(((PhotoItem) album.getBitList().get(position)).isSelect());
+			imageItemLayout.setChecked(album.getBitList().get(position).isSelect());
 		}else{
 			ImageLoader.loadImage(imageItemLayout.getImageView(), 
 					items.get(position).getPath());
