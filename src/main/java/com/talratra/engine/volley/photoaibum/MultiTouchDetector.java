@@ -2,12 +2,13 @@ package com.talratra.engine.volley.photoaibum;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.MotionEvent;
 
 /**
  * Tracks one active pointer so drags follow the finger still down after another lifts.
  */
-@TargetApi(5)
+@TargetApi(Build.VERSION_CODES.ECLAIR)
 class MultiTouchDetector extends DragFlingDetector {
 	
 	private int activePointerId = -1;

@@ -21,9 +21,9 @@ abstract class TouchDetector {
 	 */
 	static TouchDetector newInstance(Context context, GestureListener listener) {
 		TouchDetector detector;
-		if (Build.VERSION.SDK_INT < 5) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR) {
 			detector = new DragFlingDetector(context);
-		} else if (Build.VERSION.SDK_INT < 8) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			detector = new MultiTouchDetector(context);
 		} else {
 			detector = new ScaleGestureHandler(context);
