@@ -132,9 +132,8 @@ public class BitmapUtil {
 		// pixels.
 		matrix.postRotate(angle);
 		System.out.println("angle=" + angle);
-		Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
+		return Bitmap.createBitmap(bitmap, 0, 0,
 				bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-		return resizedBitmap;
 	}
 
 	/**
@@ -205,14 +204,14 @@ public class BitmapUtil {
 	/**
 	 * 读取本地图片的特定的高和宽
 	 * 
-	 * @param urls
+	 * @param path
 	 * @return Bitmap
 	 */
-	public static Bitmap decodeSampled(String urls) {
+	public static Bitmap decodeSampled(String path) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// The first pass reads only the dimensions, and the second decodes the pixels.
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeFile(urls, options);
+		BitmapFactory.decodeFile(path, options);
 		// A file that does not decode as an image gets width -1; it is neither rotated nor decoded.
 		if (options.outWidth < 0) {
 			return null;
@@ -221,9 +220,8 @@ public class BitmapUtil {
 		options.inJustDecodeBounds = false;
 		// This rewrites the file between the two passes. Both targets are 720, so a 90 or 270 swap
 		// of width and height leaves the sample size unchanged.
-		rotateAndSave(urls);
-		Bitmap bitmap = BitmapFactory.decodeFile(urls, options);
-		return bitmap;
+		rotateAndSave(path);
+		return BitmapFactory.decodeFile(path, options);
 	}
 	/**
 	 * 获得缩略图保存目录，不存在则创建
