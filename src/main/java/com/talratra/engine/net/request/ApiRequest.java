@@ -101,7 +101,7 @@ public class ApiRequest implements Response.ErrorListener, Response.Listener<Str
         LogUtil.print("请求:" + loggedBody);
         // url is a path appended to ApiConstants.baseUrl.
         LogUtil.print("URL:" + ApiConstants.baseUrl + url);
-        ApiStringRequest stringRequest = new ApiStringRequest(ApiRequest.this, requestMethod, ApiConstants.baseUrl + url, params, ApiRequest.this, ApiRequest.this);
+        ApiStringRequest stringRequest = new ApiStringRequest(this, requestMethod, ApiConstants.baseUrl + url, params, this, this);
         // 5000 ms timeout, one retry, multiplier 1: the retry timeout grows to 10000 ms, up to
         // about 15 s in all.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1f));
@@ -157,7 +157,7 @@ public class ApiRequest implements Response.ErrorListener, Response.Listener<Str
                 responseJson = new JSONObject(response);
                 // A missing status throws after responseJson is set, so status stays "" and the
                 // json goes to the generic error branch.
-                status = responseJson.getString("status")+"";
+                status = responseJson.getString("status");
             } catch (JSONException e) {
 
                 e.printStackTrace();
