@@ -12,7 +12,7 @@ public class StorageUtil{
 	 * @return 装载true 未装载 false
 	 */
 	public static boolean isSdCardMounted(){
-		 // "mounted" is MEDIA_MOUNTED, so read-only media return false.
-		 return Environment.getExternalStorageState().equals("mounted");
+		 // Read-only media (MEDIA_MOUNTED_READ_ONLY) return false.
+		 return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 }
