@@ -26,16 +26,16 @@ class DecimalInputWatcher implements TextWatcher {
 
 		if (activity.inputType == -99) {
 			String s = textcontent.toString();
-			int t = s.indexOf(".");
-			int Num = s.split("\\.").length;
-			if (Num > 2) {
+			int pointIndex = s.indexOf(".");
+			int partCount = s.split("\\.").length;
+			if (partCount > 2) {
 				textcontent.delete(s.length() - 2, s.length() - 1);
-				// The delete has run this watcher again on the new text; s and t are stale now.
+				// The delete has run this watcher again on the new text; s and pointIndex are stale now.
 				return;
 			}
 			// keep at most two digits after the decimal point
-			if (t > 0 && (s.length() - t - 1) > 2) {
-				textcontent.delete(t + 3, t + 4);
+			if (pointIndex > 0 && (s.length() - pointIndex - 1) > 2) {
+				textcontent.delete(pointIndex + 3, pointIndex + 4);
 			}
 		}
 
