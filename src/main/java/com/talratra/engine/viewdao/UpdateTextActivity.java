@@ -31,7 +31,7 @@ public class UpdateTextActivity extends BaseActivity implements View.OnClickList
 	int inputType;
 	private Intent mintent;
 	private boolean edited = false;
-	private String EDT = "";
+	private String enteredText = "";
 
 	@SuppressLint("ResourceAsColor")
 	@Override
@@ -93,13 +93,13 @@ public class UpdateTextActivity extends BaseActivity implements View.OnClickList
 		if (v.getId() == ViewIds.titlebar_lift) {
 			finish();
 		} else if (v.getId() == ViewIds.titlebar_right) {
-			EDT = editText.getText().toString();
+			enteredText = editText.getText().toString();
 			// Update type 18 accepts only exactly six characters.
-			if (updateType == 18 && EDT.length() != 6) {
+			if (updateType == 18 && enteredText.length() != 6) {
 				ToastUtil.show("请输入六位车牌号码！");
 			} else {
 				mintent = new Intent();
-				mintent.putExtra("RESULT_OK", EDT); // 返回值
+				mintent.putExtra("RESULT_OK", enteredText); // 返回值
 				this.setResult(123, mintent);
 				this.finish();
 			}
