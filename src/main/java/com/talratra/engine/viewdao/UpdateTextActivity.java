@@ -67,8 +67,7 @@ public class UpdateTextActivity extends BaseActivity implements View.OnClickList
 		// uses LimitedKeyListener, and 1 keeps the layout's input type.
 		if (inputType == -99)
 		{
-			DigitsKeyListener listener = new DigitsKeyListener(false, true);
-			editText.setKeyListener(listener);
+			editText.setKeyListener(new DigitsKeyListener(false, true));
 			editText.setKeyListener(new DecimalKeyListener(this));
 			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(15) });
 		} else if (inputType == -9) {
