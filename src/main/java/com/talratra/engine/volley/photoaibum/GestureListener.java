@@ -38,8 +38,8 @@ public interface GestureListener {
 	 *            - the scale factor
 	 * @param focusX
 	 *            - x-position of the scaling focus
-	 * @param foucsY
+	 * @param focusY
 	 *            - y-position of the scaling focus
 	 */
-	void onScale(float scaleFactor, float focusX, float foucsY);
+	void onScale(float scaleFactor, float focusX, float focusY);
 }
