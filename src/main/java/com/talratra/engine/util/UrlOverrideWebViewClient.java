@@ -6,8 +6,8 @@ import android.webkit.WebViewClient;
 class UrlOverrideWebViewClient extends WebViewClient{
 	final WebUtilActivity activity;
 	
-	UrlOverrideWebViewClient(WebUtilActivity actitvity){
-		this.activity = actitvity;
+	UrlOverrideWebViewClient(WebUtilActivity activity){
+		this.activity = activity;
 	}
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
