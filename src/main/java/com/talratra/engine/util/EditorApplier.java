@@ -19,7 +19,7 @@ class EditorApplier {
     private static Method findApplyMethod() {
         try {
             return SharedPreferences.Editor.class.getMethod("apply");
-        } catch (NoSuchMethodException noCommit) {
+        } catch (NoSuchMethodException e) {
             return null;
         }
     }
