@@ -12,8 +12,8 @@ public class DateUtil {
         return formatDate(new Date(), "MM-dd HH:mm");
     }
 
-    public static String formatDate(Date date, String str) {
+    public static String formatDate(Date date, String pattern) {
         // A null date gives null. The formatter uses the default locale and time zone.
-        return date == null ? null : new SimpleDateFormat(str).format(date);
+        return date == null ? null : new SimpleDateFormat(pattern).format(date);
     }
 }
