@@ -15,7 +15,7 @@ class PhotoPagerAdapter extends PagerAdapter {
 	private ArrayList<View> pageViews;
 	private int count;
 
-	public PhotoPagerAdapter(PhotoActivity activity, ArrayList views) {
+	public PhotoPagerAdapter(PhotoActivity activity, ArrayList<View> views) {
 		this.activity = activity;
 		this.pageViews = views;
 		count = views == null ? 0 : views.size();

@@ -17,7 +17,7 @@ import java.util.Map;
 class ApiStringRequest extends StringRequest {
     final ApiRequest owner;
 
-    ApiStringRequest(ApiRequest owner, int method, String url, Map params, Response.Listener listener, Response.ErrorListener errorListener) {
+    ApiStringRequest(ApiRequest owner, int method, String url, Map<String, String> params, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, params, listener, errorListener);
         this.owner = owner;
 
