@@ -3,6 +3,7 @@ package com.talratra.engine.image;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -34,7 +35,7 @@ public class CircleImageView extends MaskedImageView {
         final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // Only alpha matters to DST_IN. Opaque inside the oval keeps the image, and the
         // transparent corners drop it.
-        paint.setColor(0xff000000);
+        paint.setColor(Color.BLACK);
         float width = getWidth();
         float height = getHeight();
         RectF drawOval = new RectF(0, 0, width, height);

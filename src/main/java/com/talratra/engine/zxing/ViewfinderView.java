@@ -2,6 +2,7 @@ package com.talratra.engine.zxing;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -33,7 +34,7 @@ public class ViewfinderView extends View {
 		canvas.drawRect(0, top + side, width, height, paint);
 		paint.setStyle(Paint.Style.STROKE);
 		paint.setStrokeWidth(4);
-		paint.setColor(0xFFFFFFFF);
+		paint.setColor(Color.WHITE);
 		canvas.drawRect(left, top, left + side, top + side, paint);
 	}
 }
