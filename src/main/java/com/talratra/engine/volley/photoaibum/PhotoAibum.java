@@ -9,7 +9,7 @@ import java.util.List;
 public class PhotoAibum {
 	final String bucketId;
 	private final String name;
-	private final List<PhotoItem> bitList = new ArrayList<PhotoItem>();
+	private final List<PhotoItem> photos = new ArrayList<PhotoItem>();
 
 	PhotoAibum(String bucketId, String name) {
 		this.bucketId = bucketId;
@@ -20,7 +20,7 @@ public class PhotoAibum {
 	 * The cover: the first image's path, null for an empty album.
 	 */
 	public String getPath() {
-		return bitList.isEmpty() ? null : bitList.get(0).getPath();
+		return photos.isEmpty() ? null : photos.get(0).getPath();
 	}
 
 	public String getName() {
@@ -28,10 +28,10 @@ public class PhotoAibum {
 	}
 
 	public int getCount() {
-		return bitList.size();
+		return photos.size();
 	}
 
-	public List<PhotoItem> getBitList() {
-		return bitList;
+	public List<PhotoItem> getPhotos() {
+		return photos;
 	}
 }

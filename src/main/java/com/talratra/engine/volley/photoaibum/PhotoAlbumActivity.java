@@ -54,8 +54,8 @@ public class PhotoAlbumActivity extends BaseActivity implements AdapterView.OnIt
 					buckets.put(album.bucketId, album);
 					albums.add(album);
 				}
-				album.getBitList().add(photo);
-				all.getBitList().add(photo);
+				album.getPhotos().add(photo);
+				all.getPhotos().add(photo);
 			}
 		} finally {
 			cursor.close();

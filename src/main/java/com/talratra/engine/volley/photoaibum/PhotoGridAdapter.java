@@ -33,7 +33,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 	
 	public PhotoItem getPhotoItem(int position){
 		if (items == null){
-			return album.getBitList().get(position);
+			return album.getPhotos().get(position);
 		}else{
 			return items.get(position);
 		}
@@ -42,7 +42,7 @@ public class PhotoGridAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		if (items == null){
-			return album.getBitList().size();
+			return album.getPhotos().size();
 		}else{
 			return items.size();
 		}
@@ -76,10 +76,10 @@ public class PhotoGridAdapter extends BaseAdapter {
 		
 		if (items == null){
 			ImageLoader.loadImage(imageItemLayout.getImageView(), 
-					album.getBitList().get(position).getPath());
+					album.getPhotos().get(position).getPath());
 			// Only album rows set the checked state here; views bound from items keep whatever
 			// state was last set on them.
-			imageItemLayout.setChecked(album.getBitList().get(position).isSelect());
+			imageItemLayout.setChecked(album.getPhotos().get(position).isSelect());
 		}else{
 			ImageLoader.loadImage(imageItemLayout.getImageView(), 
 					items.get(position).getPath());

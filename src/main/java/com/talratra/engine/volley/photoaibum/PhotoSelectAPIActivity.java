@@ -53,7 +53,7 @@ public class PhotoSelectAPIActivity extends BaseActivity {
 	 */
 	private void showAlbum(PhotoAibum newAlbum) {
 		album = newAlbum;
-		for (PhotoItem photo : album.getBitList()) {
+		for (PhotoItem photo : album.getPhotos()) {
 			photo.setSelect(selectedPaths.contains(photo.getPath()));
 		}
 		adapter = new PhotoGridAdapter(this, album, null);

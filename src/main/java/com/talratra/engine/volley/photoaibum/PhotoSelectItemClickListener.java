@@ -18,7 +18,7 @@ class PhotoSelectItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		PhotoItem photo = activity.album.getBitList().get(position);
+		PhotoItem photo = activity.album.getPhotos().get(position);
 		
 		if(photo.isSelect()){
 			photo.setSelect(false);
