@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cyvenor.shiyundriveshop.R;
-import com.cyvenor.shiyundriveshop.adapter.BrandAdapter2;
+import com.cyvenor.shiyundriveshop.adapter.CarBrandAdapter;
 import com.talratra.engine.activity.BaseActivity;
 import com.talratra.engine.net.request.ApiRequest;
 import com.talratra.engine.view.WXTitle;
@@ -20,7 +20,7 @@ public class AutomobileActivity extends BaseActivity implements View.OnClickList
     private AutomobileCloseReceiver closeReceiver;
     private ListView listView;
     ArrayList<JSONObject> brandList;
-    BrandAdapter2 brandAdapter;
+    CarBrandAdapter brandAdapter;
     PullToRefreshListView refreshListView;
 
     private void setupViews() {
@@ -41,7 +41,7 @@ public class AutomobileActivity extends BaseActivity implements View.OnClickList
         this.listView.setDividerHeight(2);
         this.listView.setOnItemClickListener(new AutomobileItemClickListener(this));
         this.brandList = new ArrayList<JSONObject>();
-        this.brandAdapter = new BrandAdapter2(this, this.brandList);
+        this.brandAdapter = new CarBrandAdapter(this, this.brandList);
         this.listView.setAdapter(this.brandAdapter);
     }
 

@@ -15,12 +15,12 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class BrandAdapter2 extends BaseAdapter {
+public class CarBrandAdapter extends BaseAdapter {
 
 	private ArrayList<JSONObject> data;
 	private LayoutInflater inflater;
 
-	public BrandAdapter2(Context context,ArrayList<JSONObject> data) {
+	public CarBrandAdapter(Context context,ArrayList<JSONObject> data) {
 		this.data = data;
 		inflater = LayoutInflater.from(context);
 	}
@@ -42,15 +42,15 @@ public class BrandAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(int i, View view, ViewGroup viewGroup) {
-		BrandViewHolder2 vh;
+		CarBrandViewHolder vh;
 		if (view == null) {
-			vh=new BrandViewHolder2();
+			vh=new CarBrandViewHolder();
 			view = inflater.inflate(R.layout.adapter_item_pinpai, null);
 			vh.icon=(ImageView) view.findViewById(R.id.pinpai_icon);
 			vh.brandName=(TextView) view.findViewById(R.id.pinpai_name);
 			view.setTag(vh);
 		} else {
-			vh = (BrandViewHolder2) view.getTag();
+			vh = (CarBrandViewHolder) view.getTag();
 		}
 		try {
 			JSONObject obj=data.get(i);

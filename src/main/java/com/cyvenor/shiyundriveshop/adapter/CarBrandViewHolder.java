@@ -3,7 +3,7 @@ package com.cyvenor.shiyundriveshop.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class BrandViewHolder2 {
+class CarBrandViewHolder {
 	ImageView icon;
 	TextView brandName;
 }
