@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.cyvenor.shiyundriveshop.R;
-import com.cyvenor.shiyundriveshop.adapter.BrandAdapter;
+import com.cyvenor.shiyundriveshop.adapter.CarModelAdapter;
 import com.talratra.engine.activity.BaseActivity;
 import com.talratra.engine.net.request.ApiRequest;
 import com.talratra.engine.view.WXTitle;
@@ -19,7 +19,7 @@ public class CarSeriesActivity extends BaseActivity implements View.OnClickListe
     private String seriesId;
     private ListView listView;
     ArrayList<JSONObject> seriesList;
-    BrandAdapter seriesAdapter;
+    CarModelAdapter seriesAdapter;
     PullToRefreshListView refreshListView;
 
     private void setupViews() {
@@ -41,7 +41,7 @@ public class CarSeriesActivity extends BaseActivity implements View.OnClickListe
         this.listView.setDividerHeight(2);
         this.listView.setOnItemClickListener(new CarSeriesItemClickListener(this));
         this.seriesList = new ArrayList<JSONObject>();
-        this.seriesAdapter = new BrandAdapter(this, this.seriesList);
+        this.seriesAdapter = new CarModelAdapter(this, this.seriesList);
         this.listView.setAdapter(this.seriesAdapter);
     }
 

@@ -17,13 +17,13 @@ import org.json.JSONObject;
 /**
 品牌适配器
 */
-public class BrandAdapter extends BaseAdapter{
+public class CarModelAdapter extends BaseAdapter{
     /**
      * The list is held by reference, so the caller's changes appear after notifyDataSetChanged.
      */
     private ArrayList<JSONObject> items;
     private LayoutInflater inflater;
-    public BrandAdapter(Context context,ArrayList<JSONObject> orderItemBeans){
+    public CarModelAdapter(Context context,ArrayList<JSONObject> orderItemBeans){
         this.items = orderItemBeans;
         inflater = LayoutInflater.from(context);
     }
@@ -47,17 +47,17 @@ public class BrandAdapter extends BaseAdapter{
 
     @Override
     public View getView(int position, View view, ViewGroup viewGroup) {
-        BrandViewHolder viewHolder = null;
+        CarModelViewHolder viewHolder = null;
         // A row view is inflated only once. Recycled views bring back their holder from the tag,
         // which skips findViewById.
         if(view == null){
-            viewHolder = new BrandViewHolder();
+            viewHolder = new CarModelViewHolder();
             view = inflater.inflate(R.layout.adapter_item_chexi,null);
             viewHolder.iconView = (ImageView)view.findViewById(R.id.pinpai_icon);
             viewHolder.nameView = (TextView) view.findViewById(R.id.pinpai_name);
             view.setTag(viewHolder);
         }else{
-            viewHolder = (BrandViewHolder)view.getTag();
+            viewHolder = (CarModelViewHolder)view.getTag();
         }
         // A row without "name" is only logged, and it keeps the text of the recycled view.
         try {

@@ -4,9 +4,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Cached child views of one brand row, stored as that row view's tag.
+ * Cached child views of one model row, stored as that row view's tag.
  */
-class BrandViewHolder {
+class CarModelViewHolder {
     ImageView iconView;
     TextView nameView;
 }
