@@ -41,15 +41,15 @@ public class ReleaseAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int i, View convertView, ViewGroup viewGroup) {
-		ReleaseViewHolder2 vh;
+		ReleaseCategoryViewHolder vh;
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.adapter_item_release, null);
-			vh=new ReleaseViewHolder2(this);
+			vh=new ReleaseCategoryViewHolder(this);
 			vh.image=(ImageView) convertView.findViewById(R.id.release_layout_item_image);
 			vh.name=(TextView) convertView.findViewById(R.id.release_leyout_name);
 			convertView.setTag(vh);
 		} else {
-			vh = (ReleaseViewHolder2) convertView.getTag();
+			vh = (ReleaseCategoryViewHolder) convertView.getTag();
 		}
 		try {
 			JSONObject obj=infoList.get(i);

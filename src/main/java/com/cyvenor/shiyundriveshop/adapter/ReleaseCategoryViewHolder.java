@@ -3,13 +3,13 @@ package com.cyvenor.shiyundriveshop.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class ReleaseViewHolder2 {
+class ReleaseCategoryViewHolder {
 	final ReleaseAdapter adapter;
 	ImageView image;
 	TextView name;
 
 
-	ReleaseViewHolder2(ReleaseAdapter releaseAdapter) {
+	ReleaseCategoryViewHolder(ReleaseAdapter releaseAdapter) {
 		adapter = releaseAdapter;
 	}
 }
