@@ -54,10 +54,10 @@ public class ReleaseAdapter extends BaseAdapter {
 		try {
 			JSONObject obj=infoList.get(i);
 			String name=obj.getString("key");
-			int imageUrl=obj.getInt("url");
+			int imageRes=obj.getInt("url");
 			
 			vh.name.setText(name);
-			vh.image.setImageResource(imageUrl);
+			vh.image.setImageResource(imageRes);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
