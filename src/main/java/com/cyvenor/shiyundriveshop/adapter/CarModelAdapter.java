@@ -23,8 +23,8 @@ public class CarModelAdapter extends BaseAdapter{
      */
     private ArrayList<JSONObject> items;
     private LayoutInflater inflater;
-    public CarModelAdapter(Context context,ArrayList<JSONObject> orderItemBeans){
-        this.items = orderItemBeans;
+    public CarModelAdapter(Context context,ArrayList<JSONObject> items){
+        this.items = items;
         inflater = LayoutInflater.from(context);
     }
 

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 public class SeriesAdapter extends BaseAdapter{
     private ArrayList<CarXing> items;
     private LayoutInflater inflater;
-    public SeriesAdapter(Context context,ArrayList<CarXing> orderItemBeans){
-        this.items = orderItemBeans;
+    public SeriesAdapter(Context context,ArrayList<CarXing> items){
+        this.items = items;
         inflater = LayoutInflater.from(context);
     }
 
