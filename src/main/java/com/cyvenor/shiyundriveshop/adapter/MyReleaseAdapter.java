@@ -106,22 +106,22 @@ public class MyReleaseAdapter extends BaseAdapter {
         } else {
             viewHolder = (ReleaseViewHolder) view.getTag();
         }
-        JSONObject orderItemBean = items.get(position);
+        JSONObject item = items.get(position);
         // A missing key stops binding at that key, but the listeners below are still replaced. The
         // delete button's tag then keeps the recycled row's status.
         try {
-            String contentType = orderItemBean.getString("type");
+            String contentType = item.getString("type");
             // Type "1" shows the local and out-of-town prices with license_type. Every other type
             // shows at most one price, together with typename.
             if (contentType.equals("1")) {
                 viewHolder.priceView.setText("本市:"
                         + "¥"
-                        + orderItemBean.getString("price"));
+                        + item.getString("price"));
                 viewHolder.foreignPriceView.setText("外地:"
                         + "¥"
-                        + orderItemBean.getString("other_price"));
-                viewHolder.nameView.setText(orderItemBean.getString("title") + "-"
-                        + orderItemBean.getString("license_type"));
+                        + item.getString("other_price"));
+                viewHolder.nameView.setText(item.getString("title") + "-"
+                        + item.getString("license_type"));
                 viewHolder.priceView.setVisibility(View.VISIBLE);
                 viewHolder.foreignPriceView.setVisibility(View.VISIBLE);
             } else {
@@ -130,7 +130,7 @@ public class MyReleaseAdapter extends BaseAdapter {
                     // "价格:¥12万元".
                     viewHolder.priceView.setText("价格:"
                             + "¥"
-                            + orderItemBean.getString("price") + "万元");
+                            + item.getString("price") + "万元");
                     viewHolder.priceView.setVisibility(View.VISIBLE);
 
                 } else if (contentType.equals("6") || contentType.equals("7") || contentType.equals("8") || contentType.equals("11") || contentType.equals("4")) {
@@ -141,16 +141,16 @@ public class MyReleaseAdapter extends BaseAdapter {
                 } else {
                     viewHolder.priceView.setText("价格:"
                             + "¥"
-                            + orderItemBean.getString("price"));
+                            + item.getString("price"));
                     viewHolder.priceView.setVisibility(View.VISIBLE);
                 }
 
                 // Only type "1" uses the second price view.
                 viewHolder.foreignPriceView.setVisibility(View.GONE);
-                viewHolder.nameView.setText(orderItemBean.getString("title") + "-"
-                        + orderItemBean.getString("typename"));
+                viewHolder.nameView.setText(item.getString("title") + "-"
+                        + item.getString("typename"));
             }
-            String status = orderItemBean.getString("status");
+            String status = item.getString("status");
             // The status is kept in the tag so that DeleteClickListener can send the state shown
             // on screen.
             viewHolder.deleteButton.setTag(status);
@@ -165,14 +165,14 @@ public class MyReleaseAdapter extends BaseAdapter {
                 viewHolder.deleteButton
                         .setBackgroundResource(R.drawable.selector_click_rounded_background_bluee);
             }
-            viewHolder.deleteButton.setText((orderItemBean.getString("status")
+            viewHolder.deleteButton.setText((item.getString("status")
                     .equals("0") ? "下架" : "上架"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Listeners are replaced on every bind so that a recycled row acts on its new item.
         viewHolder.updateButton.setOnClickListener(new UpdateClickListener(this,position));
-        viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this,orderItemBean));
+        viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(this,item));
         return view;
     }
 }
