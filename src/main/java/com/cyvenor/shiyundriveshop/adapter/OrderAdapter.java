@@ -80,31 +80,30 @@ public class OrderAdapter extends BaseAdapter {
             viewHolder.nameView.setText(orderItemBean.getString("name"));
             String time = orderItemBean.getString("time");
             // The raw "time" value is shown as reformatted by StringUtil.formatTime.
-            String medtime = StringUtil.formatTime(time);
-            viewHolder.timeView.setText(medtime);
+            viewHolder.timeView.setText(StringUtil.formatTime(time));
             viewHolder.orderIdView.setText(orderItemBean.getString("orderid"));
             viewHolder.priceView
                     .setText("¥" + orderItemBean.getString("price"));
-            String tuikuanStatus = orderItemBean.getString("order_status");
+            String orderStatus = orderItemBean.getString("order_status");
             // "0" is unpaid, "1" awaiting use, "2" used, "3" refunded and "5" refund requested.
             // Only "1" enables the button. Any other value disables it and leaves the recycled
             // text.
-            if ("0".equals(tuikuanStatus)) {
+            if ("0".equals(orderStatus)) {
                 viewHolder.paymentButton.setText("未支付");
                 viewHolder.paymentButton.setEnabled(false);
 
-            } else if ("1".equals(tuikuanStatus)) {
+            } else if ("1".equals(orderStatus)) {
                 viewHolder.paymentButton.setEnabled(true);
                 viewHolder.paymentButton.setText("待消费");
-            } else if ("2".equals(tuikuanStatus)) {
+            } else if ("2".equals(orderStatus)) {
                 viewHolder.paymentButton.setEnabled(false);
 
                 viewHolder.paymentButton.setText("已消费");
-            } else if ("3".equals(tuikuanStatus)) {
+            } else if ("3".equals(orderStatus)) {
                 viewHolder.paymentButton.setEnabled(false);
                 viewHolder.paymentButton.setText("已退款");
 
-            } else if ("5".equals(tuikuanStatus)) {
+            } else if ("5".equals(orderStatus)) {
                 viewHolder.paymentButton.setEnabled(false);
                 viewHolder.paymentButton.setText("申请退款中");
 
@@ -113,7 +112,7 @@ public class OrderAdapter extends BaseAdapter {
             }
             // The listener is set for every status, and ScanClickListener checks the status again
             // before acting.
-            viewHolder.paymentButton.setOnClickListener(new ScanClickListener(this,tuikuanStatus));
+            viewHolder.paymentButton.setOnClickListener(new ScanClickListener(this,orderStatus));
             viewHolder.contactButton.setOnClickListener(new CallClickListener(this,orderItemBean));
         } catch (JSONException e) {
             e.printStackTrace();
