@@ -57,9 +57,9 @@ public class MessageAdapter extends BaseAdapter {
                     .findViewById(R.id.message_leyout_time);
             viewHolder.contentView = (TextView) view
                     .findViewById(R.id.message_leyout_text);
-            viewHolder.rewardTextView = (TextView) view
+            viewHolder.replyTextView = (TextView) view
                     .findViewById(R.id.message_leyout_hufumessage);
-            viewHolder.rewardButton = (TextView) view
+            viewHolder.replyButton = (TextView) view
                     .findViewById(R.id.message_leyout_hufu);
             viewHolder.nameView = (TextView) view
                     .findViewById(R.id.text_username);
@@ -81,23 +81,23 @@ public class MessageAdapter extends BaseAdapter {
                     item.getString("photo"));
 
             String drivername = item.getString("driving_name");
-            String reward = item.getString("rewords");
+            String reply = item.getString("rewords");
 
             // When StringUtil finds "rewords" empty, the reply button shows instead of the text.
             // Otherwise the text reads driver:reply, so driving_name "A" with rewords "ok" shows
             // "A:ok".
-            if (StringUtil.isEmpty(reward)) {
-                viewHolder.rewardTextView.setVisibility(View.GONE);
+            if (StringUtil.isEmpty(reply)) {
+                viewHolder.replyTextView.setVisibility(View.GONE);
 
-                viewHolder.rewardButton.setVisibility(View.VISIBLE);
+                viewHolder.replyButton.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.rewardTextView.setVisibility(View.VISIBLE);
-                viewHolder.rewardButton.setVisibility(View.GONE);
-                viewHolder.rewardTextView.setText(drivername + ":" + reward);
+                viewHolder.replyTextView.setVisibility(View.VISIBLE);
+                viewHolder.replyButton.setVisibility(View.GONE);
+                viewHolder.replyTextView.setText(drivername + ":" + reply);
             }
             // The listener is set again on every bind so that a recycled button opens this row's
             // message.
-            viewHolder.rewardButton.setOnClickListener(new MessageClickListener(this,item));
+            viewHolder.replyButton.setOnClickListener(new MessageClickListener(this,item));
         } catch (JSONException e) {
             e.printStackTrace();
         }

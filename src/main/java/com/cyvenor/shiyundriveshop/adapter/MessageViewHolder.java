@@ -14,7 +14,7 @@ class MessageViewHolder {
         owner = adapter;
     }
 
-    TextView timeView, contentView, nameView, rewardButton,
-            rewardTextView;
+    TextView timeView, contentView, nameView, replyButton,
+            replyTextView;
     CircleImageView avatarView;
 }
