@@ -18,8 +18,8 @@ import org.json.JSONObject;
 public class CarSeriesActivity extends BaseActivity implements View.OnClickListener {
     private String seriesId;
     private ListView listView;
-    ArrayList<JSONObject> seriesList;
-    CarModelAdapter seriesAdapter;
+    ArrayList<JSONObject> modelList;
+    CarModelAdapter modelAdapter;
     PullToRefreshListView refreshListView;
 
     private void setupViews() {
@@ -40,9 +40,9 @@ public class CarSeriesActivity extends BaseActivity implements View.OnClickListe
         this.listView.setDivider(getResources().getDrawable(R.color.lightgrey));
         this.listView.setDividerHeight(2);
         this.listView.setOnItemClickListener(new CarSeriesItemClickListener(this));
-        this.seriesList = new ArrayList<JSONObject>();
-        this.seriesAdapter = new CarModelAdapter(this, this.seriesList);
-        this.listView.setAdapter(this.seriesAdapter);
+        this.modelList = new ArrayList<JSONObject>();
+        this.modelAdapter = new CarModelAdapter(this, this.modelList);
+        this.listView.setAdapter(this.modelAdapter);
     }
 
     @Override

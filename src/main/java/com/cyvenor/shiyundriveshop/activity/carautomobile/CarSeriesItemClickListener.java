@@ -17,15 +17,15 @@ class CarSeriesItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        String chexingId = "";
+        String modelName = "";
         try {
-            chexingId = this.activity.seriesList.get(position).getString("name");
+            modelName = this.activity.modelList.get(position).getString("name");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (!StringUtil.isEmpty(chexingId)) {
+        if (!StringUtil.isEmpty(modelName)) {
             Intent intent = new Intent("com.huazhong.chexingxuanze_shop");
-            intent.putExtra("data", chexingId);
+            intent.putExtra("data", modelName);
             this.activity.sendBroadcast(intent);
             this.activity.finish();
         }

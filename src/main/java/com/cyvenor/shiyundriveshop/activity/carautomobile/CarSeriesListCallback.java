@@ -19,12 +19,12 @@ class CarSeriesListCallback implements ApiCallback {
     public void onSuccess(JSONObject response) {
         int i;
         try {
-            JSONArray brandList = response.getJSONArray("result");
-            for (this.activity.seriesList.clear(), i = 0; i < brandList.length(); ++i) {
-                JSONObject object = brandList.getJSONObject(i);
-                this.activity.seriesList.add(object);
+            JSONArray models = response.getJSONArray("result");
+            for (this.activity.modelList.clear(), i = 0; i < models.length(); ++i) {
+                JSONObject object = models.getJSONObject(i);
+                this.activity.modelList.add(object);
             }
-            this.activity.seriesAdapter.notifyDataSetChanged();
+            this.activity.modelAdapter.notifyDataSetChanged();
             this.activity.refreshListView.onPullDownRefreshComplete();
             this.activity.refreshListView.onPullUpRefreshComplete();
             this.activity.refreshListView.setLastUpdatedLabel(DateUtil.formatNow());
