@@ -22,19 +22,19 @@ class CarSeriesClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        // The position is used as a direct index into modelList, so the adapter must show that
+        // The position is used as a direct index into seriesList, so the adapter must show that
         // list in the same order.
-        CarXing gx = (CarXing) activity.modelList.get(position);
+        CarXing series = activity.seriesList.get(position);
         //车款可以点下去
-        if (!StringUtil.isEmpty(gx.getId()))
+        if (!StringUtil.isEmpty(series.getId()))
         {
             // Rows with an empty id open nothing and send no broadcast.
             Intent intent = new Intent(activity, CarSeriesActivity.class);
-            intent.putExtra("SERIESID", gx.getId());
+            intent.putExtra("SERIESID", series.getId());
             activity.startActivity(intent);
             // After opening the series page, the chosen name is also broadcast under "carset".
             intent = new Intent("com.huazhong.chexingxuanze_shop");
-            intent.putExtra("carset", gx.getName());
+            intent.putExtra("carset", series.getName());
             activity.sendBroadcast(intent);
         }
     }

@@ -17,8 +17,8 @@ public class CarXinghaoActivity extends BaseActivity implements View.OnClickList
     private CarXinghaoCloseReceiver closeReceiver;
     private String seriesId;
     private ListView listView;
-    ArrayList<CarXing> modelList;
-    private SeriesAdapter modelAdapter;
+    ArrayList<CarXing> seriesList;
+    private SeriesAdapter seriesAdapter;
 
     private void initActivity() {
         this.titleBar = (WXTitle) this.findViewById(R.id.title_top_view);
@@ -32,9 +32,9 @@ public class CarXinghaoActivity extends BaseActivity implements View.OnClickList
         this.listView.setDivider(getResources().getDrawable(R.color.lightgrey));
         this.listView.setDividerHeight(2);
         this.listView.setOnItemClickListener(new CarSeriesClickListener(this));
-        this.modelAdapter = new SeriesAdapter(this, this.modelList);
-        this.listView.setAdapter(this.modelAdapter);
-        this.modelAdapter.notifyDataSetChanged();
+        this.seriesAdapter = new SeriesAdapter(this, this.seriesList);
+        this.listView.setAdapter(this.seriesAdapter);
+        this.seriesAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class CarXinghaoActivity extends BaseActivity implements View.OnClickList
         this.closeReceiver = new CarXinghaoCloseReceiver(this);
         this.filter = new IntentFilter("com.huazhong.chexingxuanze_shop");
         this.registerReceiver(this.closeReceiver, this.filter);
-        this.modelList = (ArrayList) this.getIntent().getSerializableExtra("data");
+        this.seriesList = (ArrayList) this.getIntent().getSerializableExtra("data");
         this.initActivity();
     }
 
