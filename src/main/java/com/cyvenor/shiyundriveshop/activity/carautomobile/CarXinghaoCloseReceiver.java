@@ -23,8 +23,8 @@ class CarXinghaoCloseReceiver extends BroadcastReceiver
     {
         // Any broadcast without a non-empty "data" extra is ignored. The value is only checked,
         // never used.
-        String ownerId = intent.getStringExtra("data");
-        if (!StringUtil.isEmpty(ownerId))
+        String data = intent.getStringExtra("data");
+        if (!StringUtil.isEmpty(data))
         {
             activity.finish();
         }
