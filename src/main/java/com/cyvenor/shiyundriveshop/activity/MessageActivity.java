@@ -47,7 +47,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		listView.setAdapter(adapter);
 	}
 
-	protected void initActivity() {
+	protected void loadMore() {
 		JSONObject json = new JSONObject();
 		JSONObject main = new JSONObject();
 		try {

@@ -87,7 +87,7 @@ public class OrderMenageActivity extends BaseActivity implements View.OnClickLis
         listView.setOnItemClickListener(new OrderItemClickListener(this));
     }
 
-    protected void initActivity() {
+    protected void loadMore() {
         JSONObject json = new JSONObject();
         JSONObject main = new JSONObject();
         try {

@@ -19,6 +19,6 @@ class OrderRefreshListener implements OnRefreshListener<ListView> {
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        activity.initActivity();
+        activity.loadMore();
     }
 }
