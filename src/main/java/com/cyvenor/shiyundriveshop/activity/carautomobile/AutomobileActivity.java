@@ -54,7 +54,7 @@ public class AutomobileActivity extends BaseActivity implements View.OnClickList
         this.setupViews();
     }
 
-    protected void initActivity() {
+    protected void loadBrands() {
         ApiRequest apiRequest = new ApiRequest();
         apiRequest.requestWithCallback("user/get_cartype_list", new AutomobileListCallback(this));
     }

@@ -14,7 +14,7 @@ class AutomobileRefreshListener implements OnRefreshListener<ListView> {
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        this.activity.initActivity();
+        this.activity.loadBrands();
     }
 
     @Override

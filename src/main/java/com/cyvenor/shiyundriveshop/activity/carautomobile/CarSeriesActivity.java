@@ -51,7 +51,7 @@ public class CarSeriesActivity extends BaseActivity implements View.OnClickListe
         this.setupViews();
     }
 
-    protected void initActivity() {
+    protected void loadModels() {
         JSONObject params = new JSONObject();
         JSONObject mainParam = new JSONObject();
         try {

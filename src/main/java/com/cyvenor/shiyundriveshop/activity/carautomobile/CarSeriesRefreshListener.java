@@ -14,7 +14,7 @@ class CarSeriesRefreshListener implements OnRefreshListener<ListView> {
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-        this.activity.initActivity();
+        this.activity.loadModels();
     }
 
     @Override
