@@ -20,7 +20,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	Button button;
 	private EditText phoneEditText;
 
-	private void initActivity() {
+	private void submit() {
 		String opinion = inputEditText.getText().toString();
 		if (StringUtil.isEmpty(opinion)) {
 			ToastUtil.show("请输入反馈信息!");
@@ -67,7 +67,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		   finish();
 		   break;
 	   case R.id.comment_tijiao:
-		   initActivity();
+		   submit();
 		   break;
 	   default:
 		   break;

@@ -24,10 +24,9 @@ public class YanZhengXiaoFeiActivity extends BaseActivity implements View.OnClic
     private EditText phoneEdit;
 
     /**
-     * Despite its name, this method submits the form. Feedback text is required, while the phone
-     * number is sent even when empty.
+     * Feedback text is required, while the phone number is sent even when empty.
      */
-    private void initActivity() {
+    private void submit() {
         String feedback = feedbackEdit.getText().toString();
         if (StringUtil.isEmpty(feedback)) {
             ToastUtil.show("请输入反馈信息!");
@@ -71,7 +70,7 @@ public class YanZhengXiaoFeiActivity extends BaseActivity implements View.OnClic
         // Clicks from any other view are ignored.
         switch (v.getId()) {
             case R.id.comment_tijiao:
-                initActivity();
+                submit();
                 break;
             case R.id.titlebar_lift:
                 finish();
