@@ -26,12 +26,12 @@ public class LiuMessageActivity extends BaseActivity implements View.OnClickList
 	public void buttonClick(View view){
 		switch(view.getId()){
 		case R.id.button_send:
-			initActivity();
+			sendReply();
 			break;
 		}
 	}
 
-	private void initActivity() {
+	private void sendReply() {
 		String input=inputEditText.getText().toString();
 		if(StringUtil.isEmpty(input)){
 			ToastUtil.show("请输入留言!");
