@@ -27,7 +27,7 @@ public class WelcomeActivity extends BaseActivity {
      * Shows only the first ad from the array cached under GUANGGAO_HUANYIN. Bad JSON, an empty
      * array or a missing "path" is logged and leaves the image empty.
      */
-    final void initActivity() {
+    final void showAd() {
         String adStr = (String) PreferenceUtil.getValue("GUANGGAO_HUANYIN", "");
         if (!StringUtil.isEmpty(adStr)) {
             try {

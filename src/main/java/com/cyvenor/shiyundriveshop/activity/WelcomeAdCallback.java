@@ -25,7 +25,7 @@ class WelcomeAdCallback implements ApiCallback {
                     PreferenceUtil.putValue("GUANGGAO_SHOUYE", res.getJSONObject(i).getJSONArray("ads").toString());
                 }
             }
-            activity.initActivity();
+            activity.showAd();
         } catch (JSONException e) {
             e.printStackTrace();
         }
