@@ -59,7 +59,7 @@ public class OrederDetailsActivity extends BaseActivity implements View.OnClickL
 		new ApiRequest().requestWithParams("user/update_order_status", root, new OrderDetailConsumeCallback(this));
 	}
 
-	private void initActivity() {
+	private void showOrder() {
 		// 订单解析失败时页面已在关闭
 		if (orderJson == null) {
 			return;
@@ -147,7 +147,7 @@ public class OrederDetailsActivity extends BaseActivity implements View.OnClickL
 		residenceText = (TextView) findViewById(R.id.textview_order_residence);
 		userPhoneText.setOnClickListener(this);
 
-		initActivity();
+		showOrder();
 
 	}
 
