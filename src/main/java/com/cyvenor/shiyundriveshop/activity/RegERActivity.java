@@ -77,12 +77,12 @@ public class RegERActivity extends PhotoPickerActivity implements View.OnClickLi
 	/**
 	 * 用已有账号密码请求登录令牌
 	 */
-	private void initPopup() {
+	private void requestLogin() {
 		// The JPush registration id is logged and sent as "identify" together with the stored
 		// credentials.
-		String messageId = JPushInterface.getRegistrationID(this);
+		String deviceId = JPushInterface.getRegistrationID(this);
 
-		LogUtil.log("极光推送ID" + messageId);
+		LogUtil.log("极光推送ID" + deviceId);
 		if (StringUtil.isEmpty(username)) {
 			ToastUtil.show("请输入邮箱或手机号码!");
 		} else if (StringUtil.isEmpty(password)) {
@@ -93,7 +93,7 @@ public class RegERActivity extends PhotoPickerActivity implements View.OnClickLi
 			try {
 				main.put("username", username);
 				main.put("password", password);
-				main.put("identify", messageId);
+				main.put("identify", deviceId);
 				root.put("main", main);
 			} catch (Exception e) {
 			}
@@ -106,7 +106,7 @@ public class RegERActivity extends PhotoPickerActivity implements View.OnClickLi
 	 * Name, ID number and photo are all required. The submission goes through HttpUtils as a
 	 * multipart POST because it carries the photo file.
 	 */
-	private void logSelected() {
+	private void submitCertification() {
 		String nameString = nameEdit.getText().toString();
 		String codeString = idNumberEdit.getText().toString();
 		if (StringUtil.isEmpty(nameString)) {
@@ -200,7 +200,7 @@ public class RegERActivity extends PhotoPickerActivity implements View.OnClickLi
 			showSinglePopup();
 			break;
 		case R.id.comment:
-			logSelected();
+			submitCertification();
 			break;
 		case R.id.comment_ignore: // 暂不申请
 			// With no credentials the user goes straight to ShopMainActivity. Otherwise a login
@@ -209,7 +209,7 @@ public class RegERActivity extends PhotoPickerActivity implements View.OnClickLi
 				startActivity(new Intent(RegERActivity.this, ShopMainActivity.class));
 				finish();
 			} else {
-				initPopup();
+				requestLogin();
 			}
 			break;
 		default:
