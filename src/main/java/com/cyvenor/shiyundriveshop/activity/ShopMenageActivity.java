@@ -159,10 +159,10 @@ public class ShopMenageActivity extends PhotoPickerActivity
 	}
 
 	/**
-	 * viewId is the zero-based index into imageUrls; an index past the end shows no dialog.
+	 * position is the zero-based index into imageUrls; an index past the end shows no dialog.
 	 */
-	private void confirmDelete(final int viewId) {
-		if (imageUrls.size() < viewId + 1) {
+	private void confirmDelete(final int position) {
+		if (imageUrls.size() < position + 1) {
 			return;
 		}
 
@@ -170,7 +170,7 @@ public class ShopMenageActivity extends PhotoPickerActivity
 		dialog.setDialogTitle("删除");
 		dialog.setMessage("您确定要删除该照片？");
 		dialog.setButtons("取  消", "确定", new ShopMenageCancelListener(this),
-				new ShopMenageDeleteListener(this, viewId));
+				new ShopMenageDeleteListener(this, position));
 		try {
 			dialog.show();
 		} catch (Exception e) {
