@@ -503,11 +503,11 @@ public class ShopMenageActivity extends PhotoPickerActivity
 				photoGrid.setTag(1);
 				showSinglePopup();
 			} else {
-				Intent intent1 = new Intent(this, PhotoActivity.class);
-				intent1.putExtra("ID", 0);
-				intent1.putExtra("ISDELANDCEN", true);
-				intent1.putStringArrayListExtra("data", imageUrls);
-				startActivity(intent1);
+				Intent intent = new Intent(this, PhotoActivity.class);
+				intent.putExtra("ID", 0);
+				intent.putExtra("ISDELANDCEN", true);
+				intent.putStringArrayListExtra("data", imageUrls);
+				startActivity(intent);
 			}
 			break;
 		case R.id.image_fengcai2:
@@ -515,11 +515,11 @@ public class ShopMenageActivity extends PhotoPickerActivity
 				photoGrid.setTag(2);
 				showSinglePopup();
 			} else {
-				Intent intent2 = new Intent(this, PhotoActivity.class);
-				intent2.putExtra("ID", 1);
-				intent2.putExtra("ISDELANDCEN", true);
-				intent2.putStringArrayListExtra("data", imageUrls);
-				startActivity(intent2);
+				Intent intent = new Intent(this, PhotoActivity.class);
+				intent.putExtra("ID", 1);
+				intent.putExtra("ISDELANDCEN", true);
+				intent.putStringArrayListExtra("data", imageUrls);
+				startActivity(intent);
 
 			}
 			break;
@@ -529,11 +529,11 @@ public class ShopMenageActivity extends PhotoPickerActivity
 				photoGrid.setTag(3);
 				showSinglePopup();
 			} else {
-				Intent ii = new Intent(this, PhotoActivity.class);
-				ii.putExtra("ID", 2);
-				ii.putExtra("ISDELANDCEN", true);
-				ii.putStringArrayListExtra("data", imageUrls);
-				startActivity(ii);
+				Intent intent = new Intent(this, PhotoActivity.class);
+				intent.putExtra("ID", 2);
+				intent.putExtra("ISDELANDCEN", true);
+				intent.putStringArrayListExtra("data", imageUrls);
+				startActivity(intent);
 
 			}
 
@@ -544,11 +544,11 @@ public class ShopMenageActivity extends PhotoPickerActivity
 				photoGrid.setTag(4);
 				showSinglePopup();
 			} else {
-				Intent i5 = new Intent(this, PhotoActivity.class);
-				i5.putExtra("ID", 3);
-				i5.putExtra("ISDELANDCEN", true);
-				i5.putStringArrayListExtra("data", imageUrls);
-				startActivity(i5);
+				Intent intent = new Intent(this, PhotoActivity.class);
+				intent.putExtra("ID", 3);
+				intent.putExtra("ISDELANDCEN", true);
+				intent.putStringArrayListExtra("data", imageUrls);
+				startActivity(intent);
 
 			}
 			break;
@@ -557,11 +557,11 @@ public class ShopMenageActivity extends PhotoPickerActivity
 				photoGrid.setTag(5);
 				showSinglePopup();
 			} else {
-				Intent i6 = new Intent(this, PhotoActivity.class);
-				i6.putExtra("ID", 4);
-				i6.putExtra("ISDELANDCEN", true);
-				i6.putStringArrayListExtra("data", imageUrls);
-				startActivity(i6);
+				Intent intent = new Intent(this, PhotoActivity.class);
+				intent.putExtra("ID", 4);
+				intent.putExtra("ISDELANDCEN", true);
+				intent.putStringArrayListExtra("data", imageUrls);
+				startActivity(intent);
 
 			}
 
