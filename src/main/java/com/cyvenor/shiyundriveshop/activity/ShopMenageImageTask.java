@@ -16,11 +16,11 @@ class ShopMenageImageTask extends AsyncTask<String, Object, RequestParams> {
         this.activity = activity;
     }
 
-    protected RequestParams uploadImages(String... params) {
+    protected RequestParams buildParams(String... params) {
         return activity.buildUploadParams();
     }
 
-    protected void handleUploadResult(RequestParams result) {
+    protected void handleParams(RequestParams result) {
         activity.hideLoading();
         activity.titleBar.getItemView(5).setEnabled(true);
         super.onPostExecute(result);
@@ -35,7 +35,7 @@ class ShopMenageImageTask extends AsyncTask<String, Object, RequestParams> {
 
     @Override
     protected RequestParams doInBackground(String... params) {
-        return uploadImages(params);
+        return buildParams(params);
     }
 
     @Override
@@ -45,7 +45,7 @@ class ShopMenageImageTask extends AsyncTask<String, Object, RequestParams> {
 
     @Override
     protected void onPostExecute(RequestParams result) {
-        handleUploadResult(result);
+        handleParams(result);
     }
 
     @Override
