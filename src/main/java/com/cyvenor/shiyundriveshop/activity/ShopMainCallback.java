@@ -29,16 +29,16 @@ class ShopMainCallback implements ApiCallback {
         try {
             JSONObject result = response.getJSONObject("result");
             String status = result.getString("userstatus");
-            String number = result.getString("idnumber");
-            String desc = result.getString("address");
+            String idNumber = result.getString("idnumber");
+            String address = result.getString("address");
             if (status.equals("0")) {
-                if (StringUtil.isEmpty(number)) {
+                if (StringUtil.isEmpty(idNumber)) {
                     activity.showAuthDialog();
                 } else {
                     ToastUtil.show("认证正在审核中,请等待。");
                 }
             } else if (status.equals("1")) {
-                if (StringUtil.isEmpty(desc)) {
+                if (StringUtil.isEmpty(address)) {
                     activity.showCompleteInfoDialog();
                 } else {
                     activity.startActivity(new Intent(activity, ReleaseActivity.class));
