@@ -1,7 +1,6 @@
 package com.cyvenor.shiyundriveshop.utils;
 
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
 import com.cyvenor.shiyundriveshop.R;
 
@@ -21,13 +20,13 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		switch (state) {
-		case 2: // settling
+		case ViewPager.SCROLL_STATE_SETTLING:
 			userDragging = true;
 			break;
-		case 1: // dragging
+		case ViewPager.SCROLL_STATE_DRAGGING:
 			userDragging = false;
 			break;
-		case 0: // idle
+		case ViewPager.SCROLL_STATE_IDLE:
 			// Idle on the last page jumps to the first, idle on the first jumps to the last, both
 			// only while the flag is false.
 			if (slideShow.viewPager.getCurrentItem() == slideShow.viewPager.getAdapter().getCount() - 1 && !userDragging) {
@@ -53,9 +52,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 		// drawable.
 		for (int i = 0; i < slideShow.dotViews.size(); i++) {
 			if (i == index) {
-				((View) slideShow.dotViews.get(index)).setBackgroundResource(R.drawable.dot_focus);
+				slideShow.dotViews.get(index).setBackgroundResource(R.drawable.dot_focus);
 			} else {
-				((View) slideShow.dotViews.get(i)).setBackgroundResource(R.drawable.dot_blur);
+				slideShow.dotViews.get(i).setBackgroundResource(R.drawable.dot_blur);
 			}
 		}
 	}
