@@ -53,8 +53,8 @@ class ListSelectAdapter extends BaseAdapter{
 			textView = new TextView(owner.context);
 			textView.setGravity(Gravity.CENTER);
 			textView.setTextSize(20);
-			// -1 is MATCH_PARENT width; the height is 40 dp converted to pixels.
-			textView.setLayoutParams(new AbsListView.LayoutParams(-1, DisplayUtil.dpToPx(40, owner.context)));
+			// The height is 40 dp converted to pixels.
+			textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(40, owner.context)));
 			textView.setBackgroundColor(owner.context.getResources().getColor(R.color.aliceblue));
 			textView.setTextColor(owner.context.getResources().getColor(R.color.chocolate));
 		} else {
