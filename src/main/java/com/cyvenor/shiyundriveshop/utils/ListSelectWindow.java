@@ -56,7 +56,7 @@ public class ListSelectWindow<T> extends PopupWindow implements AdapterView.OnIt
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position indexes the list given to setItems; the popup closes after the callback
 		// returns.
-		callback.onItemSelected((T) items.get(position), position, view);
+		callback.onItemSelected(items.get(position), position, view);
 		this.dismiss();
 	}
 
