@@ -40,9 +40,9 @@ public class CustomDialog extends Dialog {
 		// Outside touches do not close it, but the back key still cancels.
 		setCanceledOnTouchOutside(false);
 		setCancelable(true);
-		Window m = getWindow();
-		WindowManager.LayoutParams p = m.getAttributes();
-		p.gravity = Gravity.CENTER;
+		Window window = getWindow();
+		WindowManager.LayoutParams params = window.getAttributes();
+		params.gravity = Gravity.CENTER;
 
 		// Shared by every button that has no caller callback, so a bare button just cancels.
 		cancelListener = new DialogCancelListener(this);
