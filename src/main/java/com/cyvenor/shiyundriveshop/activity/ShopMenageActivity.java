@@ -1,6 +1,7 @@
 package com.cyvenor.shiyundriveshop.activity;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -486,7 +487,7 @@ public class ShopMenageActivity extends PhotoPickerActivity
 			// EDITLENGTH is the maximum input length passed to the editor for this field.
 			i.putExtra("EDITLENGTH", 20);
 			i.putExtra("EDITTITLE", "商户名称");
-			i.putExtra("INPUTTYPE", 1);
+			i.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
 			i.putExtra("UPDATETYPE", 8);
 			startActivityForResult(i, 8);
 		}
@@ -571,7 +572,7 @@ public class ShopMenageActivity extends PhotoPickerActivity
 			i.putExtra("EDITDEFULT", contactText.getText().toString());
 			i.putExtra("EDITLENGTH", 10);
 			i.putExtra("EDITTITLE", "联系人");
-			i.putExtra("INPUTTYPE", 1);
+			i.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
 			i.putExtra("UPDATETYPE", 9);
 			startActivityForResult(i, 9);
 		}
@@ -581,7 +582,7 @@ public class ShopMenageActivity extends PhotoPickerActivity
 			i.putExtra("EDITDEFULT", phone1Text.getText().toString());
 			i.putExtra("EDITLENGTH", 11);
 			i.putExtra("EDITTITLE", "联系电话1");
-			i.putExtra("INPUTTYPE", 3);
+			i.putExtra("INPUTTYPE", InputType.TYPE_CLASS_PHONE);
 			i.putExtra("UPDATETYPE", 10);
 			startActivityForResult(i, 10);
 		}
@@ -592,7 +593,7 @@ public class ShopMenageActivity extends PhotoPickerActivity
 			i.putExtra("EDITDEFULT", phone2Text.getText().toString());
 			i.putExtra("EDITLENGTH", 11);
 			i.putExtra("EDITTITLE", "联系电话2");
-			i.putExtra("INPUTTYPE", 3);
+			i.putExtra("INPUTTYPE", InputType.TYPE_CLASS_PHONE);
 			i.putExtra("UPDATETYPE", 11);
 			startActivityForResult(i, 11);
 
@@ -610,7 +611,7 @@ public class ShopMenageActivity extends PhotoPickerActivity
 				i.putExtra("EDITDEFULT", shopAddressText.getText().toString());
 				i.putExtra("EDITLENGTH", 50);
 				i.putExtra("EDITTITLE", "商铺地址");
-				i.putExtra("INPUTTYPE", 1);
+				i.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
 				i.putExtra("UPDATETYPE", 12);
 				startActivityForResult(i, 12);
 			}
@@ -627,7 +628,7 @@ public class ShopMenageActivity extends PhotoPickerActivity
 			intent.putExtra("EDITDEFULT", introText.getText().toString());
 			intent.putExtra("EDITLENGTH", 500);
 			intent.putExtra("EDITTITLE", "商铺简介");
-			intent.putExtra("INPUTTYPE", 1);
+			intent.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
 			intent.putExtra("UPDATETYPE", 13);
 			startActivityForResult(intent, 13);
 		}
