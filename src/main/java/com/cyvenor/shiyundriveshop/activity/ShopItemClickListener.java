@@ -22,13 +22,13 @@ class ShopItemClickListener implements SlideClickListener {
         JSONObject info = (JSONObject) view.getTag();
         try {
             if (!StringUtil.isEmpty(info.getString("url"))) {
-                Intent exitIntent = new Intent(this.activity, WebUtilActivity.class);
+                Intent intent = new Intent(this.activity, WebUtilActivity.class);
                 try {
-                    exitIntent.putExtra("url", info.getString("url"));
+                    intent.putExtra("url", info.getString("url"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                this.activity.startActivity(exitIntent);
+                this.activity.startActivity(intent);
             }
         } catch (JSONException e2) {
             e2.printStackTrace();
