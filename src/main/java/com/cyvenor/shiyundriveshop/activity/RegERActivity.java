@@ -108,10 +108,10 @@ public class RegERActivity extends PhotoPickerActivity implements View.OnClickLi
 	 */
 	private void submitCertification() {
 		String nameString = nameEdit.getText().toString();
-		String codeString = idNumberEdit.getText().toString();
+		String idNumber = idNumberEdit.getText().toString();
 		if (StringUtil.isEmpty(nameString)) {
 			ToastUtil.show("请输入姓名!");
-		} else if (StringUtil.isEmpty(codeString)) {
+		} else if (StringUtil.isEmpty(idNumber)) {
 			ToastUtil.show("请输入证件号!");
 		} else if (certImage.getTag() == null) {
 			ToastUtil.show("请上传证件照!");
@@ -123,7 +123,7 @@ public class RegERActivity extends PhotoPickerActivity implements View.OnClickLi
 				// "1" is sent for the personal radio and "2" for anything else.
 				main.put("type", mainTypeRadio.isChecked() ? "1" : "2");// 类型
 				main.put("name", nameString);
-				main.put("idnumber", codeString);
+				main.put("idnumber", idNumber);
 				root.put("main", main);
 			} catch (Exception e) {
 			}
