@@ -38,9 +38,9 @@ class AutomobileItemClickListener implements AdapterView.OnItemClickListener {
             if (!dataList.isEmpty()) {
                 intent.putExtra("data", (Serializable) dataList);
                 this.activity.startActivity(intent);
-                Intent chengxuan = new Intent("com.huazhong.chexingxuanze_shop");
-                chengxuan.putExtra("brand", object.getString("brand"));
-                this.activity.sendBroadcast(chengxuan);
+                Intent broadcast = new Intent("com.huazhong.chexingxuanze_shop");
+                broadcast.putExtra("brand", object.getString("brand"));
+                this.activity.sendBroadcast(broadcast);
             }
         } catch (JSONException e) {
             e.printStackTrace();
