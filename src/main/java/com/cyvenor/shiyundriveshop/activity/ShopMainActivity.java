@@ -54,7 +54,7 @@ public class ShopMainActivity extends com.talratra.engine.activity.BaseActivity 
 	/**
 	 * 我的设置
 	 */
-	private LinearLayout setLayout;
+	private LinearLayout settingLayout;
 	/**
 	 * 商铺管理
 	 */
@@ -85,8 +85,8 @@ public class ShopMainActivity extends com.talratra.engine.activity.BaseActivity 
 		sentLayout = (LinearLayout) findViewById(R.id.shop_main_linear_sent);		
 		sentLayout.setOnClickListener(this);
 		// 我的设置
-		setLayout = (LinearLayout) findViewById(R.id.shop_main_linear_set);		
-		setLayout.setOnClickListener(this);
+		settingLayout = (LinearLayout) findViewById(R.id.shop_main_linear_set);		
+		settingLayout.setOnClickListener(this);
 		// 商铺管理
 		menageLayout = (LinearLayout) findViewById(R.id.shop_main_linear_menage);		
 		menageLayout.setOnClickListener(this);
