@@ -38,26 +38,26 @@ public class MyReleaseAdapter extends BaseAdapter {
     }
 
     /**
-     * An empty ids value sends no request at all.
+     * An empty id sends no request at all.
      */
-    protected void deleteItem(String ids, String type) {
-        if (!StringUtil.isEmpty(ids)) {
+    protected void deleteItem(String id, String status) {
+        if (!StringUtil.isEmpty(id)) {
 
-            requestDelete(ids, type);
+            requestDelete(id, status);
         }
     }
 
     /**
-     * type is the row's current status. "0" sends status "1" and any other value sends "0", so one
-     * call flips the listing. For example, id "12" with type "0" posts
+     * status is the row's current one. "0" sends status "1" and any other value sends "0", so one
+     * call flips the listing. For example, id "12" with status "0" posts
      * {"main":{"id":"12","status":"1"}}.
      */
-    protected void requestDelete(String ids, String type) {
+    protected void requestDelete(String id, String status) {
         JSONObject params = new JSONObject();
         JSONObject main = new JSONObject();
         try {
-            main.put("id", ids);
-            if (type.equals("0"))
+            main.put("id", id);
+            if (status.equals("0"))
                 main.put("status", "1");
             else
                 main.put("status", "0");
