@@ -52,52 +52,52 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
         // Each entry holds a "key" label and, under "url", a drawable resource id rather than a
         // link.
         try {
-            JSONObject object1 = new JSONObject();
-            object1.put("key", "驾校");
-            object1.put("url", R.drawable.xc_jiaxiao);
-            JSONObject object2 = new JSONObject();
-            object2.put("key", "陪练");
-            object2.put("url", R.drawable.xc_peilian);
-            JSONObject object3 = new JSONObject();
-            object3.put("key", "二手车");
-            object3.put("url", R.drawable.xc_maiche);
-            JSONObject object4 = new JSONObject();
-            object4.put("key", "车辆保养");
-            object4.put("url", R.drawable.yc_baoyang);
-            JSONObject object5 = new JSONObject();
-            object5.put("key", "洗车");
-            object5.put("url", R.drawable.yc_xiche);
-            JSONObject object6 = new JSONObject();
-            object6.put("key", "汽车用品");
-            object6.put("url", R.drawable.yc_yongpin);
-            JSONObject object7 = new JSONObject();
-            object7.put("key", "车辆维修");
-            object7.put("url", R.drawable.yc_weixiu);
-            JSONObject object8 = new JSONObject();
-            object8.put("key", "钣金喷漆");
-            object8.put("url", R.drawable.peiqi);
-            JSONObject object9 = new JSONObject();
-            object9.put("key", "4S店");
-            object9.put("url", R.drawable.xc_maiche);
-            JSONObject object10 = new JSONObject();
-            object10.put("key", "换轮胎");
-            object10.put("url", R.drawable.luntai);
-            JSONObject object11 = new JSONObject();
-            object11.put("key", "车辆配件");
-            object11.put("url", R.drawable.peijian);
+            JSONObject drivingSchool = new JSONObject();
+            drivingSchool.put("key", "驾校");
+            drivingSchool.put("url", R.drawable.xc_jiaxiao);
+            JSONObject accompany = new JSONObject();
+            accompany.put("key", "陪练");
+            accompany.put("url", R.drawable.xc_peilian);
+            JSONObject usedCar = new JSONObject();
+            usedCar.put("key", "二手车");
+            usedCar.put("url", R.drawable.xc_maiche);
+            JSONObject maintenance = new JSONObject();
+            maintenance.put("key", "车辆保养");
+            maintenance.put("url", R.drawable.yc_baoyang);
+            JSONObject carWash = new JSONObject();
+            carWash.put("key", "洗车");
+            carWash.put("url", R.drawable.yc_xiche);
+            JSONObject carSupplies = new JSONObject();
+            carSupplies.put("key", "汽车用品");
+            carSupplies.put("url", R.drawable.yc_yongpin);
+            JSONObject repair = new JSONObject();
+            repair.put("key", "车辆维修");
+            repair.put("url", R.drawable.yc_weixiu);
+            JSONObject paint = new JSONObject();
+            paint.put("key", "钣金喷漆");
+            paint.put("url", R.drawable.peiqi);
+            JSONObject shop4s = new JSONObject();
+            shop4s.put("key", "4S店");
+            shop4s.put("url", R.drawable.xc_maiche);
+            JSONObject tireChange = new JSONObject();
+            tireChange.put("key", "换轮胎");
+            tireChange.put("url", R.drawable.luntai);
+            JSONObject accessories = new JSONObject();
+            accessories.put("key", "车辆配件");
+            accessories.put("url", R.drawable.peijian);
             // Adds come after every put, so if any put throws, items stays empty and the list
             // shows nothing.
-            items.add(object1);
-            items.add(object2);
-            items.add(object3);
-            items.add(object4);
-            items.add(object5);
-            items.add(object6);
-            items.add(object7);
-            items.add(object8);
-            items.add(object9);
-            items.add(object10);
-            items.add(object11);
+            items.add(drivingSchool);
+            items.add(accompany);
+            items.add(usedCar);
+            items.add(maintenance);
+            items.add(carWash);
+            items.add(carSupplies);
+            items.add(repair);
+            items.add(paint);
+            items.add(shop4s);
+            items.add(tireChange);
+            items.add(accessories);
         } catch (Exception e) {
 
         }
