@@ -104,7 +104,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 
         // List positions follow the order of the adds above, so reordering them changes what each
         // position means to the item click listener.
-        adapter = new com.cyvenor.shiyundriveshop.adapter.ReleaseAdapter(this, items);
+        adapter = new ReleaseAdapter(this, items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new ReleaseItemClickListener(this));
     }
