@@ -112,7 +112,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 		setContentView(R.layout.activity_drive_release);
 		driveId = getIntent().getStringExtra("ID");
 		// inject must follow setContentView so the @ViewInject fields find their views.
-		// logSelected, called below, uses those fields.
+		// initFormViews, called below, uses those fields.
 		ViewUtils.inject(this);
 		titleBar = (com.talratra.engine.view.WXTitle) findViewById(R.id.title_top_view);
 		// An empty or missing "ID" extra means a new school is being published. Otherwise the
@@ -131,7 +131,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 		titleBar.getItemView(5).setOnClickListener(this);
 		// photoPaths holds at most five paths, one per slot, in display order.
 		photoPaths = new ArrayList<String>();
-		logSelected();
+		initFormViews();
 	}
 
 	/** 刷新预览 **/
@@ -499,7 +499,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 	}
 
 	/** 初始化选择项view **/
-	private void logSelected() {
+	private void initFormViews() {
 		driveNameLayout = (LinearLayout) findViewById(R.id.linear_drive_name);
 		driveNameText = (TextView) findViewById(R.id.textview_drive_name);
 		driveNameLayout.setOnClickListener(this);
