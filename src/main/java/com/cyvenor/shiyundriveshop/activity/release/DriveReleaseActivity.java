@@ -626,7 +626,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 	}
 
 	/** 收集提交数据 检查数据完整性 **/
-	final RequestParams hideKeyboard() {
+	final RequestParams buildUpdateParams() {
 		try {
 			String licenseType = driveTypeText.getText().toString();// 驾照类型
 			String price = cityPriceText.getText().toString();// 本市价格
@@ -706,7 +706,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 	}
 
 	/**
-	 * This is the form builder without "id". Unlike hideKeyboard, it stores the fee and notice
+	 * This is the form builder without "id". Unlike buildUpdateParams, it stores the fee and notice
 	 * texts in the feeDesc and noticeDesc fields as the checks pass. It gives every compressed
 	 * path to new File, so a network path is not handled here.
 	 */
@@ -779,7 +779,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 
 			return params;
 		} catch (Exception e) {
-			// The failure message here differs from hideKeyboard's, which lets the two paths be
+			// The failure message here differs from buildUpdateParams's, which lets the two paths be
 			// told apart.
 			errorMessage = "参数错误!";
 		}

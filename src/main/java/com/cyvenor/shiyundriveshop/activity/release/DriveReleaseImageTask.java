@@ -22,7 +22,7 @@ class DriveReleaseImageTask extends AsyncTask<String, Integer, RequestParams> {
      */
     protected RequestParams processImages(String... s) {
         // no id yet means a new release, otherwise an existing one is edited
-        return StringUtil.isEmpty(activity.driveId) ? activity.buildSendParams() : activity.hideKeyboard();
+        return StringUtil.isEmpty(activity.driveId) ? activity.buildSendParams() : activity.buildUpdateParams();
     }
 
     /**
