@@ -45,7 +45,7 @@ public class AccessoriesActivity extends PhotoPickerActivity
 {
     String carId;
     /**
-     * Set by logSelected whenever it returns null, so it holds the latest failure. It is never
+     * Set by buildParams whenever it returns null, so it holds the latest failure. It is never
      * cleared on success.
      */
     String errorMessage = "";
@@ -113,7 +113,7 @@ public class AccessoriesActivity extends PhotoPickerActivity
      * empty, no photo is chosen, or any step throws. The checks run in that order, so an empty
      * notice is reported before missing photos.
      */
-    final RequestParams logSelected()
+    final RequestParams buildParams()
     {
         try
         {

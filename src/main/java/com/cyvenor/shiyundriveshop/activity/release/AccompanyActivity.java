@@ -89,7 +89,7 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
      * this order, and only the first missing one is reported. At least one photo is required, so
      * photoPaths must already exist.
      */
-    final RequestParams logSelected() {
+    final RequestParams buildParams() {
         try {
             RequestParams entity = new RequestParams();
 
@@ -378,7 +378,7 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
         setContentView(R.layout.activity_accompany_release);
         ViewUtils.inject(this);
         accompanyId = getIntent().getStringExtra("ID");
-        // The list is created here before any click or pick can reach it. logSelected and
+        // The list is created here before any click or pick can reach it. buildParams and
         // hideKeyboard depend on it being non-null.
         photoPaths = new ArrayList<String>();
         titleBar = ((WXTitle) findViewById(R.id.title_top_view));

@@ -323,7 +323,7 @@ public class ArticlesCarActivity extends PhotoPickerActivity implements View.OnC
 	}
 
 	/**
-	 * Set by logSelected whenever it returns null, so callers can show why.
+	 * Set by buildParams whenever it returns null, so callers can show why.
 	 */
 	String errorMessage = "";
 
@@ -332,7 +332,7 @@ public class ArticlesCarActivity extends PhotoPickerActivity implements View.OnC
 	 * reported at a time. Returns null on any failure, including JSON or image compression errors,
 	 * which give a generic message.
 	 */
-	final RequestParams logSelected() {
+	final RequestParams buildParams() {
 		RequestParams rpm;
 		try {
 			rpm = new RequestParams();

@@ -70,7 +70,7 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
     private List<String> drivingOptions = new ArrayList<String>();
     private ListSelectWindow<String> drivingSelector;
     /**
-     * Holds the last validation message set by logSelected.
+     * Holds the last validation message set by buildParams.
      */
     String errorMessage = "";
 
@@ -351,7 +351,7 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
      * Builds the submit parameters. It returns null when a check fails or anything throws, with
      * errorMessage set. Callers must check for null before sending.
      */
-    final RequestParams logSelected() {
+    final RequestParams buildParams() {
         RequestParams paramsSubmit;
         try {
 

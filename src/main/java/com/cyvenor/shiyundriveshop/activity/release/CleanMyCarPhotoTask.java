@@ -29,7 +29,7 @@ class CleanMyCarPhotoTask extends AsyncTask<String, Integer, RequestParams> {
     }
 
     protected RequestParams uploadPhotos(String... files){
-        return activity.logSelected();
+        return activity.buildParams();
     }
 
     protected void handleUploadResult(RequestParams params){

@@ -150,7 +150,7 @@ public class MaintenanceActivity extends PhotoPickerActivity implements View.OnC
 	 * Builds the multipart submit request. It returns null and sets errorMessage when the service
 	 * text is empty, when there are no photos, or when building fails.
 	 */
-	final RequestParams logSelected() {
+	final RequestParams buildParams() {
 		RequestParams request = null;
 		try {
 			request = new RequestParams();

@@ -5,7 +5,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.talratra.engine.util.ToastUtil;
 
 /**
- * Builds upload params in the background from logSelected() while title bar button 5 is disabled.
+ * Builds upload params in the background from buildParams() while title bar button 5 is disabled.
  */
 class MaintenanceImageTask extends AsyncTask<String, Integer, RequestParams> {
 
@@ -16,7 +16,7 @@ class MaintenanceImageTask extends AsyncTask<String, Integer, RequestParams> {
     }
 
     protected RequestParams processImages(String... s) {
-        return activity.logSelected();
+        return activity.buildParams();
     }
 
     /**

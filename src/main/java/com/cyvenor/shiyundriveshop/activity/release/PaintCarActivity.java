@@ -260,7 +260,7 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
                 finish();
                 break;
             case R.id.titlebar_right:
-                // Submit runs in a background task. It builds the parameters through logSelected
+                // Submit runs in a background task. It builds the parameters through buildParams
                 // and posts them through send.
                 new PaintCarImageTask(this).execute("");
                 break;
@@ -426,7 +426,7 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
      * Returns null after setting errorMessage when input is missing or building fails. It returns
      * the parameters only when every step succeeds.
      */
-    final RequestParams logSelected() {
+    final RequestParams buildParams() {
         RequestParams params = null;
         try {
             params = new RequestParams();
@@ -486,7 +486,7 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configTimeout(3 * 10 * 1000);
         String address = ApiConstants.baseUrl;
-        // The endpoint follows the same carId test as logSelected, so an edit request carries "id"
+        // The endpoint follows the same carId test as buildParams, so an edit request carries "id"
         // and goes to update_send_infor.
         if (!StringUtil.isEmpty(carId)) {
             address += "user/update_send_infor";

@@ -433,7 +433,7 @@ public class Release4sActivity extends PhotoPickerActivity implements View.OnCli
      * Builds the multipart submit parameters. A null return means the form was rejected, and
      * errorMessage holds the reason.
      */
-    final RequestParams logSelected() {
+    final RequestParams buildParams() {
         RequestParams params;
         try {
             params = new RequestParams();

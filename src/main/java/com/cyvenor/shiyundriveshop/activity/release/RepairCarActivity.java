@@ -337,7 +337,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
      * 请求数据
      *
      */
-    final RequestParams logSelected() {
+    final RequestParams buildParams() {
         // 将部分数据添加到传递model中
         RequestParams rp = null;
         try {

@@ -14,7 +14,7 @@ class RepairCarPhotoUploadTask extends AsyncTask<String, Integer, RequestParams>
     }
 
     /**
-     * This runs off the UI thread, so logSelected works in the background. A null result leads to
+     * This runs off the UI thread, so buildParams works in the background. A null result leads to
      * errorMessage being shown.
      */
     @Override
@@ -41,7 +41,7 @@ class RepairCarPhotoUploadTask extends AsyncTask<String, Integer, RequestParams>
     }
 
     protected RequestParams uploadPhotos(String... params) {
-        RequestParams reqParam = activity.logSelected();
+        RequestParams reqParam = activity.buildParams();
         return reqParam;
     }
 
