@@ -214,7 +214,7 @@ public class AccessoriesActivity extends PhotoPickerActivity
      * invisible. A null tag marks a slot as empty for buttonClick. More than five entries leave
      * the slots untouched.
      */
-    final void hideKeyboard()
+    final void refreshPhotos()
     {
         switch (photoPaths.size())
         {
@@ -368,7 +368,7 @@ public class AccessoriesActivity extends PhotoPickerActivity
         // the tag equals size + 1 and the insert lands at the end.
         int i = (Integer) photoGrid.getTag();
         photoPaths.add(i - 1, path);
-        hideKeyboard();
+        refreshPhotos();
     }
 
     /**

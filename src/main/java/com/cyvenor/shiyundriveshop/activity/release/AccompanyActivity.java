@@ -379,7 +379,7 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
         ViewUtils.inject(this);
         accompanyId = getIntent().getStringExtra("ID");
         // The list is created here before any click or pick can reach it. buildParams and
-        // hideKeyboard depend on it being non-null.
+        // refreshPhotos depend on it being non-null.
         photoPaths = new ArrayList<String>();
         titleBar = ((WXTitle) findViewById(R.id.title_top_view));
         titleBar.setItemImage(1, R.drawable.we_back);
@@ -458,7 +458,7 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
         // example, with 2 photos slot 3 inserts at index 2. ArrayList.add throws if the index is
         // above the size.
         photoPaths.add(photoPosition - 1, filePath);
-        hideKeyboard();
+        refreshPhotos();
     }
 
     /**
@@ -467,7 +467,7 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
      * later slots are invisible. With 2 photos, slots 1–2 are filled, slot 3 is an empty add slot,
      * and slots 4–5 are hidden. A size above 5 leaves the views unchanged.
      */
-    final void hideKeyboard() {
+    final void refreshPhotos() {
         switch (photoPaths.size()) {
             case 0:
                 photoView1.setImageBitmap(null);

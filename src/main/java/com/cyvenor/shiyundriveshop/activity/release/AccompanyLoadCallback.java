@@ -36,7 +36,7 @@ class AccompanyLoadCallback implements ApiCallback {
                 // URLs are appended to whatever photoPaths already holds.
                 activity.photoPaths.add(object.getString("url"));
             }
-            activity.hideKeyboard();
+            activity.refreshPhotos();
         }catch (JSONException e){
             e.printStackTrace();
         }

@@ -303,7 +303,7 @@ public class ArticlesCarActivity extends PhotoPickerActivity implements View.OnC
 			int index = (Integer) photoLayout.getTag();
 			photoPaths.add(index - 1, photo);
 			// Redraws the slots from photoPaths after the list changed.
-			hideKeyboard();
+			refreshPhotos();
 		}
 	}
 
@@ -429,7 +429,7 @@ public class ArticlesCarActivity extends PhotoPickerActivity implements View.OnC
 	 * path as the tag, the next slot is shown empty as the add button, and the rest are hidden. A
 	 * size above five matches no case and leaves the slots as they were.
 	 */
-	final void hideKeyboard() {
+	final void refreshPhotos() {
 		int size = photoPaths.size();
 		switch (size) {
 			case 0:

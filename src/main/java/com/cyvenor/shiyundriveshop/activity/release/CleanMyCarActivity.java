@@ -344,7 +344,7 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
         int pos = (Integer) (photoGrid.getTag());
         photoPaths.add(pos - 1, realPath);
 
-        hideKeyboard();
+        refreshPhotos();
     }
 
     /**
@@ -427,11 +427,11 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
     }
 
     /**
-     * Redraws the five slots from photoPaths despite its name. Filled slots carry their path as
+     * Redraws the five slots from photoPaths. Filled slots carry their path as
      * the tag. The first empty slot stays visible with a null tag, and the rest are hidden. A size
      * above 5 matches no case and leaves the slots as they were.
      */
-    final void hideKeyboard() {
+    final void refreshPhotos() {
 
         switch (photoPaths.size()) {
             case 0:

@@ -22,7 +22,7 @@ class CleanMyCarDeletePhotoListener implements DialogClickCallback {
     public void onClick(CustomDialog dialog, View view) {
         dialog.cancel();
         activity.photoPaths.remove(position);
-        activity.hideKeyboard();
+        activity.refreshPhotos();
     }
 
 }

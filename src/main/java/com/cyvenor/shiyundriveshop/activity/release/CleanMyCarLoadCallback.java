@@ -34,7 +34,7 @@ class CleanMyCarLoadCallback implements ApiCallback {
                 // URLs are appended to whatever photoPaths already holds.
                 activity.photoPaths.add(object.getString("url"));
             }
-            activity.hideKeyboard();
+            activity.refreshPhotos();
         }catch (JSONException e){
             e.printStackTrace();
         }

@@ -210,7 +210,7 @@ public class MaintenanceActivity extends PhotoPickerActivity implements View.OnC
 	 * empty slot is made visible so another photo can be added, and the slots after it are hidden.
 	 * With 5 photos all slots are filled. A size above 5 changes nothing.
 	 */
-	final void hideKeyboard() {
+	final void refreshPhotos() {
 		switch (photoPaths.size()) {
 		case 0:
 			photoView1.setImageBitmap(null);
@@ -472,7 +472,7 @@ public class MaintenanceActivity extends PhotoPickerActivity implements View.OnC
 		int index = (Integer) photoGrid.getTag();
 		photoPaths.add(index - 1, path);
 
-		hideKeyboard();
+		refreshPhotos();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ class MaintenanceDetailCallback implements ApiCallback {
                 JSONObject item = images.getJSONObject(i);
                 activity.photoPaths.add(item.getString("url"));
             }
-            activity.hideKeyboard();
+            activity.refreshPhotos();
         } catch (JSONException e) {
             // A missing key stops filling at that point; fields already set stay.
             e.printStackTrace();

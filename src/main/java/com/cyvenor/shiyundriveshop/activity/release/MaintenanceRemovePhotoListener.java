@@ -22,7 +22,7 @@ class MaintenanceRemovePhotoListener implements DialogClickCallback {
         dialog.cancel();
         // position must still be a valid index into photoPaths when the button is clicked.
         activity.photoPaths.remove(position);
-        activity.hideKeyboard();
+        activity.refreshPhotos();
     }
 
 }

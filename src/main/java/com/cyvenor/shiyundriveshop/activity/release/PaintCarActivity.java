@@ -220,11 +220,11 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
                 String path = photoPaths.get(0);
                 // the grid's tag holds the 1-based slot that was tapped
                 Integer idx = (Integer) photoGrid.getTag();
-                // hideKeyboard leaves exactly one empty slot visible, at position size + 1. So idx
+                // refreshPhotos leaves exactly one empty slot visible, at position size + 1. So idx
                 // - 1 equals the list size and this add appends. Example: with two photos, slot 3
                 // is the empty one, idx is 3, and the new path goes to index 2.
                 this.photoPaths.add(idx - 1, path);
-                hideKeyboard();
+                refreshPhotos();
             }
         }
     }
@@ -311,7 +311,7 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
      * Redraws all five slots from photoPaths. It must run after every change to the list, because
      * the view tags are what buttonClick and onLongClick use to tell filled slots from empty ones.
      */
-    final void hideKeyboard() {
+    final void refreshPhotos() {
         // Slots 1 to size show photos and carry their path as the tag. Slot size + 1 is visible
         // with a null tag, and the rest are invisible. Example: with size 3, slots 1 to 3 show
         // images, slot 4 is the empty one, and slot 5 is hidden. At size 5 there is no empty slot.

@@ -72,7 +72,7 @@ public class Release4sActivity extends PhotoPickerActivity implements View.OnCli
      * slot right after the last photo stays visible and empty as the add button. Slots after that
      * are hidden. Sizes outside 0..5 match no case and leave the views as they were.
      */
-    final void hideKeyboard() {
+    final void refreshPhotos() {
         switch (photoPaths.size()) {
             // With no photos, only photoView1 stays visible, so a new photo can only go into slot
             // 1.
@@ -272,7 +272,7 @@ public class Release4sActivity extends PhotoPickerActivity implements View.OnCli
             int photoPosition = (int) photoGrid.getTag();
             photoPaths.add(photoPosition - 1, path);
             // Redraw the slots so the new photo shows and the next empty slot appears.
-            hideKeyboard();
+            refreshPhotos();
         }
     }
 

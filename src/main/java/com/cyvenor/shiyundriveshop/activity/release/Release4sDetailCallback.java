@@ -39,7 +39,7 @@ class Release4sDetailCallback implements ApiCallback {
                 JSONObject item = images.getJSONObject(i);
                 activity.photoPaths.add(item.getString("url"));
             }
-            activity.hideKeyboard();
+            activity.refreshPhotos();
         } catch (JSONException e) {
             // A missing key stops filling at that point; fields already set, such as brand, stay.
             e.printStackTrace();

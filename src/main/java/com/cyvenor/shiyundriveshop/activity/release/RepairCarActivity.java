@@ -289,7 +289,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
         // exceed photoPaths.size(). Only the slot right after the last photo is shown empty, so
         // this index normally equals the current size and the photo is appended.
         photoPaths.add(ID - 1, path);
-        hideKeyboard();
+        refreshPhotos();
     }
 
     @Override
@@ -480,7 +480,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
     /**
      * 根据照片数量刷新照片显示
      */
-    final void hideKeyboard() {
+    final void refreshPhotos() {
         switch (photoPaths.size()) {
             case 0:
                 photo1.setImageBitmap(null);

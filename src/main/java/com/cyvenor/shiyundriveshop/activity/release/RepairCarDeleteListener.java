@@ -23,6 +23,6 @@ class RepairCarDeleteListener implements DialogClickCallback {
         dialog.cancel();
         // position must still index photoPaths at click time, since the removal is by index.
         activity.photoPaths.remove(position);
-        activity.hideKeyboard();
+        activity.refreshPhotos();
     }
 }

@@ -28,7 +28,7 @@ class RepairCarDetailCallback implements ApiCallback {
             LogUtil.debug(result.toString());
 
             // getString throws on a missing key, and the catch then skips every later step,
-            // including the photos and hideKeyboard.
+            // including the photos and refreshPhotos.
             activity.noticeView.setText(result.getString("fee_desc"));
 
             JSONArray photos = result.getJSONArray("photos");
@@ -36,7 +36,7 @@ class RepairCarDetailCallback implements ApiCallback {
                 JSONObject photo = photos.getJSONObject(i);
                 activity.photoPaths.add(photo.getString("url"));
             }
-            activity.hideKeyboard();
+            activity.refreshPhotos();
         } catch (JSONException e) {
             e.printStackTrace();
         }

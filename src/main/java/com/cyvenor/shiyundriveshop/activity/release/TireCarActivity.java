@@ -386,12 +386,12 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
                 // The container tag holds the 1-based slot number set in buttonClick just before
                 // the picker opened. For example, tag 3 gives list index 2.
                 int i = (Integer) photoContainer.getTag() - 1;
-                // After hideKeyboard runs, the only visible empty slot sits at index
+                // After refreshPhotos runs, the only visible empty slot sits at index
                 // photoPaths.size(). Picking into it therefore appends the path in slot order.
                 photoPaths.add(i, photo);
                 // Redraws the slots so the new photo appears and the next empty slot becomes
                 // visible.
-                hideKeyboard();
+                refreshPhotos();
             }
         }
     }
@@ -449,7 +449,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
     }
 
     // 按已选照片数量刷新五个照片位
-    final void hideKeyboard() {
+    final void refreshPhotos() {
         // Filled slots get their path as tag and image. The next slot is shown empty with a null
         // tag so it can be tapped. Later slots are hidden. For example, size 2 shows photos in
         // slots 1–2, an empty slot 3, and hides slots 4–5. A size above 5 matches no case and

@@ -33,7 +33,7 @@ class TireCarDetailCallback implements ApiCallback {
 
             JSONObject props = result.getJSONObject("other_props1");
             // A missing key throws, and the catch skips every later field, including the photos
-            // and hideKeyboard.
+            // and refreshPhotos.
             activity.brandText.setText(props.getString("brand"));
             activity.modelText.setText(props.getString("model"));
             activity.specText.setText(props.getString("shoe_format"));
@@ -49,7 +49,7 @@ class TireCarDetailCallback implements ApiCallback {
                 JSONObject photo = photos.getJSONObject(i);
                 activity.photoPaths.add(photo.getString("url"));
             }
-            activity.hideKeyboard();
+            activity.refreshPhotos();
         } catch (JSONException e) {
             e.printStackTrace();
         }
