@@ -91,7 +91,7 @@ public class AccessoriesActivity extends PhotoPickerActivity
      * Requests the detail of carId and shows a loading indicator. AccessoriesDetailCallback
      * handles the reply. A JSONException is only printed, and the request still goes out.
      */
-    private void initPopup()
+    private void loadDetail()
     {
         JSONObject json = new JSONObject();
         JSONObject main = new JSONObject();
@@ -524,7 +524,7 @@ public class AccessoriesActivity extends PhotoPickerActivity
         {
             titleBar.getItemView(5).setText("修改");
             titleBar.setTitleText("汽车配件信息修改");
-            initPopup();
+            loadDetail();
         }
         else
         {

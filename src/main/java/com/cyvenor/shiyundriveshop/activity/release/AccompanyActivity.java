@@ -245,7 +245,7 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
      * Loads the existing entry for editing by sending the current accompanyId. The loading
      * indicator is shown before the request starts.
      */
-    private void initPopup() {
+    private void loadDetail() {
         JSONObject rootObj = new JSONObject();
         JSONObject mainObj = new JSONObject();
         try {
@@ -406,7 +406,7 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
         if (!StringUtil.isEmpty(accompanyId)) {
             titleBar.getItemView(5).setText("修改");
             titleBar.setTitleText("陪练信息修改");
-            initPopup();
+            loadDetail();
         } else {
             titleBar.getItemView(5).setText("发布");
             titleBar.setTitleText("陪练信息发布");

@@ -75,7 +75,7 @@ public class ArticlesCarActivity extends PhotoPickerActivity implements View.OnC
 	 */
 	String itemId;
 
-	private void initPopup() {
+	private void loadDetail() {
 		JSONObject param = new JSONObject();
 		JSONObject main = new JSONObject();
 		try {
@@ -134,7 +134,7 @@ public class ArticlesCarActivity extends PhotoPickerActivity implements View.OnC
 		if (!StringUtil.isEmpty(itemId)) {
 			titleBar.getItemView(5).setText("修改");
 			titleBar.setTitleText("汽车用品修改");
-			initPopup();
+			loadDetail();
 		} else {
 			titleBar.getItemView(5).setText("发布");
 			titleBar.setTitleText("汽车用品发布");

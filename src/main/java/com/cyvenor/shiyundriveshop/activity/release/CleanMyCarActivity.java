@@ -219,7 +219,7 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
         if (!StringUtil.isEmpty(recordId)) {
             titleBar.getItemView(5).setText("修改");
             titleBar.setTitleText("洗车信息修改");
-            initPopup();
+            loadDetail();
         } else {
             titleBar.getItemView(5).setText("发布");
             titleBar.setTitleText("洗车信息发布");
@@ -309,7 +309,7 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
         }
     }
 
-    private void initPopup() {
+    private void loadDetail() {
 
         // 请求数据
         JSONObject rootJson = new JSONObject();

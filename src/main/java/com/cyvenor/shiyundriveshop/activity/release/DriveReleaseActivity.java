@@ -116,14 +116,14 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 		ViewUtils.inject(this);
 		titleBar = (com.talratra.engine.view.WXTitle) findViewById(R.id.title_top_view);
 		// An empty or missing "ID" extra means a new school is being published. Otherwise the
-		// screen is in edit mode and initPopup loads the existing details.
+		// screen is in edit mode and loadDetail loads the existing details.
 		if (StringUtil.isEmpty(driveId)) {// 发布
 			titleBar.getItemView(5).setText("发布");
 			titleBar.setTitleText("驾校信息发布");
 		} else {// 修改
 			titleBar.getItemView(5).setText("修改");
 			titleBar.setTitleText("修改驾校信息");
-			initPopup();
+			loadDetail();
 		}
 		titleBar.setItemImage(1, R.drawable.we_back);
 		titleBar.getItemView(1).setOnClickListener(this);
@@ -578,7 +578,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 		super.onDestroy();
 	}
 
-	private void initPopup() {
+	private void loadDetail() {
 		JSONObject json = new JSONObject();
 		JSONObject main = new JSONObject();
 		// The request body is {"main":{"id":driveId}}. A JSONException is only printed, and the

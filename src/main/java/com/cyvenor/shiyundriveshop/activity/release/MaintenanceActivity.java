@@ -93,7 +93,7 @@ public class MaintenanceActivity extends PhotoPickerActivity implements View.OnC
 			titleBar.getItemView(5).setText("修改");
 			titleBar.setTitleText("车辆保养信息修改");
 			// In edit mode the existing listing is fetched right away.
-			initPopup();
+			loadDetail();
 		}else{
 			titleBar.getItemView(5).setText("发布");
 			titleBar.setTitleText("车辆保养信息发布");
@@ -131,7 +131,7 @@ public class MaintenanceActivity extends PhotoPickerActivity implements View.OnC
 		}
 	}
 
-	private void initPopup() {
+	private void loadDetail() {
 		// The request body has the shape {"main":{"id":releaseId}}.
 		JSONObject params = new JSONObject();
 		JSONObject obj = new JSONObject();

@@ -205,7 +205,7 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
         if(!StringUtil.isEmpty(carId)){
             titleBar.getItemView(5).setText("修改");
             titleBar.setTitleText("钣金喷漆信息修改");
-            initPopup();
+            loadDetail();
         }else{
             titleBar.getItemView(5).setText("发布");
             titleBar.setTitleText("钣金喷漆信息发布");
@@ -500,7 +500,7 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
      * Requests the stored listing for carId; PaintCarDetailCallback handles the response. If
      * building the JSON fails, the trace is printed and the request is still sent.
      */
-    private void initPopup() {
+    private void loadDetail() {
         JSONObject json = new JSONObject();
         JSONObject feng = new JSONObject();
         try {

@@ -215,7 +215,7 @@ public class Release4sActivity extends PhotoPickerActivity implements View.OnCli
     /**
      * 初始化编辑时的数据
      */
-    private void initPopup() {
+    private void loadDetail() {
         // Request body is {"main":{"id":shopId}}. It runs only in edit mode, after the views are
         // injected.
         JSONObject jsonObject = new JSONObject();
@@ -254,7 +254,7 @@ public class Release4sActivity extends PhotoPickerActivity implements View.OnCli
         if (!StringUtil.isEmpty(shopId)) {//不为空的时候会编辑信息
             titleBar.getItemView(5).setText("修改");
             titleBar.setTitleText("4s店信息修改");
-            initPopup();
+            loadDetail();
         } else {
             titleBar.getItemView(5).setText("发布");
             titleBar.setTitleText("4s店信息发布");

@@ -121,7 +121,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
             // overwrite the title texts set above.
             titleBar.getItemView(5).setText("修改");
             titleBar.setTitleText("车辆维修信息修改");
-            initPopup();
+            loadDetail();
         } else {
             titleBar.getItemView(5).setText("发布");
             titleBar.setTitleText("车辆维修信息发布");
@@ -461,7 +461,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
      * 获取已发布信息详情
      *
      */
-    private void initPopup() {
+    private void loadDetail() {
         JSONObject jsonStr = new JSONObject();
         JSONObject object = new JSONObject();
         try {

@@ -119,7 +119,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
             titleBar.getItemView(5).setText("修改");
             titleBar.setTitleText("换轮胎信息修改");
             // Only edit mode fetches the existing listing to fill the fields.
-            initPopup();
+            loadDetail();
         } else {
             titleBar.getItemView(5).setText("发布");
             titleBar.setTitleText("换轮胎信息发布");
@@ -591,7 +591,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
     /**
      * Request body shape is {"main":{"id":carId}}.
      */
-    private void initPopup() {
+    private void loadDetail() {
         JSONObject p = new JSONObject();
         JSONObject m = new JSONObject();
         try {
