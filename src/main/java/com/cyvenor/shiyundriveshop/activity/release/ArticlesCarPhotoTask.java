@@ -25,10 +25,10 @@ class ArticlesCarPhotoTask extends AsyncTask<String, Integer, RequestParams> {
 
     @Override
     protected RequestParams doInBackground(String... params) {
-        return uploadPhotos(params);
+        return buildParams(params);
     }
 
-    protected RequestParams uploadPhotos(String... files){
+    protected RequestParams buildParams(String... files){
         return activity.buildParams();
     }
 

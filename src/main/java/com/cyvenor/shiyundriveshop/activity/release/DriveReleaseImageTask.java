@@ -20,7 +20,7 @@ class DriveReleaseImageTask extends AsyncTask<String, Integer, RequestParams> {
      * Runs on the background thread; the String arguments are ignored, and only the activity state
      * is read.
      */
-    protected RequestParams processImages(String... s) {
+    protected RequestParams buildParams(String... s) {
         // no id yet means a new release, otherwise an existing one is edited
         return StringUtil.isEmpty(activity.driveId) ? activity.buildSendParams() : activity.buildUpdateParams();
     }
@@ -50,7 +50,7 @@ class DriveReleaseImageTask extends AsyncTask<String, Integer, RequestParams> {
 
     @Override
     protected RequestParams doInBackground(String... params) {
-        return processImages(params);
+        return buildParams(params);
     }
 
     @Override

@@ -15,7 +15,7 @@ class PaintCarImageTask extends AsyncTask<String, Integer, RequestParams> {
         this.activity = activity;
     }
 
-    protected RequestParams processImages(String... s) {
+    protected RequestParams buildParams(String... s) {
         return activity.buildParams();
     }
 
@@ -36,7 +36,7 @@ class PaintCarImageTask extends AsyncTask<String, Integer, RequestParams> {
 
     @Override
     protected RequestParams doInBackground(String... params) {
-        return processImages(params);
+        return buildParams(params);
     }
 
     @Override

@@ -19,7 +19,7 @@ class RepairCarPhotoUploadTask extends AsyncTask<String, Integer, RequestParams>
      */
     @Override
     protected RequestParams doInBackground(String... params) {
-        return uploadPhotos(params);
+        return buildParams(params);
     }
 
     protected void onPostExecute(RequestParams params) {
@@ -40,7 +40,7 @@ class RepairCarPhotoUploadTask extends AsyncTask<String, Integer, RequestParams>
         super.onPreExecute();
     }
 
-    protected RequestParams uploadPhotos(String... params) {
+    protected RequestParams buildParams(String... params) {
         RequestParams reqParam = activity.buildParams();
         return reqParam;
     }
