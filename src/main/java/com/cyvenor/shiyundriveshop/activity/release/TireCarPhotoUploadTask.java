@@ -41,8 +41,7 @@ class TireCarPhotoUploadTask extends AsyncTask<String, Integer, RequestParams> {
     }
 
     protected RequestParams buildParams(String... params) {
-        RequestParams reqParam = activity.buildParams();
-        return reqParam;
+        return activity.buildParams();
     }
 
     protected void handleUploadResult(RequestParams result) {
