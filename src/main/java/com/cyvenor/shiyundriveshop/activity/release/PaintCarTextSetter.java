@@ -22,7 +22,7 @@ class PaintCarTextSetter implements ListSelectCallback {
     }
 
     @Override
-    public void onItemSelected(Object object, int position, View View) {
+    public void onItemSelected(Object object, int position, View view) {
         activity.drivingSumText.setText(object.toString());
     }
 

@@ -22,7 +22,7 @@ class Release4sTextSetter implements ListSelectCallback {
     }
 
     @Override
-    public void onItemSelected(Object object, int position, View View) {
+    public void onItemSelected(Object object, int position, View view) {
         activity.drivingSumView.setText(object.toString());
     }
 
