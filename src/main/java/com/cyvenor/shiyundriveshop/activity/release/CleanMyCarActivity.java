@@ -265,8 +265,8 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
     }
 
     @Override
-    public boolean onLongClick(View arg0) {
-        switch (arg0.getId()) {
+    public boolean onLongClick(View v) {
+        switch (v.getId()) {
             case R.id.image_fengcai1:
                 confirmDelete(0);
                 break;
@@ -550,8 +550,8 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.titlebar_lift:
                 finish();
                 break;
