@@ -566,15 +566,15 @@ public class ArticlesCarActivity extends PhotoPickerActivity implements View.OnC
 		return true;
 	}
 
-	private void confirmDeletePhoto(final int _position) {
+	private void confirmDeletePhoto(final int position) {
 		// Only a slot that holds a photo can be deleted, e.g. with two photos a long press on the
 		// third slot (position 2) does nothing.
-		if (photoPaths.size() >= _position + 1) {
+		if (photoPaths.size() >= position + 1) {
 			CustomDialog dialog = new CustomDialog(this);
 			dialog.setDialogTitle("删除");
 			dialog.setMessage("您确定要删除该照片？");
 			dialog.setButtons("取  消", "确定", new ArticlesCarCancelListener(this),
-					new ArticlesCarDeletePhotoListener(this, _position));
+					new ArticlesCarDeletePhotoListener(this, position));
 			// If the dialog cannot be shown, the error is only printed and no photo is removed.
 			try {
 				dialog.show();
