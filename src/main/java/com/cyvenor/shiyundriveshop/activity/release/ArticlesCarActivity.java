@@ -391,8 +391,7 @@ public class ArticlesCarActivity extends PhotoPickerActivity implements View.OnC
 
 				//压缩处理
 				ArrayList<String> files = new ArrayList<String>();
-				List<String> filesTemp = photoPaths;
-				files.addAll(BitmapUtil.compressImages(filesTemp));
+				files.addAll(BitmapUtil.compressImages(photoPaths));
 				// Each entry keeps its list position in the field name, e.g. the second photo goes
 				// out as photos[1]. Entries that are URLs, such as photos of a listing being
 				// edited, go as their cached files; local paths go as files.
@@ -420,8 +419,7 @@ public class ArticlesCarActivity extends PhotoPickerActivity implements View.OnC
 		if (!StringUtil.isEmpty(itemId)) {
 			url = "user/update_send_infor";
 		}
-		String fepleaseid = ApiConstants.baseUrl + url;
-		http.send(HttpMethod.POST, fepleaseid, params, new ArticlesCarSubmitCallback(this));
+		http.send(HttpMethod.POST, ApiConstants.baseUrl + url, params, new ArticlesCarSubmitCallback(this));
 	}
 
 	/**
