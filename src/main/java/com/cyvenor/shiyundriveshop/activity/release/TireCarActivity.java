@@ -610,11 +610,11 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
      */
     final RequestParams buildParams() {
 
-        RequestParams paramss = null;
+        RequestParams params = null;
 
         try {
 
-            paramss = new RequestParams();
+            params = new RequestParams();
 
             String price = priceText.getText().toString();
 
@@ -714,7 +714,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
             // Device info is added before serialization so it is part of the "param" string.
             ShopDriviApp.putDeviceInfo(p);
 
-            paramss.addBodyParameter("param", p.toString());
+            params.addBodyParameter("param", p.toString());
 
             LogUtil.debug("请求:" + p.toString());
 
@@ -726,9 +726,9 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
                 // Paths that StringUtil reports as URLs are sent from the xUtils disk
                 // cache file instead.
                 if (!StringUtil.isUrl(files.get(i))) {
-                    paramss.addBodyParameter("photos[" + i + "]", new File(files.get(i)), "image/*");
+                    params.addBodyParameter("photos[" + i + "]", new File(files.get(i)), "image/*");
                 } else {
-                    paramss.addBodyParameter("photos[" + i + "]",
+                    params.addBodyParameter("photos[" + i + "]",
                                     EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(files
                                             .get(i)), "image/*");
                 }
@@ -738,18 +738,18 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
             errorMessage = "数据错误";
             return null;
         }
-        return paramss;
+        return params;
     }
 
     void sendForm(RequestParams params) {
         HttpUtils http = new HttpUtils();
         http.configTimeout(30000);
 
-        String ulr = ApiConstants.baseUrl + "user/send_infor";
+        String url = ApiConstants.baseUrl + "user/send_infor";
         // Edit mode posts to the update endpoint; publish mode posts to send_infor.
         if (!StringUtil.isEmpty(carId)) {
-            ulr = ApiConstants.baseUrl + "user/update_send_infor";
+            url = ApiConstants.baseUrl + "user/update_send_infor";
         }
-        http.send(HttpMethod.POST, ulr, params, new TireCarSubmitCallback(this));
+        http.send(HttpMethod.POST, url, params, new TireCarSubmitCallback(this));
     }
 }
