@@ -22,7 +22,7 @@ class AccessoriesTextBinder implements ListSelectCallback {
     }
 
     @Override
-    public void onItemSelected(Object weight, int position, View view) {
-        this.activity.drivingSumText.setText(weight.toString());
+    public void onItemSelected(Object item, int position, View view) {
+        this.activity.drivingSumText.setText(item.toString());
     }
 }
