@@ -593,10 +593,8 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 		// DriveReleaseLoadCallback.
 		showLoading("正在获取驾校详情");
 		ApiRequest request = new ApiRequest();
-		String url = "infor/driving_detail";
-		JSONObject requestJson = json;
 		DriveReleaseLoadCallback callback = new DriveReleaseLoadCallback(this);
-		request.requestWithParams(url, requestJson, callback);
+		request.requestWithParams("infor/driving_detail", json, callback);
 
 	}
 
