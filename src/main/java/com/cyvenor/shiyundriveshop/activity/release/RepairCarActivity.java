@@ -358,7 +358,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
                 return null;
             }
 
-            JSONObject jsonStr = new JSONObject();
+            JSONObject json = new JSONObject();
             JSONObject object = new JSONObject();
             //ID
             if (!StringUtil.isEmpty(recordId)) {
@@ -382,10 +382,10 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
             object.put("type", "8");
             object.put("other_props", new JSONObject());
 
-            jsonStr.put("main", object);
-            ShopDriviApp.putDeviceInfo(jsonStr);
-            rp.addBodyParameter("param", jsonStr.toString());
-            LogUtil.log("请求:" + jsonStr.toString());
+            json.put("main", object);
+            ShopDriviApp.putDeviceInfo(json);
+            rp.addBodyParameter("param", json.toString());
+            LogUtil.log("请求:" + json.toString());
 
             ArrayList<String> mPhotoList = new ArrayList<String>();
             mPhotoList.addAll(BitmapUtil.compressImages(photoPaths));
@@ -462,11 +462,11 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
      *
      */
     private void loadDetail() {
-        JSONObject jsonStr = new JSONObject();
+        JSONObject json = new JSONObject();
         JSONObject object = new JSONObject();
         try {
             object.put("id", recordId);
-            jsonStr.put("main", object);
+            json.put("main", object);
         } catch (JSONException e) {
             // A JSONException is only logged, and the detail request is still sent with whatever
             // was built.
@@ -474,7 +474,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
         }
 
         showLoading("正在获取。。。");
-        new ApiRequest().requestWithParams("infor/infor_detail", jsonStr, new RepairCarDetailCallback(RepairCarActivity.this));
+        new ApiRequest().requestWithParams("infor/infor_detail", json, new RepairCarDetailCallback(RepairCarActivity.this));
     }
 
     /**
