@@ -442,23 +442,23 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
                 return null;
             }
             JSONObject json = new JSONObject();
-            JSONObject feng = new JSONObject();
+            JSONObject main = new JSONObject();
             // "id" is sent only when editing. Its absence marks a new listing.
             if (!StringUtil.isEmpty(carId)) {
-                feng.put("id", carId);
+                main.put("id", carId);
             }
             // Only the service text is taken from the form, and it goes under fee_desc. Price is
             // always "0", type is always "6", and the other fields are sent empty.
-            feng.put("title", "");
-            feng.put("price", "0");
-            feng.put("fee_desc", noticeData);
-            feng.put("remark", "");
-            feng.put("carclass", "");
-            feng.put("degrees", "");
-            feng.put("driving_age", "");
-            feng.put("type", "6");
-            feng.put("other_props", new JSONObject());
-            json.put("main", feng);
+            main.put("title", "");
+            main.put("price", "0");
+            main.put("fee_desc", noticeData);
+            main.put("remark", "");
+            main.put("carclass", "");
+            main.put("degrees", "");
+            main.put("driving_age", "");
+            main.put("type", "6");
+            main.put("other_props", new JSONObject());
+            json.put("main", main);
             ShopDriviApp.putDeviceInfo(json);
             params.addBodyParameter("param", json.toString());
             LogUtil.log("请求:" + json.toString());
@@ -502,10 +502,10 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
      */
     private void loadDetail() {
         JSONObject json = new JSONObject();
-        JSONObject feng = new JSONObject();
+        JSONObject main = new JSONObject();
         try {
-            feng.put("id", carId);
-            json.put("main", feng);
+            main.put("id", carId);
+            json.put("main", main);
         } catch (JSONException e) {
             e.printStackTrace();
         }
