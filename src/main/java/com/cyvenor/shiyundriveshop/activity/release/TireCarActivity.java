@@ -592,17 +592,17 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
      * Request body shape is {"main":{"id":carId}}.
      */
     private void loadDetail() {
-        JSONObject p = new JSONObject();
-        JSONObject m = new JSONObject();
+        JSONObject json = new JSONObject();
+        JSONObject main = new JSONObject();
         try {
-            m.put("id", carId);
-            p.put("main", m);
+            main.put("id", carId);
+            json.put("main", main);
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
         showLoading("正在获取。。。");
         ApiRequest api = new ApiRequest();
-        api.requestWithParams("infor/infor_detail", p, new TireCarDetailCallback(this));
+        api.requestWithParams("infor/infor_detail", json, new TireCarDetailCallback(this));
     }
 
     /**
@@ -680,22 +680,22 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
                 return null;
             }
 
-            JSONObject p = new JSONObject();
-            JSONObject m = new JSONObject();
+            JSONObject json = new JSONObject();
+            JSONObject main = new JSONObject();
 
             // The id is sent only in edit mode, matching the update endpoint sendForm picks.
             if (!StringUtil.isEmpty(carId)) {
-                m.put("id", carId);
+                main.put("id", carId);
             }
             // These fields stay blank for this listing kind, and type is always "9".
-            m.put("title", "");
-            m.put("price", price);
-            m.put("fee_desc", "");
-            m.put("remark", remark);
-            m.put("carclass", "");
-            m.put("degrees", "");
-            m.put("driving_age", "");
-            m.put("type", "9");
+            main.put("title", "");
+            main.put("price", price);
+            main.put("fee_desc", "");
+            main.put("remark", remark);
+            main.put("carclass", "");
+            main.put("degrees", "");
+            main.put("driving_age", "");
+            main.put("type", "9");
 
             // Tire details travel nested under other_props1. Key names are sent exactly as
             // written, spelling included.
@@ -708,15 +708,15 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
             otherProps.put("weight_level", load_level);
             otherProps.put("diameter", diameter);
             otherProps.put("width", width);
-            m.put("other_props1", otherProps);
+            main.put("other_props1", otherProps);
 
-            p.put("main", m);
+            json.put("main", main);
             // Device info is added before serialization so it is part of the "param" string.
-            ShopDriviApp.putDeviceInfo(p);
+            ShopDriviApp.putDeviceInfo(json);
 
-            params.addBodyParameter("param", p.toString());
+            params.addBodyParameter("param", json.toString());
 
-            LogUtil.debug("请求:" + p.toString());
+            LogUtil.debug("请求:" + json.toString());
 
             // 添加图片
             ArrayList<String> files = new ArrayList<String>();
