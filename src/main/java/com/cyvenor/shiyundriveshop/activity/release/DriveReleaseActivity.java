@@ -1,6 +1,7 @@
 package com.cyvenor.shiyundriveshop.activity.release;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -287,7 +288,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 			intent.putExtra("EDITDEFULT", drivePhone2Text.getText().toString());
 			intent.putExtra("EDITLENGTH", 11);
 			intent.putExtra("EDITTITLE", "驾校电话");
-			intent.putExtra("INPUTTYPE", 2);
+			intent.putExtra("INPUTTYPE", InputType.TYPE_CLASS_NUMBER);
 			intent.putExtra("UPDATETYPE", 3);
 			// Each request code matches its UPDATETYPE extra, and onActivityResult relies on that
 			// to pick the field to fill.

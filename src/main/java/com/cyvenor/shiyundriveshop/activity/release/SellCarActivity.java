@@ -540,7 +540,7 @@ public class SellCarActivity extends PhotoPickerActivity implements View.OnClick
                 updateIntent.putExtra("EDITDEFULT", mileageText.getText().toString());
                 updateIntent.putExtra("EDITLENGTH", 5);
                 updateIntent.putExtra("EDITTITLE", "行驶里程");
-                updateIntent.putExtra("INPUTTYPE", 2);
+                updateIntent.putExtra("INPUTTYPE", InputType.TYPE_CLASS_NUMBER);
                 updateIntent.putExtra("UPDATETYPE", 24);
                 startActivityForResult(updateIntent, 24);
                 break;
