@@ -568,7 +568,7 @@ public class SellCarActivity extends PhotoPickerActivity implements View.OnClick
             case R.id.baoxiantime_linear:
                 Calendar insuCal = Calendar.getInstance();
                 DatePickerDialog insuDpDialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT,
-                        new SellCarProduceDateListener(this), insuCal.get(Calendar.YEAR),
+                        new SellCarInsuranceDateListener(this), insuCal.get(Calendar.YEAR),
                         insuCal.get(Calendar.MONTH), insuCal.get(Calendar.DAY_OF_MONTH));
                 insuDpDialog.show();
                 break;

@@ -6,11 +6,11 @@ import android.widget.DatePicker;
 /**
  * 日期选择器返回
  */
-class SellCarProduceDateListener implements DatePickerDialog.OnDateSetListener {
+class SellCarInsuranceDateListener implements DatePickerDialog.OnDateSetListener {
 
     final SellCarActivity activity;
 
-    SellCarProduceDateListener(SellCarActivity activity) {
+    SellCarInsuranceDateListener(SellCarActivity activity) {
         this.activity = activity;
     }
 
