@@ -213,11 +213,11 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
     }
 
     @Override
-    protected void onPhotosSelected(ArrayList<String> photoPaths) {
+    protected void onPhotosSelected(ArrayList<String> photos) {
         // Only the first returned path is used, because each slot takes one photo.
-        if (photoPaths != null && !photoPaths.isEmpty()) {
-            if (!StringUtil.isEmpty(photoPaths.get(0))) {
-                String path = photoPaths.get(0);
+        if (photos != null && !photos.isEmpty()) {
+            if (!StringUtil.isEmpty(photos.get(0))) {
+                String path = photos.get(0);
                 // the grid's tag holds the 1-based slot that was tapped
                 Integer idx = (Integer) photoGrid.getTag();
                 // refreshPhotos leaves exactly one empty slot visible, at position size + 1. So idx

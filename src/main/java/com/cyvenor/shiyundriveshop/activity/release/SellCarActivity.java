@@ -420,10 +420,10 @@ public class SellCarActivity extends PhotoPickerActivity implements View.OnClick
     }
 
     @Override
-    protected void onPhotosSelected(ArrayList<String> photoPaths) {
+    protected void onPhotosSelected(ArrayList<String> photos) {
         // Only the first selected path is used, since each empty slot takes one photo.
-        if (photoPaths == null || photoPaths.isEmpty() || StringUtil.isEmpty(photoPaths.get(0))) return;
-        String photoPath = photoPaths.get(0);
+        if (photos == null || photos.isEmpty() || StringUtil.isEmpty(photos.get(0))) return;
+        String photoPath = photos.get(0);
         int photoOrder = (Integer) photoGrid.getTag();
         // The tag on photoGrid is the 1-based slot that was tapped, so subtracting one gives the
         // list index. refreshPhotos only ever shows one empty slot, the one right after the filled
