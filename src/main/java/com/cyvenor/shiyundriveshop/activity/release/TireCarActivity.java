@@ -597,8 +597,8 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
         try {
             main.put("id", carId);
             json.put("main", main);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         showLoading("正在获取。。。");
         ApiRequest api = new ApiRequest();
