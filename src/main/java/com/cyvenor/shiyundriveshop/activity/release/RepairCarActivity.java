@@ -284,11 +284,11 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
         }
         String path = photos.get(0);
         // The tag was set to an Integer in buttonClick just before the picker opened.
-        int ID = (Integer) photoGrid.getTag();
+        int slot = (Integer) photoGrid.getTag();
         // The index is the 1-based slot number stored in photoGrid's tag, minus one, and must not
         // exceed photoPaths.size(). Only the slot right after the last photo is shown empty, so
         // this index normally equals the current size and the photo is appended.
-        photoPaths.add(ID - 1, path);
+        photoPaths.add(slot - 1, path);
         refreshPhotos();
     }
 
@@ -416,7 +416,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
      * 发送请求
      *
      */
-    void sendRequest(RequestParams rs) {
+    void sendRequest(RequestParams params) {
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configTimeout(30000);
 
@@ -428,16 +428,16 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
             uri = "user/update_send_infor";
         }
 
-        httpUtils.send(HttpMethod.POST, ApiConstants.baseUrl + uri, rs, new RepairCarSubmitCallback(RepairCarActivity.this));
+        httpUtils.send(HttpMethod.POST, ApiConstants.baseUrl + uri, params, new RepairCarSubmitCallback(RepairCarActivity.this));
     }
 
     /*
     *显示删除dialog
     */
-    private void showDeleteDialog(final int id) {
+    private void showDeleteDialog(final int index) {
 
         //判断图片数量
-        if (photoPaths.size() < id + 1) {
+        if (photoPaths.size() < index + 1) {
             // The index is 0-based. A long press on a slot with no photo behind it shows no
             // dialog.
             return;
@@ -447,7 +447,7 @@ public class RepairCarActivity extends PhotoPickerActivity implements View.OnCli
         mDeleteDialog.setDialogTitle("删除");
         mDeleteDialog.setMessage("您确定要删除该照片？");
         mDeleteDialog.setButtons("取  消", "确定", new RepairCarCancelListener(RepairCarActivity.this),
-                new RepairCarDeleteListener(this, id));
+                new RepairCarDeleteListener(this, index));
         try {
             // Any exception from showing the dialog is logged rather than thrown to the caller.
             mDeleteDialog.show();
