@@ -632,16 +632,16 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 			String otherPrice = fieldPriceText.getText().toString();// 外地价格
 			String feeDesc = priceText.getText().toString();// 费用说明
 			String enterRead = noticeText.getText().toString();// 报名须知
-			boolean button1 = weekendBox.isChecked();// 练车方式
-			boolean button2 = weekdayBox.isChecked();// 练车方式
-			boolean button3 = nightBox.isChecked();// 练车方式
+			boolean weekend = weekendBox.isChecked();// 练车方式
+			boolean weekday = weekdayBox.isChecked();// 练车方式
+			boolean night = nightBox.isChecked();// 练车方式
 
 			// 联系途径，未选中的方式以逗号占位
-			String contactWay = (button1 ? "周末" : ",") + (button2 ? "周内" : ",") + (button3 ? "晚间" : ",");
+			String contactWay = (weekend ? "周末" : ",") + (weekday ? "周内" : ",") + (night ? "晚间" : ",");
 
 			// Checks run in this order and only the first failure is reported. The out-of-town
 			// price is never checked and may be empty.
-			if (!button1 && !button2 && !button3) {// 练车方式
+			if (!weekend && !weekday && !night) {// 练车方式
 				errorMessage = "请选择练车方式!";
 				return null;
 			} else if (StringUtil.isEmpty(licenseType)) {// 执照类型
@@ -716,14 +716,14 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 			String otherPrice = fieldPriceText.getText().toString();// 外地价格
 			String feeDesc = priceText.getText().toString();// 费用说明
 			String enterRead = noticeText.getText().toString();// 报名须知
-			boolean button1 = weekendBox.isChecked();// 练车方式
-			boolean button2 = weekdayBox.isChecked();// 练车方式
-			boolean button3 = nightBox.isChecked();// 练车方式
+			boolean weekend = weekendBox.isChecked();// 练车方式
+			boolean weekday = weekdayBox.isChecked();// 练车方式
+			boolean night = nightBox.isChecked();// 练车方式
 
 			// 联系途径，未选中的方式以逗号占位
-			String contactWay = (button1 ? "周末" : ",") + (button2 ? "周内" : ",") + (button3 ? "晚间" : ",");
+			String contactWay = (weekend ? "周末" : ",") + (weekday ? "周内" : ",") + (night ? "晚间" : ",");
 
-			if (!button1 && !button2 && !button3) {// 练车方式
+			if (!weekend && !weekday && !night) {// 练车方式
 				errorMessage = "请选择练车方式!";
 				return null;
 			} else if (StringUtil.isEmpty(licenseType)) {// 执照类型
