@@ -155,19 +155,19 @@ public class AccessoriesActivity extends PhotoPickerActivity
             LogUtil.log("请求:" + json.toString());
             // Images are compressed before upload. Each part name keeps the photo's list position,
             // e.g. photos[0] to photos[4] for five photos.
-            ArrayList<String> bit = new ArrayList<String>();
-            bit.addAll(BitmapUtil.compressImages(photoPaths));
-            for (int i = 0; i < bit.size(); i++)
+            ArrayList<String> compressedPhotos = new ArrayList<String>();
+            compressedPhotos.addAll(BitmapUtil.compressImages(photoPaths));
+            for (int i = 0; i < compressedPhotos.size(); i++)
             {
                 // Local paths are uploaded as files. URL entries go through the image disk cache
                 // instead.
-                if (!StringUtil.isUrl(bit.get(i)))
+                if (!StringUtil.isUrl(compressedPhotos.get(i)))
                 {
-                    params.addBodyParameter("photos[" + i + "]", new File(bit.get(i)), "image/*");
+                    params.addBodyParameter("photos[" + i + "]", new File(compressedPhotos.get(i)), "image/*");
                 }
                 else
                 {
-                    params.addBodyParameter("photos[" + i + "]", EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(bit.get(i)), "image/*");
+                    params.addBodyParameter("photos[" + i + "]", EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(compressedPhotos.get(i)), "image/*");
                 }
             }
             return params;

@@ -473,17 +473,17 @@ public class Release4sActivity extends PhotoPickerActivity implements View.OnCli
             ShopDriviApp.putDeviceInfo(jsonObject);
             params.addBodyParameter("param", jsonObject.toString());
             LogUtil.log("请求:" + jsonObject.toString());
-            ArrayList<String> temp = new ArrayList<>();
+            ArrayList<String> compressedPhotos = new ArrayList<>();
             // Parts are numbered by position in the compressed list, so photos[0] is the first
             // entry built from photoPaths.
-            temp.addAll(BitmapUtil.compressImages(photoPaths));
-            for (int i = 0; i < temp.size(); i++) {
+            compressedPhotos.addAll(BitmapUtil.compressImages(photoPaths));
+            for (int i = 0; i < compressedPhotos.size(); i++) {
                 // Local paths are attached as files. Entries that are URLs are sent as their cached
                 // image files in a part with the same photos[i] name.
-                if (!StringUtil.isUrl(temp.get(i))) {
-                    params.addBodyParameter("photos[" + i + "]", new File(temp.get(i)), "image/*");
+                if (!StringUtil.isUrl(compressedPhotos.get(i))) {
+                    params.addBodyParameter("photos[" + i + "]", new File(compressedPhotos.get(i)), "image/*");
                 } else {
-                    params.addBodyParameter("photos[" + i + "]", EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(temp.get(i)), "image/*");
+                    params.addBodyParameter("photos[" + i + "]", EngineApplication.bitmapUtils.getBitmapFileFromDiskCache(compressedPhotos.get(i)), "image/*");
                 }
             }
         } catch (Exception e) {
