@@ -93,11 +93,11 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
         try {
             RequestParams entity = new RequestParams();
 
-            String sum = drivingAgeView.getText().toString();
+            String drivingAge = drivingAgeView.getText().toString();
             String drivePrice = drivingPriceView.getText().toString();
             String priceText = priceView.getText().toString();
             String noticeText = noticeView.getText().toString();
-            if (StringUtil.isEmpty(sum)) {
+            if (StringUtil.isEmpty(drivingAge)) {
                 errorMessage = "请输入驾龄";
                 return null;
             } else if (StringUtil.isEmpty(drivePrice)) {
@@ -127,7 +127,7 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
             mainObj.put("remark", noticeText);
             mainObj.put("carclass", "");
             mainObj.put("degrees", "");
-            mainObj.put("driving_age", sum);
+            mainObj.put("driving_age", drivingAge);
             mainObj.put("type", "10");
             mainObj.put("other_props", new JSONObject());
             rootObj.put("main", mainObj);
@@ -194,17 +194,17 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
     /**
      * 确认删除
      */
-    private void confirmDelete(final int photo) {
+    private void confirmDelete(final int index) {
         // Only slots that hold a photo can be deleted. For example, index 2 needs at least 3
         // paths, so long-pressing an empty slot does nothing.
-        if (photoPaths.size() >= photo + 1) {
+        if (photoPaths.size() >= index + 1) {
             final CustomDialog customDialog = new CustomDialog(
                     AccompanyActivity.this);
             customDialog.setDialogTitle("删除");
             customDialog.setMessage("您确定要删除该照片？");
             customDialog.setButtons("取  消", "确定",
                     new AccompanyCancelListener(this),
-                    new AccompanyDeletePhotoListener(this, photo));
+                    new AccompanyDeletePhotoListener(this, index));
             // If showing the dialog throws, the error is printed and no dialog appears.
             try {
                 customDialog.show();
