@@ -273,37 +273,37 @@ public class AccompanyActivity extends PhotoPickerActivity implements View.OnCli
                 break;
             // 陪练价格
             case R.id.textview_driving_price:
-                Intent drivemsg = new Intent(this, UpdateTextActivity.class);
-                drivemsg.putExtra("EDITDEFULT", drivingPriceView.getText().toString());
+                Intent intentPrice = new Intent(this, UpdateTextActivity.class);
+                intentPrice.putExtra("EDITDEFULT", drivingPriceView.getText().toString());
                 // The price editor allows 11 characters, while the fee and remark editors allow
                 // 500.
-                drivemsg.putExtra("EDITLENGTH", 11);
-                drivemsg.putExtra("EDITTITLE", "陪练价格");
-                drivemsg.putExtra("INPUTTYPE", -99);
-                drivemsg.putExtra("UPDATETYPE", 14);
+                intentPrice.putExtra("EDITLENGTH", 11);
+                intentPrice.putExtra("EDITTITLE", "陪练价格");
+                intentPrice.putExtra("INPUTTYPE", -99);
+                intentPrice.putExtra("UPDATETYPE", 14);
                 // Request codes 14, 15 and 16 match the UPDATETYPE extras and the cases in
                 // onActivityResult.
-                startActivityForResult(drivemsg, 14);
+                startActivityForResult(intentPrice, 14);
                 break;
             // 费用说明
             case R.id.edittext_price:
-                Intent moneyText = new Intent(this, UpdateTextActivity.class);
-                moneyText.putExtra("EDITDEFULT", priceView.getText().toString());
-                moneyText.putExtra("EDITLENGTH", 500);
-                moneyText.putExtra("EDITTITLE", "费用说明");
-                moneyText.putExtra("INPUTTYPE", EditorInfo.TYPE_CLASS_TEXT);
-                moneyText.putExtra("UPDATETYPE", 15);
-                startActivityForResult(moneyText, 15);
+                Intent intentFee = new Intent(this, UpdateTextActivity.class);
+                intentFee.putExtra("EDITDEFULT", priceView.getText().toString());
+                intentFee.putExtra("EDITLENGTH", 500);
+                intentFee.putExtra("EDITTITLE", "费用说明");
+                intentFee.putExtra("INPUTTYPE", EditorInfo.TYPE_CLASS_TEXT);
+                intentFee.putExtra("UPDATETYPE", 15);
+                startActivityForResult(intentFee, 15);
                 break;
             // 陪练备注
             case R.id.edittext_notice:
-                Intent expansionText = new Intent(this, UpdateTextActivity.class);
-                expansionText.putExtra("EDITDEFULT", noticeView.getText().toString());
-                expansionText.putExtra("EDITLENGTH", 500);
-                expansionText.putExtra("EDITTITLE", "备注");
-                expansionText.putExtra("INPUTTYPE", EditorInfo.TYPE_CLASS_TEXT);
-                expansionText.putExtra("UPDATETYPE", 16);
-                startActivityForResult(expansionText, 16);
+                Intent intentRemark = new Intent(this, UpdateTextActivity.class);
+                intentRemark.putExtra("EDITDEFULT", noticeView.getText().toString());
+                intentRemark.putExtra("EDITLENGTH", 500);
+                intentRemark.putExtra("EDITTITLE", "备注");
+                intentRemark.putExtra("INPUTTYPE", EditorInfo.TYPE_CLASS_TEXT);
+                intentRemark.putExtra("UPDATETYPE", 16);
+                startActivityForResult(intentRemark, 16);
                 break;
             case R.id.image_fengcai1:
                 // A null tag marks an empty slot. Tapping it records the 1-based slot number on
