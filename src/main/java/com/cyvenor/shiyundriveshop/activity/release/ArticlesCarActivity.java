@@ -268,24 +268,20 @@ public class ArticlesCarActivity extends PhotoPickerActivity implements View.OnC
 			switch (requestCode) {
 				//商品名称
 				case 17:
-					String sum = "" + data.getStringExtra("RESULT_OK");
-					drivingSumText.setText(sum);
+					drivingSumText.setText("" + data.getStringExtra("RESULT_OK"));
 					break;
 				//费用说明
 				case 15: {
-					String no = "" + data.getStringExtra("RESULT_OK");
-					priceEdit.setText(no);
+					priceEdit.setText("" + data.getStringExtra("RESULT_OK"));
 				}
 				break;
 				case 14: {
-					String no = "" + data.getStringExtra("RESULT_OK");
-					drivingPriceText.setText(no);
+					drivingPriceText.setText("" + data.getStringExtra("RESULT_OK"));
 				}
 				break;
 				//商品描述
 				case 16:
-					String bio = "" + data.getStringExtra("RESULT_OK");
-					noticeEdit.setText(bio);
+					noticeEdit.setText("" + data.getStringExtra("RESULT_OK"));
 					break;
 			}
 		}
