@@ -482,7 +482,7 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
         return params;
     }
 
-    void send(RequestParams map) {
+    void send(RequestParams params) {
         HttpUtils httpUtils = new HttpUtils();
         httpUtils.configTimeout(3 * 10 * 1000);
         String address = ApiConstants.baseUrl;
@@ -493,7 +493,7 @@ public class PaintCarActivity extends PhotoPickerActivity implements View.OnClic
         } else {
             address += "user/send_infor";
         }
-        httpUtils.send(HttpRequest.HttpMethod.POST, address, map, new PaintCarSubmitCallback(this));
+        httpUtils.send(HttpRequest.HttpMethod.POST, address, params, new PaintCarSubmitCallback(this));
     }
 
     /**
