@@ -154,9 +154,9 @@ public class MaintenanceActivity extends PhotoPickerActivity implements View.OnC
 		RequestParams request = null;
 		try {
 			request = new RequestParams();
-			String str;
-			str = noticeView.getText().toString();
-			if (StringUtil.isEmpty(str)) {
+			String serviceText;
+			serviceText = noticeView.getText().toString();
+			if (StringUtil.isEmpty(serviceText)) {
 				errorMessage = "请输入服务内容";
 				return null;
 			}
@@ -172,7 +172,7 @@ public class MaintenanceActivity extends PhotoPickerActivity implements View.OnC
 			// Only fee_desc comes from user input. The other fields are sent as fixed values.
 			obj.put("title", "");
 			obj.put("price", "0");
-			obj.put("fee_desc", str);
+			obj.put("fee_desc", serviceText);
 			obj.put("remark", "");
 			obj.put("carclass", "");
 			obj.put("degrees", "");
