@@ -115,7 +115,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 		// inject must follow setContentView so the @ViewInject fields find their views.
 		// initFormViews, called below, uses those fields.
 		ViewUtils.inject(this);
-		titleBar = (com.talratra.engine.view.WXTitle) findViewById(R.id.title_top_view);
+		titleBar = (WXTitle) findViewById(R.id.title_top_view);
 		// An empty or missing "ID" extra means a new school is being published. Otherwise the
 		// screen is in edit mode and loadDetail loads the existing details.
 		if (StringUtil.isEmpty(driveId)) {// 发布
