@@ -1,6 +1,7 @@
 package com.cyvenor.shiyundriveshop.activity.release;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -473,7 +474,7 @@ public class AccessoriesActivity extends PhotoPickerActivity
                 intent.putExtra("EDITDEFULT", priceText.getText().toString());
                 intent.putExtra("EDITLENGTH", 500);
                 intent.putExtra("EDITTITLE", "费用说明");
-                intent.putExtra("INPUTTYPE", 1);
+                intent.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
                 intent.putExtra("UPDATETYPE", 15);
                 startActivityForResult(intent, 15);
                 return;
@@ -482,7 +483,7 @@ public class AccessoriesActivity extends PhotoPickerActivity
                 intent.putExtra("EDITDEFULT", noticeText.getText().toString());
                 intent.putExtra("EDITLENGTH", 500);
                 intent.putExtra("EDITTITLE", "服务内容");
-                intent.putExtra("INPUTTYPE", 1);
+                intent.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
                 intent.putExtra("UPDATETYPE", 16);
                 startActivityForResult(intent, 16);
                 return;

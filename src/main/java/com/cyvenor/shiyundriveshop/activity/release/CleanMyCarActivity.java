@@ -1,6 +1,7 @@
 package com.cyvenor.shiyundriveshop.activity.release;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -101,7 +102,7 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
                 intent.putExtra("EDITDEFULT", priceView.getText().toString());
                 intent.putExtra("EDITLENGTH", 500);
                 intent.putExtra("EDITTITLE", "费用说明");
-                intent.putExtra("INPUTTYPE", 1);
+                intent.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
                 intent.putExtra("UPDATETYPE", 15);
                 startActivityForResult(intent, 15);
                 break;
@@ -111,7 +112,7 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
                 intent.putExtra("EDITDEFULT", noticeView.getText().toString());
                 intent.putExtra("EDITLENGTH", 500);
                 intent.putExtra("EDITTITLE", "备注");
-                intent.putExtra("INPUTTYPE", 1);
+                intent.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
                 intent.putExtra("UPDATETYPE", 16);
                 startActivityForResult(intent, 16);
                 break;

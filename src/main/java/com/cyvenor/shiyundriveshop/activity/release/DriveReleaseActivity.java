@@ -299,7 +299,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 			intent.putExtra("EDITDEFULT", priceText.getText().toString());
 			intent.putExtra("EDITLENGTH", 500);
 			intent.putExtra("EDITTITLE", "费用说明");
-			intent.putExtra("INPUTTYPE", 1);
+			intent.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
 			intent.putExtra("UPDATETYPE", 1);
 			startActivityForResult(intent, 1);
 			break;
@@ -308,7 +308,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 			intent.putExtra("EDITDEFULT", noticeText.getText().toString());
 			intent.putExtra("EDITLENGTH", 500);
 			intent.putExtra("EDITTITLE", "报名须知");
-			intent.putExtra("INPUTTYPE", 1);
+			intent.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
 			intent.putExtra("UPDATETYPE", 2);
 			startActivityForResult(intent, 2);
 			break;

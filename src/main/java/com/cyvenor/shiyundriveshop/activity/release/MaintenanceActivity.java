@@ -1,6 +1,7 @@
 package com.cyvenor.shiyundriveshop.activity.release;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -332,7 +333,7 @@ public class MaintenanceActivity extends PhotoPickerActivity implements View.OnC
 			intent.putExtra("EDITDEFULT", noticeView.getText().toString());
 			intent.putExtra("EDITLENGTH", 500);
 			intent.putExtra("EDITTITLE", "服务内容");
-			intent.putExtra("INPUTTYPE", 1);
+			intent.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
 			intent.putExtra("UPDATETYPE", 16);
 			// The request codes 14, 15 and 16 match UPDATETYPE and are read back in
 			// onActivityResult.
@@ -343,7 +344,7 @@ public class MaintenanceActivity extends PhotoPickerActivity implements View.OnC
 			intent.putExtra("EDITDEFULT", feePriceView.getText().toString());
 			intent.putExtra("EDITLENGTH", 500);
 			intent.putExtra("EDITTITLE", "费用说明");
-			intent.putExtra("INPUTTYPE", 1);
+			intent.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
 			intent.putExtra("UPDATETYPE", 15);
 			startActivityForResult(intent, 15);
 			break;

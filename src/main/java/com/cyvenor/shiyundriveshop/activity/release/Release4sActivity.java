@@ -1,6 +1,7 @@
 package com.cyvenor.shiyundriveshop.activity.release;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -329,7 +330,7 @@ public class Release4sActivity extends PhotoPickerActivity implements View.OnCli
                 // text fields below.
                 intent.putExtra("EDITLENGTH", 11);
                 intent.putExtra("EDITTITLE", "经营品牌");
-                intent.putExtra("INPUTTYPE", 1);
+                intent.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
                 intent.putExtra("UPDATETYPE", 27);
                 // The request code must stay equal to UPDATETYPE and to its case in
                 // onActivityResult, or the result is dropped.
@@ -341,7 +342,7 @@ public class Release4sActivity extends PhotoPickerActivity implements View.OnCli
                 intent.putExtra("EDITDEFULT", priceView.getText().toString());
                 intent.putExtra("EDITLENGTH", 500);
                 intent.putExtra("EDITTITLE", "费用说明");
-                intent.putExtra("INPUTTYPE", 1);
+                intent.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
                 intent.putExtra("UPDATETYPE", 15);
                 startActivityForResult(intent, 15);
             }
@@ -351,7 +352,7 @@ public class Release4sActivity extends PhotoPickerActivity implements View.OnCli
                 intent.putExtra("EDITDEFULT", noticeView.getText().toString());
                 intent.putExtra("EDITLENGTH", 500);
                 intent.putExtra("EDITTITLE", "备注");
-                intent.putExtra("INPUTTYPE", 1);
+                intent.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
                 intent.putExtra("UPDATETYPE", 16);
                 startActivityForResult(intent, 16);
             }

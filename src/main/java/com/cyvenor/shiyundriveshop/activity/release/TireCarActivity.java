@@ -1,6 +1,7 @@
 package com.cyvenor.shiyundriveshop.activity.release;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -161,7 +162,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
                 it.putExtra("EDITLENGTH", 20);
                 it.putExtra("EDITTITLE", "轮胎品牌");
                 // 输入状态
-                it.putExtra("INPUTTYPE", 1);
+                it.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
                 // 修改码
                 it.putExtra("UPDATETYPE", 31);
                 startActivityForResult(it, 31);
@@ -174,7 +175,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
                 it.putExtra("EDITLENGTH", 20);
                 it.putExtra("EDITTITLE", "轮胎型号");
                 // 输入状态
-                it.putExtra("INPUTTYPE", 1);
+                it.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
                 // 修改码
                 it.putExtra("UPDATETYPE", 32);
                 startActivityForResult(it, 32);
@@ -187,7 +188,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
                 it.putExtra("EDITLENGTH", 20);
                 it.putExtra("EDITTITLE", "轮胎规格");
                 // 输入状态
-                it.putExtra("INPUTTYPE", 1);
+                it.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
                 // 修改码
                 it.putExtra("UPDATETYPE", 33);
                 startActivityForResult(it, 33);
@@ -200,7 +201,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
                 it.putExtra("EDITLENGTH", 20);
                 it.putExtra("EDITTITLE", "轮胎胎速");
                 // 输入状态
-                it.putExtra("INPUTTYPE", 1);
+                it.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
                 // 修改码
                 it.putExtra("UPDATETYPE", 34);
                 startActivityForResult(it, 34);
@@ -213,7 +214,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
                 it.putExtra("EDITLENGTH", 20);
                 it.putExtra("EDITTITLE", "轮胎负荷");
                 // 输入状态
-                it.putExtra("INPUTTYPE", 1);
+                it.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
                 // 修改码
                 it.putExtra("UPDATETYPE", 35);
                 startActivityForResult(it, 35);
@@ -226,7 +227,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
                 it.putExtra("EDITLENGTH", 20);
                 it.putExtra("EDITTITLE", "轮胎直径");
                 // 输入状态
-                it.putExtra("INPUTTYPE", 1);
+                it.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
                 // 修改码
                 it.putExtra("UPDATETYPE", 36);
                 startActivityForResult(it, 36);
@@ -239,7 +240,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
                 it.putExtra("EDITLENGTH", 20);
                 it.putExtra("EDITTITLE", "轮胎宽度");
                 // 输入状态
-                it.putExtra("INPUTTYPE", 1);
+                it.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
                 // 修改码
                 it.putExtra("UPDATETYPE", 37);
                 startActivityForResult(it, 37);
@@ -316,7 +317,7 @@ public class TireCarActivity extends PhotoPickerActivity implements View.OnClick
                 it.putExtra("EDITLENGTH", 500);
                 it.putExtra("EDITTITLE", "备注");
                 // 输入状态
-                it.putExtra("INPUTTYPE", 1);
+                it.putExtra("INPUTTYPE", InputType.TYPE_CLASS_TEXT);
                 // 修改码
                 it.putExtra("UPDATETYPE", 38);
                 startActivityForResult(it, 38);
