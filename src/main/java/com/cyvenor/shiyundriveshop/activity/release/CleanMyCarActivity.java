@@ -359,7 +359,7 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
             paramsSubmit = new RequestParams();
 
             String price = drivingPriceView.getText().toString();
-            String reason = noticeView.getText().toString();
+            String notice = noticeView.getText().toString();
 
             // 验证数据合法性
             if (StringUtil.isEmpty(price)) {
@@ -367,7 +367,7 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
                 return null;
             }
 
-            if (StringUtil.isEmpty(reason)) {
+            if (StringUtil.isEmpty(notice)) {
                 errorMessage = "请输入服务内容";
                 return null;
             }
@@ -389,7 +389,7 @@ public class CleanMyCarActivity extends PhotoPickerActivity implements View.OnCl
             main.put("price", price);
             // fee_desc takes the notice field's text. The fee description field (priceView) is
             // neither checked nor sent.
-            main.put("fee_desc", reason);
+            main.put("fee_desc", notice);
             main.put("remark", "");
             main.put("carclass", "");
             main.put("degrees", "");
