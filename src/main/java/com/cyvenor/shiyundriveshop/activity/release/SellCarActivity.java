@@ -154,10 +154,10 @@ public class SellCarActivity extends PhotoPickerActivity implements View.OnClick
     private void loadCarDetail() {
         // The request body has the form {"main":{"id":carId}}.
         JSONObject carObject = new JSONObject();
-        JSONObject headObject = new JSONObject();
+        JSONObject main = new JSONObject();
         try {
-            headObject.put("id", carId);
-            carObject.put("main", headObject);
+            main.put("id", carId);
+            carObject.put("main", main);
         } catch (JSONException e) {
             e.printStackTrace();
         }
