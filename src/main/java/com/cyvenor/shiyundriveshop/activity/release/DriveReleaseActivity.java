@@ -136,7 +136,7 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 	}
 
 	/** 刷新预览 **/
-	final void refreshPhotoViews() {
+	final void refreshPhotos() {
 		// Filled slots show their photo, the next slot is shown empty as the add button, and the
 		// rest are INVISIBLE so they still take up space. With 5 photos there is no empty slot.
 		// Sizes above 5 match no case and leave the views as they were.
@@ -262,12 +262,12 @@ public class DriveReleaseActivity extends PhotoPickerActivity implements View.On
 			return;
 		}
 		int position = (Integer) photoGrid.getTag();
-		// The tapped slot is always the one just after the last photo, because refreshPhotoViews
+		// The tapped slot is always the one just after the last photo, because refreshPhotos
 		// only shows that single empty slot, so position - 1 equals photoPaths.size() and the
 		// photo is appended. With 2 photos, slot 3 is tapped, the tag is 3, and the photo goes in
 		// at index 2.
 		photoPaths.add(position - 1, photo);
-		refreshPhotoViews();
+		refreshPhotos();
 	}
 
 	@Override

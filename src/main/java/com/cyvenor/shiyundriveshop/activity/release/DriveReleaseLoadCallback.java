@@ -34,7 +34,7 @@ class DriveReleaseLoadCallback implements ApiCallback {
              }
             if(contactStr.contains("周内"))activity.weekdayBox.setChecked(true);
             if(contactStr.contains("晚间"))activity.nightBox.setChecked(true);
-            // A JSONException above skips the photo list and refreshPhotoViews, so no photos are
+            // A JSONException above skips the photo list and refreshPhotos, so no photos are
             // shown.
             JSONArray array =result.getJSONArray("photos");
             for(int i=0; i< array.length(); i++) {
@@ -43,7 +43,7 @@ class DriveReleaseLoadCallback implements ApiCallback {
             }
             // Photos are appended to photoPaths first, and then the views are redrawn from that
             // list.
-            activity.refreshPhotoViews();
+            activity.refreshPhotos();
         }catch (JSONException e){
           e.printStackTrace();
         }

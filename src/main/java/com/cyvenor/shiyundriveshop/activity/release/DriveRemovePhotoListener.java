@@ -22,7 +22,7 @@ class DriveRemovePhotoListener implements DialogClickCallback {
         dialog.cancel();
         // position must still be a valid index into photoPaths when the button is clicked.
         activity.photoPaths.remove(position);
-        activity.refreshPhotoViews();
+        activity.refreshPhotos();
     }
 
 }

@@ -151,7 +151,7 @@ public class SellCarActivity extends PhotoPickerActivity implements View.OnClick
         return true;
     }
 
-    private void loadCarDetail() {
+    private void loadDetail() {
         // The request body has the form {"main":{"id":carId}}.
         JSONObject carObject = new JSONObject();
         JSONObject main = new JSONObject();
@@ -645,7 +645,7 @@ public class SellCarActivity extends PhotoPickerActivity implements View.OnClick
         } else {
             titleBar.getItemView(5).setText("修改");
             titleBar.setTitleText("二手车修改");
-            loadCarDetail();
+            loadDetail();
         }
         titleBar.setItemImage(1, R.drawable.we_back);
         titleBar.getItemView(1).setOnClickListener(this);
